@@ -1,0 +1,161 @@
+package com.d2.tripnbuy.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.d2.tripnbuy.activity.d.WeatherPresenter;
+import com.d2.tripnbuy.activity.d.WeatherView;
+import com.d2.tripnbuy.activity.f.WeatherPresenterImpl;
+import com.d2.tripnbuy.b.ScreenName;
+import com.d2.tripnbuy.b.u.MapLauncher;
+import com.d2.tripnbuy.jeju.R;
+import com.d2.tripnbuy.model.SearchData;
+import com.d2.tripnbuy.widget.WeatherMapView;
+import com.d2.tripnbuy.widget.WeatherPager;
+import com.d2.tripnbuy.widget.WeatherRecommendThemeView;
+
+public class WeatherActivity extends BaseActivity implements WeatherView {
+    private WeatherMapView weatherMapView = null;
+    private WeatherPager weatherPager = null;
+    private WeatherRecommendThemeView recommendView = null;
+    private View recommendLayout = null;
+    private ScrollView scrollView = null;
+
+    private WeatherPresenter presenter = null;
+
+    /**
+     * Last page index reported by onPageSelected; read when scrolling stops to detect an edge
+     * page.
+     */
+    private int currentPage = 0;
+
+    private void bindRecommendView() {
+        recommendLayout = findViewById(R.id.recommend_layout);
+        recommendView = (WeatherRecommendThemeView) findViewById(R.id.recommend_view);
+
+        recommendView.setOnItemClickListener(new WeatherRecommendThemeView.ThemeItemClickListener() {
+            @Override
+            public void onItemClick(int selectedIndex, SearchData searchData) {
+                MapLauncher launcher = new MapLauncher(WeatherActivity.this);
+                launcher.launch(searchData.getUrl(), searchData.getContentType(), null);
+            }
+        });
+    }
+
+    private void bindScrollView() {
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        // Hidden at start; the scroll view is handed to the presenter through getScrollView.
+        scrollView.setVisibility(View.INVISIBLE);
+    }
+
+    private void bindWeatherMap() {
+        weatherMapView = (WeatherMapView) findViewById(R.id.weather_map_view);
+        weatherMapView.setOnWeatherClickListener(new WeatherMapView.OnWeatherClickListener() {
+            @Override
+            public void onWeatherClick(int selectedIndex) {
+                // Pager page 0 is an extra edge page, so map index i is shown on pager page i + 1.
+                weatherPager.setCurrentItem(selectedIndex + 1, false);
+            }
+        });
+    }
+
+    private void bindWeatherPager() {
+        weatherPager = (WeatherPager) findViewById(R.id.weather_pager_view);
+        weatherPager.addOnPageChangeListener(new b.r.a.b_2.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int state) {
+                // Once scrolling stops on an edge page, jump to its twin so the pager loops
+                if (state == 0) {
+                    if (currentPage == 0) {
+                        weatherPager.setCurrentItem(weatherPager.getList().size() - 2, false);
+                        // Map index 11 is the last map item, matching pager page size-2.
+                        weatherMapView.setSelected(11);
+                    } else if (currentPage == weatherPager.getList().size() - 1) {
+                        weatherPager.setCurrentItem(1, false);
+                        weatherMapView.setSelected(0);
+                    }
+                }
+            }
+
+            @Override
+            public void c(int position) {
+                currentPage = position;
+                if (currentPage == 0) {
+                    weatherMapView.setSelected(11);
+                } else if (currentPage == weatherPager.getList().size() - 1) {
+                    weatherMapView.setSelected(0);
+                } else {
+                    // Inner pages map to map index position - 1, e.g. page 5 selects map index 4.
+                    weatherMapView.setSelected(position - 1);
+                }
+                presenter.refreshRecommend();
+            }
+        });
+    }
+
+    @Override
+    public ScrollView getScrollView() {
+        return scrollView;
+    }
+
+    @Override
+    public WeatherMapView getWeatherMapView() {
+        return weatherMapView;
+    }
+
+    @Override
+    public WeatherRecommendThemeView getRecommendView() {
+        return recommendView;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return ScreenName.WeatherScreen.getValue();
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        setTitle(R.string.weather_text);
+        setBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        bindWeatherMap();
+        bindWeatherPager();
+        bindRecommendView();
+        bindScrollView();
+
+        // Called last, after all views are bound, since the presenter fills them through the view
+        // getters.
+        presenter.loadWeather();
+    }
+
+    @Override
+    public View getRecommendLayout() {
+        return recommendLayout;
+    }
+
+    @Override
+    public WeatherPager getWeatherPager() {
+        return weatherPager;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.weather_activity_layout);
+
+        presenter = new WeatherPresenterImpl(this);
+        initViews();
+    }
+}

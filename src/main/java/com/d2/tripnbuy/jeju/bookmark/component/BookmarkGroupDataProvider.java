@@ -1,0 +1,137 @@
+package com.d2.tripnbuy.jeju.bookmark.component;
+
+import com.d2.tripnbuy.jeju.data.AbstractDataProvider;
+import com.d2.tripnbuy.jeju.networking.response.data.BookmarkGroupData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same two-list scheme as the POI provider, but with no headers; ids are plain positions, not
+ * time-based.
+ */
+public class BookmarkGroupDataProvider implements AbstractDataProvider<BookmarkGroupData> {
+	private ArrayList<BookmarkGroupData> bookmarkGroupDatas = new ArrayList<>();
+	private ArrayList<ListData> listDatas = new ArrayList<BookmarkGroupDataProvider.ListData>();
+
+	@Override
+	public void addAll(ArrayList<BookmarkGroupData> bookmarkGroupDatas) {
+		this.bookmarkGroupDatas.addAll(bookmarkGroupDatas);
+		refreshData();
+	}
+
+	@Override
+	public void addItem(int position, BookmarkGroupData bookmarkGroupData) {
+		bookmarkGroupDatas.add(position, bookmarkGroupData);
+		// The wrapper is appended at the end even though the data goes in at position, so the two
+		// lists can fall out of order until refreshData runs.
+		listDatas.add(new ListData(position, bookmarkGroupData));
+	}
+
+	@Override
+	public void moveItem(int fromPosition, int toPosition) { }
+
+	@Override
+	public void removeItem(int position) {
+		Data data = listDatas.get(position);
+		BookmarkGroupData bookmarkGroupData = (BookmarkGroupData) data.getData();
+		// Removes by equality, so the first equal group is removed, not necessarily the one at
+		// this position.
+		bookmarkGroupDatas.remove(bookmarkGroupData);
+		listDatas.remove(data);
+	}
+
+	@Override
+	public void removeItem(long id) {
+		Data removeItem = null;
+		for (Data data : listDatas) {
+			if (data.getId() == id) {
+				removeItem = data;
+				break;
+			}
+		}
+
+		if (removeItem != null) {
+			bookmarkGroupDatas.remove(removeItem.getData());
+			listDatas.remove(removeItem);
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return listDatas.size();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return listDatas.isEmpty();
+	}
+
+	@Override
+	public List<BookmarkGroupData> getDatas() {
+		return bookmarkGroupDatas;
+	}
+
+	@Override
+	public void clear() {
+		bookmarkGroupDatas.clear();
+		listDatas.clear();
+	}
+
+	@Override
+	public Data getItem(int index) {
+		return listDatas.get(index);
+	}
+
+	@Override
+	public Data<BookmarkGroupData> getItem(long id) {
+		for (Data data : listDatas) {
+			if (data.getId() == id) {
+				return data;
+			}
+		}
+		return null;
+	}
+
+	class ListData extends Data<BookmarkGroupData> {
+		private long id;
+		private BookmarkGroupData groupData;
+
+		public ListData(long id, BookmarkGroupData groupData) {
+			this.id = id;
+			this.groupData = groupData;
+		}
+
+		@Override
+		public BookmarkGroupData getData() {
+			return groupData;
+		}
+
+		@Override
+		public long getId() {
+			return id;
+		}
+
+		@Override
+		public boolean isSectionHeader() {
+			return false;
+		}
+
+	}
+
+	public void addItem(BookmarkGroupData groupData) {
+		bookmarkGroupDatas.add(groupData);
+		// The id is the row count before the add; after removals this can match an id that already
+		// exists.
+		listDatas.add(new ListData(listDatas.size(), groupData));
+	}
+
+	public void refreshData() {
+		listDatas.clear();
+		for (int i = 0; i < bookmarkGroupDatas.size(); i++) {
+			BookmarkGroupData poiData = bookmarkGroupDatas.get(i);
+			// Ids are rebuilt as 0..n-1 in list order.
+			listDatas.add(new ListData(i, poiData));
+		}
+	}
+}

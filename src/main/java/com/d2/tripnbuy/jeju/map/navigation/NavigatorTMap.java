@@ -1,0 +1,88 @@
+package com.d2.tripnbuy.jeju.map.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.d2.tripnbuy.jeju.util.D2Log;
+import com.skp.Tmap.TMapTapi;
+
+import java.util.ArrayList;
+
+public class NavigatorTMap implements Navigator {
+
+	private final String TAG = NavigatorTMap.class.getSimpleName();
+	
+	private final String KEY = "YOUR_TMAP_API_KEY";
+	
+	private Activity context = null;
+	private String address;
+	private double latitude;
+	private double longitude;
+	
+	public NavigatorTMap(Activity context, String address, double latitude, double longitude) {
+		this.context = context;
+		this.address = address;
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+	
+	@Override
+	public void directions() {
+		// A new client is made for each call.
+		final TMapTapi tMapTapi = new TMapTapi(context);
+		tMapTapi.setOnAuthenticationListener(new TMapTapi.OnAuthenticationListenerCallback() {
+			@Override
+			public void SKPMapApikeySucceed() {
+				// Both success callbacks repeat the routing, so after the early call it can run up
+				// to three times.
+				directions(tMapTapi);
+			}
+
+			@Override
+			public void SKPMapApikeyFailed(String errorMsg) {
+				D2Log.i(TAG, "SKPMapApikeyFailed : " + errorMsg);
+			}
+
+			@Override
+			public void SKPMapBizAppIdSucceed() {
+				directions(tMapTapi);
+			}
+
+			@Override
+			public void SKPMapBizAppIdFailed(String errorMsg) {
+				D2Log.i(TAG, "SKPMapBizAppIdFailed : " + errorMsg);
+			}
+		});
+		// Runs once before authentication finishes.
+		directions(tMapTapi);
+		tMapTapi.setSKPMapAuthentication(KEY, null);
+	}
+	
+	private void directions(TMapTapi tMapTapi) {
+		if(tMapTapi.isTmapApplicationInstalled()) {
+			D2Log.i(TAG, "latitude : " + (float)latitude + ", longitude : " + (float)longitude);
+			
+			// Passes longitude before latitude, narrowed to float.
+			tMapTapi.invokeRoute(address, (float)longitude, (float)latitude);
+		} else {
+			ArrayList<String> tmapUrlList = tMapTapi.getTMapDownUrl();
+			if (tmapUrlList != null && !tmapUrlList.isEmpty()) {
+				String url = "";
+				
+				// With one link it uses that; with two, the second; with more, the URL stays
+				// empty.
+				if (tmapUrlList.size() == 1) {
+					url = tmapUrlList.get(0);
+				} else if (tmapUrlList.size() == 2) {
+					url = tmapUrlList.get(1);
+				}
+				
+				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				context.startActivity(intent);
+			}
+			D2Log.i(TAG, "isTmapApplicationInstalled false"); 
+		}
+	}
+	
+}

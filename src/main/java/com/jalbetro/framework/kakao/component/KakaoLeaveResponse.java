@@ -1,0 +1,6 @@
+package com.jalbetro.framework.kakao.component;
+
+public interface KakaoLeaveResponse {
+    public void onSuccess();
+    public void onFail(KakaoException kakaoException);
+}

@@ -1,0 +1,5 @@
+package com.jalbetro.framework.kakao.component;
+
+public interface KakaoLogoutResponse {
+    public void onSuccess();
+}
