@@ -1,4 +1,4 @@
-package com.d2.tripnbuy;
+package com.d2.tripnbuy.jeju;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
