@@ -69,10 +69,10 @@ public class TripNBuy extends Application {
 	}
 
 	private void initClear() {
+		Glide.get(getApplicationContext()).clearMemory();
 		new Thread(new Runnable() {
 			public void run() {
 				Glide.get(getApplicationContext()).clearDiskCache();
-				Glide.get(getApplicationContext()).clearMemory();
 				Util.deleteTempFile();
 			}
 		}).start();

@@ -49,7 +49,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -281,7 +280,7 @@ public class IntroActivity extends Activity {
             }
         });
 
-        HttpManager.getInstance().banner(getApplicationContext(), RequestType.WITH, new JsonResponse() {
+        final BaseRequest requestBanner = HttpManager.getInstance().banner(getApplicationContext(), RequestType.WITH, new JsonResponse() {
 
             @Override
             public void onCompleted(RequestToJson requestToJson) {
@@ -349,6 +348,7 @@ public class IntroActivity extends Activity {
                 requests.addRequest(requestappVersion);
                 requests.addRequest(requestCouponList);
                 requests.addRequest(requestIp);
+                requests.addRequest(requestBanner);
 
                 syncRequests = requests.build();
                 syncRequests.sendRequest();
@@ -390,7 +390,7 @@ public class IntroActivity extends Activity {
                     intent.setData(shareEntry.getData());
                 }
 
-                intent.putExtra("banner", (Serializable) mBannerData);
+                intent.putExtra("banner", mBannerData);
                 startActivity(intent);
                 finish();
             }

@@ -420,7 +420,7 @@ public class MapActivity extends BaseActivity implements MapEventsReceiver, MapM
 		mMapView.setTilesScaledToDpi(true); //dpi옵션
 
 		// Zoom is capped at 19 and starts at 18, one step below the cap.
-		mMapView.setMaxZoomLevel(19); //최대 줌 가능레벨
+		mMapView.setMaxZoomLevel(19.0); //최대 줌 가능레벨
 		mapController.setZoom(18); //원하는 줌
 			
 	//현재 위치 표시해주기.
@@ -1280,12 +1280,12 @@ public class MapActivity extends BaseActivity implements MapEventsReceiver, MapM
 	    	switch (mType) {
 		    	case WIFI :
 		    		WifiData wifi = (WifiData)object;
-		    		// Korean shows the in-app dialog; "cn" hands off to Baidu; every other
+		    		// Korean shows the in-app dialog; "ch" hands off to Baidu; every other
 		    		// language hands off to Google.
 		    		if ("ko".equalsIgnoreCase(lang)) {
 		    			directionsDialog = new DirectionsDialog(this, android.R.style.Theme_Translucent_NoTitleBar,
 			    				wifi.getAddr(), wifi.getLati(), wifi.getLongi());
-		    		} else if(lang.equalsIgnoreCase("cn")) {
+		    		} else if(lang.equalsIgnoreCase("ch")) {
 		    			Navigator baidu = new NavigatorBaidu(this, wifi.getAddr(), Double.parseDouble(wifi.getLati()), Double.parseDouble(wifi.getLongi()));
 		      			Navigation navigation = new Navigation(baidu);
 		      			navigation.directions();
@@ -1305,7 +1305,7 @@ public class MapActivity extends BaseActivity implements MapEventsReceiver, MapM
 		    		if ("ko".equalsIgnoreCase(lang)) {
 		    			directionsDialog = new DirectionsDialog(this, android.R.style.Theme_Translucent_NoTitleBar,
 			    				poi.getAddress(lang), poi.getLatitude(), poi.getLongitude());
-		    		} else if(lang.equalsIgnoreCase("cn")) {
+		    		} else if(lang.equalsIgnoreCase("ch")) {
 		    			Navigator baidu = new NavigatorBaidu(this, poi.getAddress(lang), Double.parseDouble(poi.getLatitude()), Double.parseDouble(poi.getLongitude()));
 		      			Navigation navigation = new Navigation(baidu);
 		      			navigation.directions();

@@ -25,7 +25,7 @@ import com.d2.tripnbuy.jeju.networking.response.data.JejuReservationData;
 import com.d2.tripnbuy.jeju.reservation.component.JejuDutyFreeReservationDialog;
 import com.d2.tripnbuy.jeju.reservation.component.JejuReservationBannerPagerAdapter;
 import com.d2.tripnbuy.jeju.widget.CustomViewPager;
-import com.tencent.open.utils.Util;
+import com.d2.tripnbuy.jeju.util.Util;
 import com.zennora.library.asynchttp.component.RequestToJson;
 
 import java.util.ArrayList;

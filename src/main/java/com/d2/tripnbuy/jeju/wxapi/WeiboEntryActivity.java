@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalbetro.framework.weibo.Weibo;
+import com.zennora.share.sns.weibo.Weibo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 /**

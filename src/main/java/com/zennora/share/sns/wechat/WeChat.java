@@ -3,8 +3,8 @@ package com.zennora.share.sns.wechat;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.zennora.share.sns.base.FriendResponse;
 import com.zennora.share.sns.base.LoginResponse;
 import com.zennora.share.sns.base.LogoutResponse;

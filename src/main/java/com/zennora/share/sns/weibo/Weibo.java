@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.share.WbShareCallback;
 import com.zennora.share.sns.base.FriendResponse;
 import com.zennora.share.sns.base.LoginResponse;
 import com.zennora.share.sns.base.LogoutResponse;
@@ -56,6 +58,29 @@ public class Weibo implements SocialNetworkingService {
 	
 	public void handleWeiboResponse(Intent intent, IWeiboHandler.Response response){
 		mWeiboImpl.handleWeiboResponse(intent, response);
+	}
+	
+	/**
+	 * handleWeiboResponse for a WbShareCallback: code 0 is success, 1 cancel and 2 failure; any
+	 * other code calls nothing.
+	 */
+	public void doResultIntent(Intent intent, final WbShareCallback callback){
+		mWeiboImpl.handleWeiboResponse(intent, new IWeiboHandler.Response() {
+			@Override
+			public void onResponse(BaseResponse baseResponse) {
+				switch (baseResponse.errCode) {
+				case 0:
+					callback.onWbShareSuccess();
+					break;
+				case 1:
+					callback.onWbShareCancel();
+					break;
+				case 2:
+					callback.onWbShareFail();
+					break;
+				}
+			}
+		});
 	}
 	
 	public void onCompleted(){

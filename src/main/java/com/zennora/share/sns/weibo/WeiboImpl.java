@@ -29,7 +29,7 @@ import com.sina.weibo.sdk.openapi.LogoutAPI;
 import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.sina.weibo.sdk.utils.Utility;
-import com.tencent.open.utils.Util;
+import com.d2.tripnbuy.jeju.util.Util;
 import com.zennora.share.sns.base.LoginResponse;
 import com.zennora.share.sns.base.LogoutResponse;
 import com.zennora.share.sns.base.Profile;

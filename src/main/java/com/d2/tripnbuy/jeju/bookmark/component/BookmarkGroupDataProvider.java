@@ -79,7 +79,7 @@ public class BookmarkGroupDataProvider implements AbstractDataProvider<BookmarkG
 	}
 
 	@Override
-	public Data getItem(int index) {
+	public Data<BookmarkGroupData> getItem(int index) {
 		return listDatas.get(index);
 	}
 

@@ -1,6 +1,6 @@
 package com.zennora.share.sns.wechat.component;
 
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.zennora.share.sns.base.RequestData;
 
 public class RequestWeChatData implements RequestData{

@@ -1,0 +1,16 @@
+package com.d2.tripnbuy.jeju.base;
+
+import android.app.Activity;
+import android.webkit.WebChromeClient;
+
+/**
+ * Chrome client of the app's web pages. Nothing is overridden: alerts and progress are the
+ * WebView's own.
+ */
+public class BaseWebChromeClient extends WebChromeClient {
+	protected Activity mActivity = null;
+
+	public BaseWebChromeClient(Activity activity) {
+		this.mActivity = activity;
+	}
+}

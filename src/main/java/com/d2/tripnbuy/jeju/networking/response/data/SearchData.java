@@ -1,0 +1,120 @@
+package com.d2.tripnbuy.jeju.networking.response.data;
+
+import android.app.Activity;
+
+import com.d2.tripnbuy.jeju.R;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * A search or list item. It is also built by hand from ReplyData link slots. checked and last are
+ * view state only.
+ */
+public class SearchData {
+    @JsonProperty("idx")
+    private int id;
+
+    @JsonProperty("title")
+    private String title;
+
+    @JsonProperty("subtitle")
+    private String subTitle;
+
+    @JsonProperty("mphoto")
+    private String photo;
+
+    @JsonProperty("ctype")
+    private String type;
+
+    @JsonProperty("url")
+    private String url;
+
+    @JsonProperty("theme_id")
+    private int themeId;
+
+    @JsonProperty("likecount")
+    private int likecount;
+
+    @JsonIgnore
+    private boolean checked;
+
+    @JsonIgnore
+    private boolean last;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /**
+     * The label shown for the type, matched ignoring case; "theme" and "theme_main" share one.
+     * Any other type gets an empty label.
+     */
+    public String getType(Activity activity) {
+        if ("poi".equalsIgnoreCase(type)) return activity.getString(R.string.search_list_type_poi_text);
+        if ("shopping".equalsIgnoreCase(type)) return activity.getString(R.string.search_list_type_coupon_text);
+        if ("theme".equalsIgnoreCase(type)) return activity.getString(R.string.search_list_type_theme_text);
+        if ("theme_main".equalsIgnoreCase(type)) return activity.getString(R.string.search_list_type_theme_text);
+        if ("bookmark_group_detail".equalsIgnoreCase(type)) return activity.getString(R.string.search_list_type_plan_text);
+        return "";
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getThemeId() {
+        return themeId;
+    }
+
+    public int getLikecount() {
+        return likecount;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isLast() {
+        return last;
+    }
+
+    public void setLast(boolean last) {
+        this.last = last;
+    }
+}

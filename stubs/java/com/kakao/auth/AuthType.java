@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Kakao SDK v1 (not served on any registry): com.kakao.auth.AuthType, how a session is opened.
+ */
+package com.kakao.auth;
+
+public enum AuthType {
+	KAKAO_TALK
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tencent QQ open SDK (not served on any registry): com.tencent.tauth.IUiListener, the outcome of a QQ call.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}
