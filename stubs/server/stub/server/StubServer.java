@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -111,13 +112,13 @@ public class StubServer {
 	private boolean weather = false;
 
 	/**
-	 * Serves on 127.0.0.1:port. The server threads are daemons (the dispatcher takes that from the thread that
+	 * Serves on port of the address the hosts file gives the API host (127.0.0.1). The server threads are daemons (the dispatcher takes that from the thread that
 	 * starts it), so the server never keeps the JVM alive.
 	 */
 	private void listen(int port, boolean required) throws IOException, InterruptedException {
 		HttpServer server;
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.tripguide.example"), port), 50);
 		} catch (IOException e) {
 			if (required) {
 				throw e;

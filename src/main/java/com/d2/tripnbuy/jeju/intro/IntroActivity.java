@@ -333,6 +333,10 @@ public class IntroActivity extends Activity {
             @Override
             public void requestFinished() {
                 isRequestCompleted = true;
+                // a failed request ends the batch before the coupon list has loaded
+                if (isError) {
+                    isCouponCompleted = true;
+                }
                 checkCompleted();
             }
         });
@@ -357,7 +361,7 @@ public class IntroActivity extends Activity {
     }
 
     private void checkCompleted() {
-        if (isRequestCompleted && isCouponCompleted) {
+        if (isRequestCompleted && isCouponCompleted && !isFinishing()) {
             complete();
         }
     }

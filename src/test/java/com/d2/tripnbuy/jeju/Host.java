@@ -1,0 +1,156 @@
+package com.d2.tripnbuy.jeju;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, for the start runner and the tests: the backend stand-in up, the activities that the
+ * program starts created in turn, the main looper run while the program's background work answers.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Program classes that keep one instance for the process; a new process starts without them. */
+	private static final String[] SINGLETONS = {
+			"com.d2.tripnbuy.jeju.member.component.LoginManager", "com.d2.tripnbuy.jeju.database.DataBaseForJitong",
+			"com.d2.tripnbuy.jeju.database.DataBaseForTripNBuy", "com.d2.tripnbuy.jeju.networking.HttpManager",
+			"com.d2.tripnbuy.jeju.base.SnsShareHelper", "com.d2.tripnbuy.jeju.base.GpsInfo",
+			"com.d2.tripnbuy.jeju.observer.review.ReviewChange", "com.d2.tripnbuy.jeju.observer.location.LocationChange",
+			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
+			"com.d2.tripnbuy.jeju.observer.language.LanguageChange", "com.zennora.share.sns.weibo.Weibo",
+			"com.zennora.share.sns.wechat.WeChat", "com.zennora.share.sns.kakao.component.KakaoConfig",
+			"kr.co.belnovex.android.GCMBelnoVexManager"};
+
+	/**
+	 * A new start of the program, as a new process would be: the backend stand-in up in its seed state, the
+	 * program's singletons gone, and the device in Jeju city with its location permissions granted.
+	 */
+	public static void begin() {
+		StubServer.start().reset();
+		for (String name : SINGLETONS) {
+			try {
+				Class<?> type = Class.forName(name);
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+							&& field.getType() == type) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		placeDevice(33.4996, 126.5312);
+	}
+
+	/** Gives the device a location fix (GPS and network) and the permissions to read it. */
+	public static void placeDevice(double latitude, double longitude) {
+		shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			Location location = new Location(provider);
+			location.setLatitude(latitude);
+			location.setLongitude(longitude);
+			location.setTime(System.currentTimeMillis());
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).simulateLocation(location);
+		}
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** The next activity the program started, waiting up to the given time; null if none. */
+	public static Intent nextStarted(long millis) {
+		final ShadowApplication shadow = shadowOf(app());
+		waitFor(() -> shadow.peekNextStartedActivity() != null, millis);
+		return shadow.getNextStartedActivity();
+	}
+
+	/** Creates, starts and resumes the activity the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts a user sees on the screen, one per line. */
+	public static String screenText(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.append(text.toString().trim().replace('\n', ' ')).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
