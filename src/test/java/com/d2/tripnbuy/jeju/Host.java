@@ -15,9 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.server.StubServer;
 
@@ -41,7 +47,8 @@ public final class Host {
 			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
 			"com.d2.tripnbuy.jeju.observer.language.LanguageChange", "com.zennora.share.sns.weibo.Weibo",
 			"com.zennora.share.sns.wechat.WeChat", "com.zennora.share.sns.kakao.component.KakaoConfig",
-			"kr.co.belnovex.android.GCMBelnoVexManager"};
+			"kr.co.belnovex.android.GCMBelnoVexManager", "com.galbetro.mea.dao.MTrackerDao",
+			"com.galbetro.mea.helper.MTrackerSQLiteOpenHelper", "com.galbetro.mea.helper.MTrackerManagerHelper"};
 
 	/**
 	 * A new start of the program, as a new process would be: the backend stand-in up in its seed state, the
@@ -116,6 +123,23 @@ public final class Host {
 		return shadow.getNextStartedActivity();
 	}
 
+	/**
+	 * The next start of an activity of that class, waiting up to the given time; starts of other screens before it
+	 * (such as the login screen that the home screen opens when nobody is logged in) are passed over. Null if none.
+	 */
+	public static Intent nextStarted(Class<? extends Activity> type, long millis) {
+		final ShadowApplication shadow = shadowOf(app());
+		waitFor(() -> {
+			Intent next;
+			while ((next = shadow.peekNextStartedActivity()) != null
+					&& (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
+				shadow.getNextStartedActivity();
+			}
+			return next != null;
+		}, millis);
+		return shadow.getNextStartedActivity();
+	}
+
 	/** Creates, starts and resumes the activity the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) {
@@ -152,5 +176,26 @@ public final class Host {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The page the backend stand-in serves at the address, as a WebView of the program would load it. */
+	public static String page(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(url, e);
+		}
+	}
+
+	/** The first link on that page whose "_sharetype" is the type, as the WebView hands it to its client. */
+	public static String link(String pageUrl, String sharetype) {
+		Matcher href = Pattern.compile("href=\"([^\"]*)\"").matcher(page(pageUrl));
+		while (href.find()) {
+			String link = href.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+			if (link.matches(".*[?&]_sharetype=" + sharetype + "(&.*)?")) {
+				return link;
+			}
+		}
+		throw new IllegalStateException("no " + sharetype + " link on " + pageUrl);
 	}
 }
