@@ -1,0 +1,112 @@
+package com.d2.tripnbuy.jeju;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.d2.tripnbuy.jeju.gcm.GCMIntentService;
+import com.d2.tripnbuy.jeju.intro.IntroActivity;
+import com.d2.tripnbuy.jeju.main.MainActivity;
+import com.d2.tripnbuy.jeju.member.NotificationListActivity;
+import com.d2.tripnbuy.jeju.member.component.LoginManager;
+import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
+import com.d2.tripnbuy.jeju.preferences.Config;
+import com.d2.tripnbuy.jeju.talk.TalkActivity;
+import com.d2.tripnbuy.jeju.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J16: a GCM message becomes the program's notification, whose tap leads through the start to its target; a badge
+ * message shows its count on the home screen's bell, which opens the user's inbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+	private static final String GCM = "com.google.android.c2dm.intent.RECEIVE";
+
+	@Before
+	public void setUp() {
+		Host.begin();
+		Config.setFirstExcute(Host.app(), false);
+	}
+
+	@Test
+	public void pushMessageNotifiesAndItsTapOpensThePoi() {
+		receive(gcm().putExtra("data.message", "오늘의 맛집<br>확인하세요").putExtra("data.msgTag", "77")
+				.putExtra("data.code", "CD:1;IM:0;PT:A").putExtra("data.type", "poi").putExtra("data.poiid", "201")
+				.putExtra("data.weblink", ""));
+		Notification notification = notification(1);
+		assertEquals("오늘의 맛집\n확인하세요", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals("77", tap.getBundleExtra("push").getString("push_seq"));
+		Host.launch(tap);
+		Host.launch(Host.nextStarted(MainActivity.class, 30000));
+		Intent target = Host.nextStarted(PoiDetailActivity.class, 5000);
+		assertEquals("201", target.getStringExtra("poi_id"));
+	}
+
+	@Test
+	public void badgeShowsOnTheBellWhichOpensTheInbox() {
+		Config.setUserId(Host.app(), Util.encrypt("hana@tripguide.example"));
+		Config.setUserPw(Host.app(), Util.encrypt("hana5678"));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup();
+		assertTrue(Host.waitFor(() -> LoginManager.getInstance().getProfile() != null, 10000));
+
+		receive(gcm().putExtra("type", "jejutripnbuy").putExtra("message", "새 알림").putExtra("badge", "2"));
+		assertNotNull(notification(2));
+		main.pause().resume();
+		View bell = main.get().findViewById(R.id.notification_button);
+		assertEquals(View.VISIBLE, bell.getVisibility());
+		assertEquals("2", ((TextView) main.get().findViewById(R.id.notification_text)).getText().toString());
+
+		bell.performClick();
+		NotificationListActivity inbox = Host.launch(Host.nextStarted(NotificationListActivity.class, 5000));
+		ListView list = inbox.findViewById(R.id.listview);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() >= 2, 10000));
+		assertTrue(Host.screenText(inbox).contains("旅行者"));
+		assertEquals(0, Config.getBadgeCount(Host.app(), -1));
+
+		// the newest first: the review (read), then the talk reply (unread)
+		shadowOf(list).performItemClick(1);
+		Intent talk = Host.nextStarted(TalkActivity.class, 5000);
+		assertEquals("1", talk.getStringExtra("review_id"));
+		assertEquals(1, StubServer.start().api().state().get("notifications").get(0).get("read_check").asInt());
+	}
+
+	private static Intent gcm() {
+		String app = Host.app().getPackageName();
+		return new Intent(GCM).setPackage(app).addCategory(app);
+	}
+
+	/** Delivers the message as GCM does: to the program's receiver, which hands it to its service. */
+	private static void receive(Intent message) {
+		Host.app().sendBroadcast(message);
+		Host.idle();
+		Intent service = shadowOf(Host.app()).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+	}
+
+	private static Notification notification(int id) {
+		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(id);
+	}
+}
