@@ -107,7 +107,7 @@ class Pages {
 		if (api.shopOf(parse(id)) != null) {
 			body.append(a("javascript:jitong.goShopInfo()", label("couponlist", lang)));
 		}
-		body.append(shareLinks(self, name, poi.get("category").asText(), Api.image("poi_" + id), "poi_id=" + id, lang));
+		body.append(shareLinks(self, name, poi.get("category").asText(), Api.image("poi_" + id), "poi", "poi_id=" + id, lang));
 		body.append(a(self + "?_sharetype=reviews&c_id=" + id + "&mtype=poi&title=" + enc(name), label("reviews", lang)));
 		body.append(a(WRONG_PAGE + "?_sharetype=wronginfo&poi_id=" + id, label("wronginfo", lang)));
 		body.append("<ul>");
@@ -134,7 +134,7 @@ class Pages {
 		}
 		body.append("</ul>").append(a("javascript:jitong.addBookmark()", label("bookmark", lang)));
 		body.append(a("javascript:jitong.goMap()", label("poimap", lang))).append(a("javascript:jitong.goNaviMap()", label("navi", lang)));
-		body.append(shareLinks(Api.shopUrl(parse(id)), brand, Api.text(shop.get("title"), lang), Api.image("shop_" + id), "sid=" + id, lang));
+		body.append(shareLinks(Api.shopUrl(parse(id)), brand, Api.text(shop.get("title"), lang), Api.image("shop_" + id), "coupon", "sid=" + id, lang));
 		return html(brand, body.toString());
 	}
 
@@ -163,7 +163,7 @@ class Pages {
 			body.append(a("javascript:jitong.addBookmark()", label("bookmark", lang))).append(a("javascript:jitong.goMap()", label("poimap", lang)));
 			body.append(a("javascript:jitong.goNaviMap()", label("navi", lang)));
 		}
-		body.append(shareLinks(Api.themeUrl(parse(id)), title, title, Api.image("theme_" + id), "theme_id=" + id, lang));
+		body.append(shareLinks(Api.themeUrl(parse(id)), title, title, Api.image("theme_" + id), "theme", "theme_id=" + id, lang));
 		return html(title, body.toString());
 	}
 
@@ -232,12 +232,12 @@ class Pages {
 		return html(kind, body.append("</ul>").toString());
 	}
 
-	private static String shareLinks(String url, String title, String contents, String image, String idParam, String lang) {
+	private static String shareLinks(String url, String title, String contents, String image, String ctype, String idParam, String lang) {
 		StringBuilder s = new StringBuilder("<p>");
 		String[] types = "ko".equals(lang) ? new String[] {"kakaotalk", "facebook", "email", "sms"} : new String[] {"wechat", "weibo", "qq", "email", "sms"};
 		for (String type : types) {
 			s.append(a(url + "?_sharetype=" + type + "&title=" + enc(title) + "&contents=" + enc(contents) + "&surl=" + enc(url)
-					+ "&content_img=" + enc(image) + "&" + idParam, type));
+					+ "&content_img=" + enc(image) + "&ctype=" + ctype + "&" + idParam, type));
 		}
 		return s.append("</p>").toString();
 	}
