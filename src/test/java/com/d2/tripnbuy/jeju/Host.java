@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.d2.tripnbuy.jeju.database.DataBase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -47,7 +49,9 @@ public final class Host {
 			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
 			"com.d2.tripnbuy.jeju.observer.language.LanguageChange", "com.zennora.share.sns.weibo.Weibo",
 			"com.zennora.share.sns.wechat.WeChat", "com.zennora.share.sns.kakao.component.KakaoConfig",
-			"kr.co.belnovex.android.GCMBelnoVexManager", "com.galbetro.mea.dao.MTrackerDao",
+			"kr.co.belnovex.android.GCMBelnoVexManager", "kr.co.belnovex.android.SPUtility",
+			"com.d2.tripnbuy.jeju.preferences.SettingPreference", "com.zennora.baidu.push.BaiduPushManager",
+			"com.zennora.share.sns.qq.QQ", "com.galbetro.mea.dao.MTrackerDao",
 			"com.galbetro.mea.helper.MTrackerSQLiteOpenHelper", "com.galbetro.mea.helper.MTrackerManagerHelper"};
 
 	/**
@@ -69,6 +73,15 @@ public final class Host {
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		try {
+			// DataBase.JITOING keeps the content DB's version read from the preferences; a new process starts
+			// with the version the enum declares
+			Field version = DataBase.class.getDeclaredField("version");
+			version.setAccessible(true);
+			version.set(DataBase.JITOING, 1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		placeDevice(33.4996, 126.5312);
 	}
