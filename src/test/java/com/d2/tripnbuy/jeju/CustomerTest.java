@@ -42,6 +42,11 @@ public class CustomerTest {
 		assertTrue(Host.page(page).contains("<form"));
 		// the side menu's tap is counted on the server
 		assertTrue(Host.waitFor(() -> logs().contains("\"menu\":\"customer\""), 5000));
+
+		// the CS page's close link leaves the CS screen
+		WebView view = cs.findViewById(R.id.webview);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Host.link(loaded(cs, R.id.webview), "customer"));
+		assertTrue(cs.isFinishing());
 	}
 
 	/** Taps the link of that type on the page the screen's WebView shows, and opens the screen it starts. */

@@ -91,6 +91,20 @@ public class PushTest {
 		assertEquals(1, StubServer.start().api().state().get("notifications").get(0).get("read_check").asInt());
 	}
 
+	/** With push switched off in the settings, and for a message without text, nothing is posted. */
+	@Test
+	public void noNotificationWhenPushIsOffOrTheMessageIsBlank() {
+		receive(gcm().putExtra("data.message", " ").putExtra("data.msgTag", "78").putExtra("data.code", "CD:1;IM:0;PT:A")
+				.putExtra("data.type", "poi").putExtra("data.poiid", "201").putExtra("data.weblink", ""));
+		Config.setPushEnable(Host.app(), false);
+		receive(gcm().putExtra("data.message", "오늘의 맛집").putExtra("data.msgTag", "79").putExtra("data.code", "CD:1;IM:0;PT:A")
+				.putExtra("data.type", "poi").putExtra("data.poiid", "201").putExtra("data.weblink", ""));
+		receive(gcm().putExtra("type", "jejutripnbuy").putExtra("message", "새 알림").putExtra("badge", "2"));
+		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+		assertEquals(0, Config.getBadgeCount(Host.app(), 0));
+	}
+
 	private static Intent gcm() {
 		String app = Host.app().getPackageName();
 		return new Intent(GCM).setPackage(app).addCategory(app);

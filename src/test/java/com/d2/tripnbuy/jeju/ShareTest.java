@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.d2.tripnbuy.jeju.bookmark.BookmarkGroupDetailActivity;
+import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.intro.IntroActivity;
 import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
@@ -89,6 +90,15 @@ public class ShareTest {
 		String body = sms.getStringExtra("sms_body");
 		assertTrue(body, body.startsWith("济州东部两日游\n\n") && body.contains("/bookmark/group/1?"));
 		assertTrue(Host.waitFor(() -> StubServer.start().api().state().get("plans").get(0).get("sharecount").asInt() == 3, 5000));
+	}
+
+	/** A shared coupon link opens that shop's coupon page, found in the shop list the start loads. */
+	@Test
+	public void couponLinkOpensTheShopPage() {
+		String page = "http://app.tripguide.example:3000/shop/detail/11";
+		CouponDetailActivity coupon = open("type=coupon&url=" + page + "&poi_id=11", CouponDetailActivity.class);
+		assertEquals(page, coupon.getIntent().getStringExtra("detailUrl"));
+		assertTrue(coupon.getIntent().getStringExtra("poiId").matches("501|503"));
 	}
 
 	/** Opens the link as a tap on it would: the system finds the program's start screen, which leads to the target. */
