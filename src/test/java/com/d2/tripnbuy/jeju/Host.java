@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.d2.tripnbuy.jeju.database.DataBase;
+import com.d2.tripnbuy.jeju.preferences.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,8 @@ public final class Host {
 				throw new IllegalStateException(e);
 			}
 		}
+		// the settings bind to this start's preferences on the main thread, before background work reads them
+		Config.getLanguage(app(), "ch");
 		try {
 			// DataBase.JITOING keeps the content DB's version read from the preferences; a new process starts
 			// with the version the enum declares
