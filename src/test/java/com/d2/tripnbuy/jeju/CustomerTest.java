@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 import stub.server.StubServer;
 
@@ -52,14 +51,13 @@ public class CustomerTest {
 	/** Taps the link of that type on the page the screen's WebView shows, and opens the screen it starts. */
 	private static Activity follow(Activity screen, int webView, String type, Class<? extends Activity> expected) {
 		WebView view = screen.findViewById(webView);
-		ShadowWebView shadow = shadowOf(view);
-		assertTrue(Host.waitFor(() -> shadow.getLastLoadedUrl() != null, 5000));
-		shadow.getWebViewClient().shouldOverrideUrlLoading(view, Host.link(shadow.getLastLoadedUrl(), type));
+		assertTrue(Host.waitFor(() -> view.getUrl() != null, 5000));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Host.link(view.getUrl(), type));
 		return Host.launch(Host.nextStarted(expected, 5000));
 	}
 
 	private static String loaded(Activity screen, int webView) {
-		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
+		return ((WebView) screen.findViewById(webView)).getUrl();
 	}
 
 	private static String logs() {
