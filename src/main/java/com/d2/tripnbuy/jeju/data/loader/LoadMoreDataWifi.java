@@ -69,7 +69,7 @@ public class LoadMoreDataWifi extends LoadMoreData {
 					}
 				} else {
 					// last page
-					int startIndex = page * defaultListCount;
+					int startIndex = (page - 1) * defaultListCount;
 					
 					for(int i = startIndex; i < totalList.size(); i++) {
 						list.add(totalList.get(i));
