@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.d2.tripnbuy.jeju.database.DataBase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -36,6 +38,7 @@ public final class Host {
 	private static final String[] SINGLETONS = {
 			"com.d2.tripnbuy.jeju.member.component.LoginManager", "com.d2.tripnbuy.jeju.database.DataBaseForJitong",
 			"com.d2.tripnbuy.jeju.database.DataBaseForTripNBuy", "com.d2.tripnbuy.jeju.networking.HttpManager",
+			"com.d2.tripnbuy.jeju.preferences.SettingPreference",
 			"com.d2.tripnbuy.jeju.base.SnsShareHelper", "com.d2.tripnbuy.jeju.base.GpsInfo",
 			"com.d2.tripnbuy.jeju.observer.review.ReviewChange", "com.d2.tripnbuy.jeju.observer.location.LocationChange",
 			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
@@ -62,6 +65,14 @@ public final class Host {
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		try {
+			// The content DB's constant keeps the version it last read; a new process has the declared one.
+			Field version = DataBase.class.getDeclaredField("version");
+			version.setAccessible(true);
+			version.set(DataBase.JITOING, 1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		placeDevice(33.4996, 126.5312);
 	}
