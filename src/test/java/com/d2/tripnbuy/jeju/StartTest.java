@@ -74,6 +74,7 @@ public class StartTest {
 
 	@Test
 	public void failedRequestLeadsToTheOfflineGuide() {
+		// the server fails on the app version request
 		((ObjectNode) StubServer.start().api().state()).remove("appVersion");
 		Intent next = start();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
@@ -82,8 +83,9 @@ public class StartTest {
 
 	@Test
 	public void offlineStartListsWifiSpotsFromTheLocalContentDb() {
+		// the first start, online, downloads the content DB
 		start();
-		setNetwork(false);
+		goOffline();
 		Intent guide = start();
 		assertEquals(false, guide.getBooleanExtra("network", true));
 		Activity screen = Host.launch(guide);
@@ -111,6 +113,7 @@ public class StartTest {
 		Activity main = Host.launch(Host.nextStarted(5000));
 		assertTrue(main instanceof MainActivity);
 		assertEquals(LoginActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+		// the home screen's guide, once closed, ends the first run
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog instanceof MainGuideDialog) {
 				dialog.dismiss();
@@ -136,11 +139,11 @@ public class StartTest {
 		return next;
 	}
 
-	private static void setNetwork(boolean connected) {
+	private static void goOffline() {
 		ConnectivityManager manager = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-			shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-					: NetworkInfo.DetailedState.DISCONNECTED, type, 0, connected, connected));
+			shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, false, false));
 		}
 	}
 }
