@@ -301,10 +301,6 @@ public class MyPageActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                }
-                            }, MyPageActivity.this.getString(R.string.msg_cancel), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
                                     sendEventTracker(TrackerTag.MyPageBookmarkBackup);
                                     HttpManager.getInstance().bookmarkSave(getApplicationContext(), poiIds, new JsonResponse() {
                                         @Override
@@ -314,6 +310,10 @@ public class MyPageActivity extends BaseActivity {
                                             }
                                         }
                                     });
+                                }
+                            }, MyPageActivity.this.getString(R.string.msg_cancel), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
                                 }
                             }
                     );
