@@ -41,7 +41,8 @@ public final class Host {
 			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
 			"com.d2.tripnbuy.jeju.observer.language.LanguageChange", "com.zennora.share.sns.weibo.Weibo",
 			"com.zennora.share.sns.wechat.WeChat", "com.zennora.share.sns.kakao.component.KakaoConfig",
-			"kr.co.belnovex.android.GCMBelnoVexManager"};
+			"kr.co.belnovex.android.GCMBelnoVexManager", "com.d2.tripnbuy.jeju.preferences.SettingPreference",
+			"kr.co.belnovex.android.SPUtility"};
 
 	/**
 	 * A new start of the program, as a new process would be: the backend stand-in up in its seed state, the
