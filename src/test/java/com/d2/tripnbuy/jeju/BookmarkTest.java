@@ -24,6 +24,7 @@ import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.poi.PoiListActivity;
 import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.util.Util;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,14 +133,14 @@ public class BookmarkTest {
 		assertEquals(List.of("101"), favorites());
 	}
 
-	private static String dialogMessage() {
+	static String dialogMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View message = dialog == null ? null : dialog.findViewById(R.id.message);
 		return message == null ? null : ((TextView) message).getText().toString();
 	}
 
 	/** Main started with the session a previous e-mail login stored; it logs in again on its own. */
-	private MainActivity startMainLoggedIn() {
+	static MainActivity startMainLoggedIn() {
 		Config.setUserId(Host.app(), Util.encrypt("tester@tripguide.example"));
 		Config.setUserPw(Host.app(), Util.encrypt("test1234"));
 		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
@@ -154,7 +155,7 @@ public class BookmarkTest {
 	}
 
 	private static String poiName(String id) {
-		for (com.fasterxml.jackson.databind.JsonNode poi : StubServer.start().api().state().get("pois")) {
+		for (JsonNode poi : StubServer.start().api().state().get("pois")) {
 			if (poi.get("idx").asText().equals(id)) {
 				return poi.get("name").asText();
 			}
