@@ -1114,7 +1114,10 @@ public class Api {
 			}
 		}
 		ObjectNode o = ok();
-		o.putArray("data");
+		// reviews/del answers a ReplyListResponse (a list), review_reply/del a BaseResponse (a status).
+		if ("/reviews/del".equals(r.path)) {
+			o.putArray("data");
+		}
 		return o;
 	}
 
