@@ -41,7 +41,7 @@ public final class Host {
 			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
 			"com.d2.tripnbuy.jeju.observer.language.LanguageChange", "com.zennora.share.sns.weibo.Weibo",
 			"com.zennora.share.sns.wechat.WeChat", "com.zennora.share.sns.kakao.component.KakaoConfig",
-			"kr.co.belnovex.android.GCMBelnoVexManager"};
+			"kr.co.belnovex.android.GCMBelnoVexManager", "com.d2.tripnbuy.jeju.preferences.SettingPreference"};
 
 	/**
 	 * A new start of the program, as a new process would be: the backend stand-in up in its seed state, the
@@ -63,6 +63,8 @@ public final class Host {
 				throw new IllegalStateException(e);
 			}
 		}
+		// Bound to this application's store now, before a thread of the program reads a preference.
+		com.d2.tripnbuy.jeju.preferences.Config.getLanguage(app(), "ch");
 		placeDevice(33.4996, 126.5312);
 	}
 
