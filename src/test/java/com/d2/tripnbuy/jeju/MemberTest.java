@@ -1,0 +1,229 @@
+package com.d2.tripnbuy.jeju;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.d2.tripnbuy.jeju.main.MainActivity;
+import com.d2.tripnbuy.jeju.member.AccountSettingActivity;
+import com.d2.tripnbuy.jeju.member.EmailLoginActivity;
+import com.d2.tripnbuy.jeju.member.FindPasswordActivity;
+import com.d2.tripnbuy.jeju.member.LoginActivity;
+import com.d2.tripnbuy.jeju.member.MyPageActivity;
+import com.d2.tripnbuy.jeju.member.SignActivity;
+import com.d2.tripnbuy.jeju.member.component.LoginManager;
+import com.d2.tripnbuy.jeju.preferences.Config;
+import com.d2.tripnbuy.jeju.util.Util;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12: e-mail and SNS login, sign-up, password reset, my page and account settings; the checks of their forms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberTest {
+
+	private static final String TESTER = "tester@tripguide.example";
+
+	@Before
+	public void setUp() {
+		Host.begin();
+	}
+
+	@After
+	public void tearDown() {
+		SsoHandler.setTestAccount(null, null, null);
+	}
+
+	@Test
+	public void emailLoginFromTheMainScreen() {
+		Host.launch(new Intent(Host.app(), MainActivity.class));
+		LoginActivity login = Host.launch(Host.nextStarted(10000));
+		login.findViewById(R.id.email_button).findViewById(R.id.background).performClick();
+		EmailLoginActivity email = Host.launch(Host.nextStarted(1000));
+		type(email, R.id.email_view, TESTER);
+		type(email, R.id.password_view, "test1234");
+		email.findViewById(R.id.login_button).performClick();
+
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+		assertEquals(TESTER, Util.decrypt(Config.getUserId(Host.app(), "")));
+		assertEquals("旅行者", Config.getNickName(Host.app(), ""));
+		assertEquals(TESTER, LoginManager.getInstance().getProfile().getId());
+		assertTrue(user(TESTER).get("loggedIn").asBoolean());
+	}
+
+	@Test
+	public void signUpWithTheTermsThenLogIn() {
+		Config.setLanguage(Host.app(), "ko");
+		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		login.findViewById(R.id.sign_button).performClick();
+		SignActivity sign = Host.launch(Host.nextStarted(1000));
+		type(sign, R.id.email_view, "mina@tripguide.example");
+		type(sign, R.id.password_view, "halla2024");
+		type(sign, R.id.nick_view, "미나");
+		sign.findViewById(R.id.term_agreement_all_checkbox).performClick();
+		sign.findViewById(R.id.join_button).performClick();
+		assertTrue(Host.waitFor(() -> sign.getString(R.string.sign_done).equals(popup()), 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+		EmailLoginActivity email = Host.launch(Host.nextStarted(1000));
+		type(email, R.id.email_view, "mina@tripguide.example");
+		type(email, R.id.password_view, "halla2024");
+		email.findViewById(R.id.login_button).performClick();
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+		assertEquals("미나", Config.getNickName(Host.app(), ""));
+		assertEquals("direct", user("mina@tripguide.example").get("type").asText());
+	}
+
+	@Test
+	public void findPasswordMailsANewOne() {
+		EmailLoginActivity email = Host.launch(new Intent(Host.app(), EmailLoginActivity.class));
+		email.findViewById(R.id.find_password_button).performClick();
+		FindPasswordActivity find = Host.launch(Host.nextStarted(1000));
+		type(find, R.id.email_view, TESTER);
+		find.findViewById(R.id.ok_button).performClick();
+		assertTrue(Host.waitFor(() -> find.getString(R.string.send_completed_email).equals(popup()), 10000));
+		JsonNode mail = StubServer.start().api().state().get("mails").get(0);
+		assertEquals(TESTER, mail.get("to").asText());
+		assertEquals(mail.get("password").asText(), user(TESTER).get("password").asText());
+	}
+
+	@Test
+	public void weiboLoginCreatesTheServerAccount() {
+		SsoHandler.setTestAccount("5566778899", "海风", "http://img.tripguide.example:3000/img/weibo.png");
+		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		login.findViewById(R.id.weibo_button).findViewById(R.id.background).performClick();
+
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+		JsonNode account = user("5566778899");
+		assertEquals("weibo", account.get("type").asText());
+		assertEquals("海风", account.get("nick").asText());
+		assertEquals("weibo", LoginManager.getInstance().getProfile().getType());
+		assertEquals("5566778899", Util.decrypt(Config.getUserId(Host.app(), "")));
+	}
+
+	@Test
+	public void myPageChangesTheNicknameThenLogsOut() {
+		Config.setUserId(Host.app(), Util.encrypt(TESTER));
+		Config.setUserPw(Host.app(), Util.encrypt("test1234"));
+		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
+		assertTrue(Host.waitFor(() -> LoginManager.getInstance().getProfile() != null, 10000));
+		WebView menu = main.findViewById(R.id.menu_webview);
+		shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu, "http://app.tripmenu.example:3000/curation/menu_v8?_sharetype=mypage");
+		MyPageActivity myPage = Host.launch(Host.nextStarted(1000));
+		EditText nick = myPage.findViewById(R.id.user_nick_name);
+		assertTrue(Host.waitFor(() -> "旅行者".equals(nick.getText().toString()), 10000));
+		myPage.findViewById(R.id.nick_edit_button).performClick();
+		nick.setText("济州达人");
+		myPage.findViewById(R.id.nick_edit_button).performClick();
+		assertTrue(Host.waitFor(() -> "济州达人".equals(user(TESTER).get("nick").asText()), 10000));
+		assertTrue(Host.waitFor(() -> !nick.isEnabled(), 10000));
+		assertEquals("济州达人", Config.getNickName(Host.app(), ""));
+
+		myPage.findViewById(R.id.account_setting).performClick();
+		AccountSettingActivity account = Host.launch(Host.nextStarted(1000));
+		account.findViewById(R.id.logout_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+		assertEquals("", Config.getUserId(Host.app(), ""));
+		assertNull(LoginManager.getInstance().getProfile());
+		assertFalse(user(TESTER).get("loggedIn").asBoolean());
+	}
+
+	@Test
+	public void formsCheckTheirFieldsAndSendNothing() {
+		Config.setLanguage(Host.app(), "ko");
+		int users = StubServer.start().api().state().get("users").size();
+		SignActivity sign = Host.launch(new Intent(Host.app(), SignActivity.class));
+		sign.findViewById(R.id.join_button).performClick();
+		assertEquals(sign.getString(R.string.input_mail_address), popup());
+		type(sign, R.id.email_view, "mina@");
+		sign.findViewById(R.id.join_button).performClick();
+		assertEquals(sign.getString(R.string.wrong_mail_address), popup());
+		type(sign, R.id.email_view, "mina@tripguide.example");
+		type(sign, R.id.password_view, "12345");
+		sign.findViewById(R.id.join_button).performClick();
+		assertEquals(sign.getString(R.string.input_password_length), popup());
+		type(sign, R.id.password_view, "123456");
+		type(sign, R.id.nick_view, "미나");
+		sign.findViewById(R.id.join_button).performClick();
+		assertEquals(sign.getString(R.string.term_agree_please), popup());
+		// Only the required terms: the location one may stay unticked.
+		sign.findViewById(R.id.use_agree_checkbox).performClick();
+		sign.findViewById(R.id.personal_information_checkbox).performClick();
+		type(sign, R.id.email_view, TESTER);
+		sign.findViewById(R.id.join_button).performClick();
+		assertTrue(Host.waitFor(() -> sign.getString(R.string.already_mail_address).equals(popup()), 10000));
+		assertEquals(users, StubServer.start().api().state().get("users").size());
+
+		FindPasswordActivity find = Host.launch(new Intent(Host.app(), FindPasswordActivity.class));
+		find.findViewById(R.id.ok_button).performClick();
+		assertEquals(find.getString(R.string.input_mail_address), popup());
+		type(find, R.id.email_view, "tester");
+		find.findViewById(R.id.ok_button).performClick();
+		assertEquals(find.getString(R.string.wrong_mail_address), popup());
+		Host.waitFor(() -> false, 300);
+		assertEquals(0, StubServer.start().api().state().get("mails").size());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheMessageAndStoresNothing() {
+		EmailLoginActivity email = Host.launch(new Intent(Host.app(), EmailLoginActivity.class));
+		type(email, R.id.email_view, TESTER);
+		type(email, R.id.password_view, "test12345");
+		email.findViewById(R.id.login_button).performClick();
+		assertTrue(Host.waitFor(() -> email.getString(R.string.wrong_mail_address_password).equals(popup()), 10000));
+		assertNull(Host.nextStarted(300));
+		assertEquals("", Config.getUserId(Host.app(), ""));
+		assertNull(LoginManager.getInstance().getProfile());
+	}
+
+	@Test
+	public void myPageWithoutLoginGoesToTheLogin() {
+		MyPageActivity myPage = Host.launch(new Intent(Host.app(), MyPageActivity.class));
+		Intent login = Host.nextStarted(1000);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("popup", false));
+		assertTrue(myPage.isFinishing());
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The message of the pop-up on screen, or null. */
+	private static String popup() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.message) == null) {
+			return null;
+		}
+		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+	}
+
+	private static JsonNode user(String id) {
+		for (JsonNode user : StubServer.start().api().state().get("users")) {
+			if (id.equals(user.get("id").asText())) {
+				return user;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,179 @@
+package com.d2.tripnbuy.jeju;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.d2.tripnbuy.jeju.main.MainActivity;
+import com.d2.tripnbuy.jeju.member.LoginActivity;
+import com.d2.tripnbuy.jeju.member.component.LoginManager;
+import com.d2.tripnbuy.jeju.preferences.Config;
+import com.d2.tripnbuy.jeju.talk.TalkActivity;
+import com.d2.tripnbuy.jeju.util.Util;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.zennora.share.sns.base.Profile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J10: the talk feed, a talk written with a photo from the album, replies, likes and deleting one's own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkTest {
+
+	private static final String TESTER = "tester@tripguide.example";
+
+	@Before
+	public void setUp() {
+		Host.begin();
+	}
+
+	@Test
+	public void writeATalkWithAPhotoFromTheAlbum() {
+		// Signed in before: the main screen logs in again with the stored account.
+		Config.setUserId(Host.app(), Util.encrypt(TESTER));
+		Config.setUserPw(Host.app(), Util.encrypt("test1234"));
+		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
+		assertTrue(Host.waitFor(() -> LoginManager.getInstance().getProfile() != null, 10000));
+		main.findViewById(R.id.category_menu).findViewWithTag(main.getString(R.string.talk)).performClick();
+		TalkActivity talk = Host.launch(Host.nextStarted(1000));
+		ListView list = talk.findViewById(R.id.reply_listview);
+		assertTrue(Host.waitFor(() -> row(list, "推荐西部海岸线，海水像翡翠一样。") != null, 10000));
+
+		shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		talk.findViewById(R.id.write_button).performClick();
+		Dialog write = ShadowDialog.getLatestDialog();
+		((EditText) write.findViewById(R.id.talk_edit)).setText("牛岛的海很清澈");
+		write.findViewById(R.id.image_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.selected_gallery_button).performClick();
+		Intent album = Host.nextStarted(1000);
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		// The album answers with the picture the user picked.
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(talk.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png()));
+		shadowOf(talk).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+		assertTrue(Host.waitFor(() -> write.findViewById(R.id.thumbnail_layout).getVisibility() == View.VISIBLE, 10000));
+		write.findViewById(R.id.submit_button).performClick();
+
+		assertTrue(Host.waitFor(() -> row(list, "牛岛的海很清澈") != null, 10000));
+		assertFalse(write.isShowing());
+		JsonNode stored = review("牛岛的海很清澈");
+		assertEquals(TESTER, stored.get("userid").asText());
+		assertEquals("ttalk", stored.get("mtype").asText());
+		assertTrue(stored.get("mphoto").asText().startsWith("http://upload.tripguide.example:3000/files/"));
+	}
+
+	@Test
+	public void likeReplyAndDeleteOwnReply() {
+		signIn();
+		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
+		ListView list = talk.findViewById(R.id.reply_listview);
+		String hanas = "第一次看到城山日出峰的日出，太美了！";
+		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
+		assertEquals(View.GONE, row(list, hanas).findViewById(R.id.delete).getVisibility());
+		row(list, hanas).findViewById(R.id.like_button).performClick();
+		assertTrue(Host.waitFor(() -> "4".equals(text(row(list, hanas), R.id.like_view)), 10000));
+		assertEquals(4, review(hanas).get("like_count").asInt());
+
+		row(list, hanas).findViewById(R.id.comment_button).performClick();
+		TalkActivity replies = Host.launch(Host.nextStarted(1000));
+		ListView replyList = replies.findViewById(R.id.reply_listview);
+		assertTrue(Host.waitFor(() -> row(replyList, "照片真好看！") != null, 10000));
+		replies.findViewById(R.id.write_button).performClick();
+		Dialog write = ShadowDialog.getLatestDialog();
+		((EditText) write.findViewById(R.id.talk_edit)).setText("下次一起去");
+		write.findViewById(R.id.submit_button).performClick();
+		assertTrue(Host.waitFor(() -> row(replyList, "下次一起去") != null, 10000));
+		assertEquals(1, review("下次一起去").get("review_id").asInt());
+
+		row(replyList, "下次一起去").findViewById(R.id.delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.waitFor(() -> row(replyList, "下次一起去") == null && row(replyList, "照片真好看！") != null, 10000));
+		assertNull(review("下次一起去"));
+	}
+
+	@Test
+	public void writingNeedsALoginAndSomeText() {
+		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
+		talk.findViewById(R.id.write_button).performClick();
+		Intent login = Host.nextStarted(1000);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("popup", false));
+
+		signIn();
+		int before = StubServer.start().api().state().get("reviews").size();
+		talk.findViewById(R.id.write_button).performClick();
+		Dialog write = ShadowDialog.getLatestDialog();
+		View submit = write.findViewById(R.id.submit_button);
+		assertFalse(submit.isEnabled());
+		((EditText) write.findViewById(R.id.talk_edit)).setText("   ");
+		submit.performClick();
+		Host.waitFor(() -> false, 500);
+		assertTrue(write.isShowing());
+		assertEquals(before, StubServer.start().api().state().get("reviews").size());
+	}
+
+	/** Signed in with e-mail, as EmailLoginActivity leaves it. */
+	private static void signIn() {
+		Profile profile = new Profile(TESTER, "", "", "direct");
+		profile.setPassword("test1234");
+		LoginManager.getInstance().setProfile(profile);
+	}
+
+	/** The list row showing this text, or null. */
+	private static View row(ListView list, String contents) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (contents.equals(text(list.getChildAt(i), R.id.contents))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String text(View row, int id) {
+		TextView view = row == null ? null : (TextView) row.findViewById(id);
+		return view == null ? null : view.getText().toString();
+	}
+
+	private static JsonNode review(String contents) {
+		for (JsonNode review : StubServer.start().api().state().get("reviews")) {
+			if (contents.equals(review.get("contents").asText())) {
+				return review;
+			}
+		}
+		return null;
+	}
+
+	private static byte[] png() {
+		Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+}
