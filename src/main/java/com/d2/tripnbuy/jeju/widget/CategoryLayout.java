@@ -113,8 +113,8 @@ public class CategoryLayout extends FrameLayout {
             android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
                     groupingMenuWidth, groupingMenuHeight);
             groupingMenuButton.setLayoutParams(layoutParams);
+            groupingMenuButton.setText(groupMenuList[i]);
             if (mMode == Mode.MAIN) {
-                groupingMenuButton.setText(groupMenuList[i]);
                 groupingMenuButton.setBackgroundColor(Color.parseColor("#00000000"));
             } else {
                 groupingMenuButton.setBackgroundResource(getGroupMenuButtonImageId(i, false));
