@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.d2.tripnbuy.jeju.intro.GuideActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -127,6 +129,53 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The program started from its launcher up to the main screen, as a user starts it: the guide that a
+	 * first run shows is left by its start button, and the login screen that the main screen opens for a
+	 * user who is not logged in is closed.
+	 */
+	public static Activity startMain() {
+		Activity screen = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		screen = launch(nextStarted(30000));
+		if (screen instanceof GuideActivity) {
+			screen.findViewById(R.id.button).performClick();
+			screen = launch(nextStarted(5000));
+		}
+		Intent login = nextStarted(5000);
+		if (login == null || !login.getComponent().getClassName().endsWith(".member.LoginActivity")) {
+			throw new AssertionError("expected the login screen, got " + login);
+		}
+		return screen;
+	}
+
+	/** Taps the visible view under root that shows the given text; fails when there is none. */
+	public static void tap(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("nothing shows \"" + text + "\"");
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts a user sees on the screen, one per line. */

@@ -1,0 +1,68 @@
+package com.d2.tripnbuy.jeju;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
+import com.d2.tripnbuy.jeju.coupon.CouponListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J4: the coupon shops, the pinned one first and the rest nearest first, filtered by category; a shop's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+	@Before
+	public void setUp() {
+		Host.begin();
+	}
+
+	@Test
+	public void shopsByCategoryOpenTheShopPage() {
+		Activity main = Host.startMain();
+		Host.tap(main.findViewById(R.id.category_menu), "优惠券");
+		CouponListActivity list = Host.launch(Host.nextStarted(1000));
+		ListView rows = list.findViewById(R.id.listview);
+		Host.waitFor(() -> brands(rows).size() == 4, 10000);
+		assertEquals(Arrays.asList("济州传统市场", "黑猪肉一条街", "济州免税购物", "涯月海边咖啡"), brands(rows));
+
+		Host.tap(list.findViewById(R.id.category_menu), "购物");
+		Host.waitFor(() -> brands(rows).size() == 2, 10000);
+		assertEquals(Arrays.asList("济州传统市场", "济州免税购物"), brands(rows));
+
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		// Created only: on resume the screen sends its page a script call, which would hide the page's URL.
+		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, Host.nextStarted(1000)).create().get();
+		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?uid="));
+		assertTrue(url, url.contains("&poi_id=502&"));
+	}
+
+	private static List<String> brands(ListView list) {
+		List<String> brands = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			brands.add(((TextView) row.findViewById(R.id.brand_name_view)).getText().toString());
+		}
+		return brands;
+	}
+}
