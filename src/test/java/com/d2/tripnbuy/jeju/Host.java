@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.d2.tripnbuy.jeju.database.DataBase;
 import com.d2.tripnbuy.jeju.intro.GuideActivity;
 
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public final class Host {
 			"com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange", "com.d2.tripnbuy.jeju.observer.bookmark.BookmarkGroupChange",
 			"com.d2.tripnbuy.jeju.observer.language.LanguageChange", "com.zennora.share.sns.weibo.Weibo",
 			"com.zennora.share.sns.wechat.WeChat", "com.zennora.share.sns.kakao.component.KakaoConfig",
-			"kr.co.belnovex.android.GCMBelnoVexManager"};
+			"kr.co.belnovex.android.GCMBelnoVexManager", "com.d2.tripnbuy.jeju.preferences.SettingPreference"};
 
 	/**
 	 * A new start of the program, as a new process would be: the backend stand-in up in its seed state, the
@@ -64,6 +65,14 @@ public final class Host {
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		// The content DB's enum constant keeps the version it last read; a new process starts at its own 1.
+		try {
+			Field version = DataBase.class.getDeclaredField("version");
+			version.setAccessible(true);
+			version.setInt(DataBase.JITOING, 1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		placeDevice(33.4996, 126.5312);
 	}
