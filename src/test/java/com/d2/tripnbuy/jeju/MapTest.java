@@ -1,0 +1,136 @@
+package com.d2.tripnbuy.jeju;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.d2.tripnbuy.jeju.map.MapActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.bonuspack.mapsforge.GenericMapView;
+import org.osmdroid.bonuspack.overlays.FolderOverlay;
+import org.osmdroid.bonuspack.overlays.Marker;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J6: the map of a POI list, one marker per POI; a marker's info window and the hand-off of the route to a
+ * navigation app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+	@Before
+	public void setUp() {
+		Host.begin();
+		shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void markerInfoAndBaiduDirectionsForChineseUsers() {
+		MapActivity map = openSightseeingMap();
+		List<Marker> markers = markers(map);
+		assertEquals(5, markers.size());
+
+		Marker marker = markerTitled(markers, "汉拿山国立公园");
+		tap(map, marker);
+		assertEquals(View.VISIBLE, map.findViewById(R.id.poi_info_layout).getVisibility());
+		assertEquals("汉拿山国立公园", ((TextView) map.findViewById(R.id.store_name_view)).getText().toString());
+
+		map.findViewById(R.id.directionsButton).performClick();
+		Intent navigation = Host.nextStarted(1000);
+		assertEquals("com.baidu.BaiduMap", navigation.getPackage());
+		assertEquals("baidumap://map/direction?origin=33.4996,126.5312&destination=33.3617,126.5292&mode=transit",
+				navigation.getDataString());
+	}
+
+	@Test
+	@Config(qualifiers = "ko")
+	public void koreanUsersPickANavigatorFromTheDirectionsDialog() {
+		MapActivity map = openSightseeingMap();
+		Marker marker = markers(map).get(0);
+		tap(map, marker);
+
+		map.findViewById(R.id.directionsButton).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		for (int id : new int[] {R.id.driver_kim, R.id.olleh, R.id.t_map, R.id.daum_map, R.id.google_map}) {
+			assertEquals(View.VISIBLE, dialog.findViewById(id).getVisibility());
+		}
+		assertEquals(View.GONE, dialog.findViewById(R.id.baidu_map).getVisibility());
+
+		dialog.findViewById(R.id.daum_map).performClick();
+		Intent navigation = Host.nextStarted(1000);
+		assertTrue(navigation.getDataString(), navigation.getDataString().startsWith("daummaps://route?sp=33.4996"));
+		assertTrue(!dialog.isShowing());
+	}
+
+	/** Main screen, its tour button, then the POI list's map button. */
+	private static MapActivity openSightseeingMap() {
+		Activity main = Host.startMain();
+		Host.tap(main.findViewById(R.id.category_menu), main.getString(R.string.tour_text));
+		Activity list = Host.launch(Host.nextStarted(1000));
+		list.findViewById(R.id.map_button).performClick();
+		MapActivity map = Host.launch(Host.nextStarted(1000));
+		Host.waitFor(() -> !markers(map).isEmpty(), 10000);
+		return map;
+	}
+
+	private static List<Marker> markers(MapActivity map) {
+		List<Marker> markers = new ArrayList<>();
+		for (Overlay overlay : mapView(map).getOverlays()) {
+			if (overlay instanceof FolderOverlay) {
+				for (Overlay item : ((FolderOverlay) overlay).getItems()) {
+					markers.add((Marker) item);
+				}
+			}
+		}
+		return markers;
+	}
+
+	private static Marker markerTitled(List<Marker> markers, String title) {
+		for (Marker marker : markers) {
+			if (title.equals(marker.getTitle())) {
+				return marker;
+			}
+		}
+		throw new AssertionError("no marker " + title);
+	}
+
+	/** A finger tap on the marker's pin as the map draws it. */
+	private static void tap(MapActivity map, Marker marker) {
+		MapView view = mapView(map);
+		// The map moves to Jeju a moment after it opens.
+		Host.waitFor(() -> view.getMapCenter().getLatitude() > 33, 5000);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		Point point = view.getProjection().toPixels(marker.getPosition(), null);
+		long time = SystemClock.uptimeMillis();
+		MotionEvent tap = MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, point.x, point.y - 5, 0);
+		assertTrue(marker.onSingleTapConfirmed(tap, view));
+		Host.idle();
+	}
+
+	private static MapView mapView(MapActivity map) {
+		return ((GenericMapView) map.findViewById(R.id.map)).getMapView();
+	}
+}
