@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class MapTest {
 		dialog.findViewById(R.id.daum_map).performClick();
 		Intent navigation = Host.nextStarted(1000);
 		assertTrue(navigation.getDataString(), navigation.getDataString().startsWith("daummaps://route?sp=33.4996"));
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	/** Main screen, its tour button, then the POI list's map button. */

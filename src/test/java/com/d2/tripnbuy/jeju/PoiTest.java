@@ -1,7 +1,6 @@
 package com.d2.tripnbuy.jeju;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.poi.PoiListActivity;
 import com.d2.tripnbuy.jeju.widget.LoadMoreListView;
-
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
