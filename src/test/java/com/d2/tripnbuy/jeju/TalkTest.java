@@ -125,7 +125,17 @@ public class TalkTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("popup", false));
 
-		signIn();
+		// the e-mail login of the popup goes back to the talk screen, not on to the main screen
+		Activity chooser = Host.launch(login);
+		chooser.findViewById(R.id.email_button).findViewById(R.id.background).performClick();
+		assertTrue(chooser.isFinishing());
+		Activity email = Host.launch(Host.nextStarted(1000));
+		((EditText) email.findViewById(R.id.email_view)).setText(TESTER);
+		((EditText) email.findViewById(R.id.password_view)).setText("test1234");
+		email.findViewById(R.id.login_button).performClick();
+		assertTrue(Host.waitFor(email::isFinishing, 10000));
+		assertEquals(TESTER, LoginManager.getInstance().getProfile().getId());
+		assertNull(Host.nextStarted(300));
 		int before = StubServer.start().api().state().get("reviews").size();
 		talk.findViewById(R.id.write_button).performClick();
 		Dialog write = ShadowDialog.getLatestDialog();

@@ -27,7 +27,7 @@ import kr.co.belnovex.android.GCMConstants;
 
 /**
  * Email/password login. On success it stores the credentials, registers for push, and returns to
- * MainActivity carrying along any banner it was opened with.
+ * MainActivity carrying along any banner it was opened with, or, opened as a popup, to its caller.
  */
 public class EmailLoginActivity extends BaseActivity {
 
@@ -122,7 +122,10 @@ public class EmailLoginActivity extends BaseActivity {
                                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                 intent.putExtra("banner", mBannerData);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                                startActivity(intent);
+                                                // a popup login goes back to the screen that asked for it
+                                                if (!getIntent().getBooleanExtra("popup", false)) {
+                                                    startActivity(intent);
+                                                }
                                                 // finish() is posted to the UI thread because this
                                                 // callback may arrive on another thread.
                                                 runOnUiThread(new Runnable() {

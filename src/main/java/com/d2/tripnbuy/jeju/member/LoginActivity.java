@@ -113,6 +113,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), EmailLoginActivity.class);
+                // a popup login goes back to its caller: the e-mail screen takes this one's place
+                if (getIntent().getBooleanExtra("popup", false)) {
+                    intent.putExtra("popup", true);
+                    finish();
+                }
                 startActivity(intent);
             }
         });
