@@ -3,6 +3,8 @@ package com.d2.tripnbuy.jeju;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +19,12 @@ import com.d2.tripnbuy.jeju.member.SignActivity;
 import com.d2.tripnbuy.jeju.member.component.LoginManager;
 import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.util.Util;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.kakao.auth.KakaoSDK;
+import com.kakao.usermgmt.response.model.UserProfile;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.After;
@@ -25,7 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import stub.server.StubServer;
 
@@ -41,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
+	private static final String EXTRA_REQUEST_BUNDLE = "com.facebook.LoginFragment:Request";
+	private static final String REQUEST_KEY = "request";
+	private static final String RESULT_KEY = "com.facebook.LoginFragment:Result";
 	private static final String TESTER = "tester@tripguide.example";
 
 	@Before
@@ -51,6 +65,7 @@ public class MemberTest {
 	@After
 	public void tearDown() {
 		SsoHandler.setTestAccount(null, null, null);
+		KakaoSDK.setTestAccount(null);
 	}
 
 	@Test
@@ -107,7 +122,7 @@ public class MemberTest {
 	}
 
 	@Test
-	public void weiboLoginCreatesTheServerAccount() {
+	public void snsLoginsCreateTheServerAccount() {
 		SsoHandler.setTestAccount("5566778899", "海风", "http://img.tripguide.example:3000/img/weibo.png");
 		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
 		login.findViewById(R.id.weibo_button).findViewById(R.id.background).performClick();
@@ -118,6 +133,39 @@ public class MemberTest {
 		assertEquals("海风", account.get("nick").asText());
 		assertEquals("weibo", LoginManager.getInstance().getProfile().getType());
 		assertEquals("5566778899", Util.decrypt(Config.getUserId(Host.app(), "")));
+
+		// Korean users sign in with Kakao
+		Config.setLanguage(Host.app(), "ko");
+		KakaoSDK.setTestAccount(new UserProfile(4242L, "한라", "http://img.tripguide.example:3000/img/kakao.png"));
+		login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		login.findViewById(R.id.kakao_button).findViewById(R.id.background).performClick();
+
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+		assertEquals("kakao", user("4242").get("type").asText());
+		assertEquals("4242", LoginManager.getInstance().getProfile().getId());
+		assertEquals("kakao", LoginManager.getInstance().getProfile().getType());
+	}
+
+	@Test
+	public void facebookLoginCreatesTheServerAccount() throws Exception {
+		Config.setLanguage(Host.app(), "ko");
+		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		login.findViewById(R.id.facebook_button).findViewById(R.id.background).performClick();
+
+		// the Facebook login screen answers with a token for the account the test sets
+		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+		Object request = started.intent.getBundleExtra(EXTRA_REQUEST_BUNDLE).getParcelable(REQUEST_KEY);
+		AccessToken token = new AccessToken("token", FacebookSdk.getApplicationId(), "3141", Arrays.asList("publish_actions"), null, null, null, null, null);
+		AccessToken.setCurrentAccessToken(token);
+		Profile.setCurrentProfile(new Profile("3141", "Mina", null, "Kim", "Mina Kim", Uri.parse("https://fb.example/3141")));
+		Method create = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+		create.setAccessible(true);
+		Intent data = new Intent().putExtra(RESULT_KEY, (Parcelable) create.invoke(null, request, token));
+		shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, data);
+
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(MainActivity.class, 10000).getComponent().getClassName());
+		assertEquals("facebook", user("3141").get("type").asText());
+		assertEquals("3141", LoginManager.getInstance().getProfile().getId());
 	}
 
 	@Test
