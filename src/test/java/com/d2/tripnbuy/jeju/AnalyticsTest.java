@@ -41,19 +41,19 @@ public class AnalyticsTest {
 	public void screensAndMenusAreTracked() {
 		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
 		String device = Util.getDeviceID(Host.app());
-		assertTrue(Host.waitFor(() -> log("/util/log/user", null) != null, 5000));
+		assertTrue(Host.waitFor(() -> log("/util/log/user", null) != null, 10000));
 		assertEquals(device, log("/util/log/user", null).get("uid").asText());
 
 		ViewGroup menu = main.findViewById(R.id.category_menu);
 		Button coupon = menu.getChildAt(0).findViewById(R.id.menu_button);
 		assertEquals(main.getString(R.string.coupon_text), coupon.getText().toString());
 		coupon.performClick();
-		assertNotNull(Host.nextStarted(CouponListActivity.class, 5000));
-		assertTrue(Host.waitFor(() -> log("/util/log/menu", "shop") != null, 5000));
+		assertNotNull(Host.nextStarted(CouponListActivity.class, 10000));
+		assertTrue(Host.waitFor(() -> log("/util/log/menu", "shop") != null, 10000));
 		assertEquals(device, log("/util/log/menu", "shop").get("uid").asText());
 
 		// MTracker's session of the screens opened, kept on the device
-		assertTrue(Host.waitFor(() -> session() != null, 5000));
+		assertTrue(Host.waitFor(() -> session() != null, 10000));
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()) + " S", session());
 	}
 

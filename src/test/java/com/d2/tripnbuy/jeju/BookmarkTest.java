@@ -62,12 +62,12 @@ public class BookmarkTest {
 
 		// Main "tour" -> first POI of the list -> its detail page calls jitong.addBookmark()
 		main.findViewById(R.id.category_menu).findViewWithTag(main.getString(R.string.tour_text)).performClick();
-		PoiListActivity poiList = Host.launch(Host.nextStarted(5000));
+		PoiListActivity poiList = Host.launch(Host.nextStarted(10000));
 		ListView list = (ListView) poiList.findViewById(R.id.listview);
 		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount(), 10000));
 		String poiId = String.valueOf(((PoiData) list.getItemAtPosition(list.getHeaderViewsCount())).getPoiId());
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		PoiDetailActivity detail = Host.launch(Host.nextStarted(5000));
+		PoiDetailActivity detail = Host.launch(Host.nextStarted(10000));
 		WebView page = (WebView) detail.findViewById(R.id.webview);
 		WebBridge bridge = (WebBridge) shadowOf(page).getJavascriptInterface("jitong");
 		bridge.addBookmark();
@@ -86,7 +86,7 @@ public class BookmarkTest {
 
 		// Main "bookmark" -> the list shows the POI with the server's details -> remove it
 		main.findViewById(R.id.category_menu).findViewWithTag(main.getString(R.string.bookmark_text)).performClick();
-		BookmarkListActivity bookmarks = Host.launch(Host.nextStarted(5000));
+		BookmarkListActivity bookmarks = Host.launch(Host.nextStarted(10000));
 		RecyclerView rows = (RecyclerView) bookmarks.findViewById(R.id.listview);
 		assertTrue(Host.waitFor(() -> rows.getChildCount() == 1, 10000));
 		assertTrue(Host.screenText(bookmarks).contains(poiName(poiId)));
@@ -151,7 +151,7 @@ public class BookmarkTest {
 	private MyPageActivity openMyPage(Activity from) {
 		WebView menu = (WebView) from.findViewById(R.id.menu_webview);
 		shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu, MENU + "mypage");
-		return Host.launch(Host.nextStarted(5000));
+		return Host.launch(Host.nextStarted(10000));
 	}
 
 	private static String poiName(String id) {

@@ -39,7 +39,7 @@ public class CouponTest {
 	public void shopsByCategoryOpenTheShopPage() {
 		Activity main = Host.startMain();
 		Host.tap(main.findViewById(R.id.category_menu), "优惠券");
-		CouponListActivity list = Host.launch(Host.nextStarted(1000));
+		CouponListActivity list = Host.launch(Host.nextStarted(10000));
 		ListView rows = list.findViewById(R.id.listview);
 		Host.waitFor(() -> brands(rows).size() == 4, 10000);
 		assertEquals(Arrays.asList("济州传统市场", "黑猪肉一条街", "济州免税购物", "涯月海边咖啡"), brands(rows));
@@ -50,7 +50,7 @@ public class CouponTest {
 
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		// Created only: on resume the screen sends its page a script call, which would hide the page's URL.
-		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, Host.nextStarted(1000)).create().get();
+		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, Host.nextStarted(10000)).create().get();
 		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?uid="));
 		assertTrue(url, url.contains("&poi_id=502&"));

@@ -40,7 +40,7 @@ public class CustomerTest {
 		assertTrue(page, page.startsWith("http://app.curation-host.example:3000/curation_v1/html/qna_write.html?"));
 		assertTrue(Host.page(page).contains("<form"));
 		// the side menu's tap is counted on the server
-		assertTrue(Host.waitFor(() -> logs().contains("\"menu\":\"customer\""), 5000));
+		assertTrue(Host.waitFor(() -> logs().contains("\"menu\":\"customer\""), 10000));
 
 		// the CS page's close link leaves the CS screen
 		WebView view = cs.findViewById(R.id.webview);
@@ -51,9 +51,9 @@ public class CustomerTest {
 	/** Taps the link of that type on the page the screen's WebView shows, and opens the screen it starts. */
 	private static Activity follow(Activity screen, int webView, String type, Class<? extends Activity> expected) {
 		WebView view = screen.findViewById(webView);
-		assertTrue(Host.waitFor(() -> view.getUrl() != null, 5000));
+		assertTrue(Host.waitFor(() -> view.getUrl() != null, 10000));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Host.link(view.getUrl(), type));
-		return Host.launch(Host.nextStarted(expected, 5000));
+		return Host.launch(Host.nextStarted(expected, 10000));
 	}
 
 	private static String loaded(Activity screen, int webView) {

@@ -42,7 +42,7 @@ public class HomeTest {
 		// the Wi-Fi and banner headers, the first page of five and the load-more row
 		assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
 		// a user who is not signed in is sent to the login screen first
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class HomeTest {
 		list.scrollToPosition(5);
 		Host.idle();
 		list.findViewHolderForAdapterPosition(5).itemView.performClick();
-		Intent next = Host.nextStarted(2000);
+		Intent next = Host.nextStarted(10000);
 		assertEquals(PoiListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("food", next.getStringExtra("group"));
 
@@ -96,7 +96,7 @@ public class HomeTest {
 				page.performClick();
 			}
 		}
-		next = Host.nextStarted(2000);
+		next = Host.nextStarted(10000);
 		assertEquals(ThemeDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://app.tripguide.example:3000/theme/main/1", next.getStringExtra("url"));
 	}

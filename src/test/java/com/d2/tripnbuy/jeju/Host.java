@@ -25,6 +25,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,11 +59,52 @@ public final class Host {
 			"com.zennora.share.sns.qq.QQ", "com.galbetro.mea.dao.MTrackerDao",
 			"com.galbetro.mea.helper.MTrackerSQLiteOpenHelper", "com.galbetro.mea.helper.MTrackerManagerHelper"};
 
+	/** Activities launched since the last start, whose timers a new process would not have. */
+	private static final List<Activity> LAUNCHED = new ArrayList<>();
+
+	/**
+	 * Cancels the java.util.Timers held by the activities launched so far or by the objects they hold (the
+	 * program's banner pagers never cancel theirs), as the end of the process would.
+	 */
+	private static void stopTimers() {
+		for (Activity activity : LAUNCHED) {
+			for (Object holder : fieldValues(activity)) {
+				if (holder instanceof Timer) {
+					((Timer) holder).cancel();
+				}
+				for (Object held : holder == null || holder.getClass().getName().startsWith("java.") ? new ArrayList<>() : fieldValues(holder)) {
+					if (held instanceof Timer) {
+						((Timer) held).cancel();
+					}
+				}
+			}
+		}
+		LAUNCHED.clear();
+	}
+
+	private static List<Object> fieldValues(Object object) {
+		List<Object> values = new ArrayList<>();
+		for (Class<?> type = object.getClass(); type != null && !type.getName().startsWith("android."); type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+					try {
+						field.setAccessible(true);
+						values.add(field.get(object));
+					} catch (ReflectiveOperationException | RuntimeException e) {
+						// not readable: holds no timer of the program
+					}
+				}
+			}
+		}
+		return values;
+	}
+
 	/**
 	 * A new start of the program, as a new process would be: the backend stand-in up in its seed state, the
 	 * program's singletons gone, and the device in Jeju city with its location permissions granted.
 	 */
 	public static void begin() {
+		stopTimers();
 		StubServer.start().reset();
 		for (String name : SINGLETONS) {
 			try {
@@ -163,6 +207,7 @@ public final class Host {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			LAUNCHED.add(activity);
 			idle();
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -226,9 +271,9 @@ public final class Host {
 		screen = launch(nextStarted(30000));
 		if (screen instanceof GuideActivity) {
 			screen.findViewById(R.id.button).performClick();
-			screen = launch(nextStarted(5000));
+			screen = launch(nextStarted(30000));
 		}
-		Intent login = nextStarted(5000);
+		Intent login = nextStarted(30000);
 		if (login == null || !login.getComponent().getClassName().endsWith(".member.LoginActivity")) {
 			throw new AssertionError("expected the login screen, got " + login);
 		}

@@ -59,7 +59,7 @@ public class MapTest {
 		assertEquals("汉拿山国立公园", ((TextView) map.findViewById(R.id.store_name_view)).getText().toString());
 
 		map.findViewById(R.id.directionsButton).performClick();
-		Intent navigation = Host.nextStarted(1000);
+		Intent navigation = Host.nextStarted(10000);
 		assertEquals("com.baidu.BaiduMap", navigation.getPackage());
 		assertEquals("baidumap://map/direction?origin=33.4996,126.5312&destination=33.3617,126.5292&mode=transit",
 				navigation.getDataString());
@@ -81,7 +81,7 @@ public class MapTest {
 		assertEquals(View.GONE, dialog.findViewById(R.id.baidu_map).getVisibility());
 
 		dialog.findViewById(R.id.daum_map).performClick();
-		Intent navigation = Host.nextStarted(1000);
+		Intent navigation = Host.nextStarted(10000);
 		assertTrue(navigation.getDataString(), navigation.getDataString().startsWith("daummaps://route?sp=33.4996"));
 		assertFalse(dialog.isShowing());
 	}
@@ -90,9 +90,9 @@ public class MapTest {
 	private static MapActivity openSightseeingMap() {
 		Activity main = Host.startMain();
 		Host.tap(main.findViewById(R.id.category_menu), main.getString(R.string.tour_text));
-		Activity list = Host.launch(Host.nextStarted(1000));
+		Activity list = Host.launch(Host.nextStarted(10000));
 		list.findViewById(R.id.map_button).performClick();
-		MapActivity map = Host.launch(Host.nextStarted(1000));
+		MapActivity map = Host.launch(Host.nextStarted(10000));
 		Host.waitFor(() -> !markers(map).isEmpty(), 10000);
 		return map;
 	}

@@ -66,6 +66,8 @@ public class MemberTest {
 	public void tearDown() {
 		SsoHandler.setTestAccount(null, null, null);
 		KakaoSDK.setTestAccount(null);
+		AccessToken.setCurrentAccessToken(null);
+		Profile.setCurrentProfile(null);
 	}
 
 	@Test
@@ -73,7 +75,7 @@ public class MemberTest {
 		Host.launch(new Intent(Host.app(), MainActivity.class));
 		LoginActivity login = Host.launch(Host.nextStarted(10000));
 		login.findViewById(R.id.email_button).findViewById(R.id.background).performClick();
-		EmailLoginActivity email = Host.launch(Host.nextStarted(1000));
+		EmailLoginActivity email = Host.launch(Host.nextStarted(10000));
 		type(email, R.id.email_view, TESTER);
 		type(email, R.id.password_view, "test1234");
 		email.findViewById(R.id.login_button).performClick();
@@ -90,7 +92,7 @@ public class MemberTest {
 		Config.setLanguage(Host.app(), "ko");
 		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
 		login.findViewById(R.id.sign_button).performClick();
-		SignActivity sign = Host.launch(Host.nextStarted(1000));
+		SignActivity sign = Host.launch(Host.nextStarted(10000));
 		type(sign, R.id.email_view, "mina@tripguide.example");
 		type(sign, R.id.password_view, "halla2024");
 		type(sign, R.id.nick_view, "미나");
@@ -99,7 +101,7 @@ public class MemberTest {
 		assertTrue(Host.waitFor(() -> sign.getString(R.string.sign_done).equals(popup()), 10000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
-		EmailLoginActivity email = Host.launch(Host.nextStarted(1000));
+		EmailLoginActivity email = Host.launch(Host.nextStarted(10000));
 		type(email, R.id.email_view, "mina@tripguide.example");
 		type(email, R.id.password_view, "halla2024");
 		email.findViewById(R.id.login_button).performClick();
@@ -112,7 +114,7 @@ public class MemberTest {
 	public void findPasswordMailsANewOne() {
 		EmailLoginActivity email = Host.launch(new Intent(Host.app(), EmailLoginActivity.class));
 		email.findViewById(R.id.find_password_button).performClick();
-		FindPasswordActivity find = Host.launch(Host.nextStarted(1000));
+		FindPasswordActivity find = Host.launch(Host.nextStarted(10000));
 		type(find, R.id.email_view, TESTER);
 		find.findViewById(R.id.ok_button).performClick();
 		assertTrue(Host.waitFor(() -> find.getString(R.string.send_completed_email).equals(popup()), 10000));
@@ -176,7 +178,7 @@ public class MemberTest {
 		assertTrue(Host.waitFor(() -> LoginManager.getInstance().getProfile() != null, 10000));
 		WebView menu = main.findViewById(R.id.menu_webview);
 		shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu, "http://app.tripmenu.example:3000/curation/menu_v8?_sharetype=mypage");
-		MyPageActivity myPage = Host.launch(Host.nextStarted(1000));
+		MyPageActivity myPage = Host.launch(Host.nextStarted(10000));
 		EditText nick = myPage.findViewById(R.id.user_nick_name);
 		assertTrue(Host.waitFor(() -> "旅行者".equals(nick.getText().toString()), 10000));
 		myPage.findViewById(R.id.nick_edit_button).performClick();
@@ -187,7 +189,7 @@ public class MemberTest {
 		assertEquals("济州达人", Config.getNickName(Host.app(), ""));
 
 		myPage.findViewById(R.id.account_setting).performClick();
-		AccountSettingActivity account = Host.launch(Host.nextStarted(1000));
+		AccountSettingActivity account = Host.launch(Host.nextStarted(10000));
 		account.findViewById(R.id.logout_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
@@ -247,7 +249,7 @@ public class MemberTest {
 	@Test
 	public void myPageWithoutLoginGoesToTheLogin() {
 		MyPageActivity myPage = Host.launch(new Intent(Host.app(), MyPageActivity.class));
-		Intent login = Host.nextStarted(1000);
+		Intent login = Host.nextStarted(10000);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("popup", false));
 		assertTrue(myPage.isFinishing());

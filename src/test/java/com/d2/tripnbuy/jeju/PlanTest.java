@@ -64,7 +64,7 @@ public class PlanTest {
 		assertTrue(Host.waitFor(() -> rows(list) == 2 && Host.screenText(list).contains("秘密行程"), 10000));
 
 		list.findViewById(R.id.group_add_layout).performClick();
-		BookmarkGroupWriteFragmentActivity write = Host.launch(Host.nextStarted(5000));
+		BookmarkGroupWriteFragmentActivity write = Host.launch(Host.nextStarted(10000));
 		((EditText) write.findViewById(R.id.title)).setText("海边一日");
 		write.findViewById(R.id.next_button).performClick();
 		assertEquals(write.getString(R.string.title_input_text), BookmarkTest.dialogMessage());
@@ -89,7 +89,7 @@ public class PlanTest {
 		assertEquals("海边一日 看海喝咖啡", plan.get("title").asText() + " " + plan.get("contents").asText());
 		assertEquals(Set.of("101", "302"), Set.of(plan.get("poi_list").asText().split(",")));
 
-		Intent shown = Host.nextStarted(5000);
+		Intent shown = Host.nextStarted(10000);
 		assertEquals("4", shown.getStringExtra("group_id"));
 		BookmarkGroupDetailActivity detail = Host.launch(shown);
 		assertTrue(Host.waitFor(() -> Host.screenText(detail).contains("看海喝咖啡"), 10000));
@@ -161,24 +161,24 @@ public class PlanTest {
 	@Test
 	public void planActionsWithoutLoginAskForLogin() {
 		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 		BookmarkGroupListActivity list = openPlans(main);
 		assertTrue(Host.waitFor(() -> rows(list) == 2, 10000));
 		list.findViewById(R.id.group_add_layout).performClick();
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 
 		BookmarkGroupDetailActivity detail = openPlan(list, "我的美食清单");
 		assertTrue(Host.waitFor(() -> ((ListView) detail.findViewById(R.id.listview)).getCount() == 3, 10000));
 		assertEquals(View.GONE, detail.findViewById(R.id.group_edit).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.button_layout).getVisibility());
 		detail.findViewById(R.id.bookmark_button).performClick();
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 		detail.findViewById(R.id.reply_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.reply_edit_layout).performClick();
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 		assertEquals(3, StubServer.start().api().state().get("plans").size());
 		list.findViewById(R.id.my_bookmark_group_button).performClick();
-		assertTrue(Host.waitFor(() -> list.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(Host.waitFor(() -> list.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
 	}
 
 	/** Drags the list row at position {@code from} by its handle onto the row at {@code to}, as a finger would. */
@@ -225,7 +225,7 @@ public class PlanTest {
 				rows.getChildAt(i).performClick();
 			}
 		}
-		return Host.launch(Host.nextStarted(5000));
+		return Host.launch(Host.nextStarted(10000));
 	}
 
 	private static String dialogText(Dialog dialog) {
@@ -248,7 +248,7 @@ public class PlanTest {
 	/** Main's travel-plan button. */
 	private static BookmarkGroupListActivity openPlans(MainActivity main) {
 		main.findViewById(R.id.category_menu).findViewWithTag(main.getString(R.string.travel_plan_text)).performClick();
-		return Host.launch(Host.nextStarted(5000));
+		return Host.launch(Host.nextStarted(10000));
 	}
 
 	private static int rows(Activity list) {

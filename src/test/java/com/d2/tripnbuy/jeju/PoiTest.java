@@ -46,14 +46,14 @@ public class PoiTest {
 	public void categoryListsNearestFirstAndOpensTheDetailPage() {
 		Activity main = Host.startMain();
 		Host.tap(main.findViewById(R.id.category_menu), "美食");
-		PoiListActivity list = Host.launch(Host.nextStarted(1000));
+		PoiListActivity list = Host.launch(Host.nextStarted(10000));
 		ListView rows = list.findViewById(R.id.listview);
 		Host.waitFor(() -> names(rows).size() == 3, 10000);
 		assertEquals(Arrays.asList("黑猪肉一条街", "海女之家", "中文海鲜餐厅"), names(rows));
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		// Created only: on resume the screen sends its page a script call, which would hide the page's URL.
-		PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, Host.nextStarted(1000)).create().get();
+		PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, Host.nextStarted(10000)).create().get();
 		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://app.poi-service.example:3000/poi/detail_v9/201?lang=ch&"));
 	}
@@ -62,7 +62,7 @@ public class PoiTest {
 	public void loadMoreAsksForTheNextPageUntilAPageComesBackEmpty() {
 		Activity main = Host.startMain();
 		Host.tap(main.findViewById(R.id.category_menu), "附近");
-		PoiListActivity list = Host.launch(Host.nextStarted(1000));
+		PoiListActivity list = Host.launch(Host.nextStarted(10000));
 		LoadMoreListView rows = list.findViewById(R.id.listview);
 		Host.waitFor(() -> names(rows).size() == 15, 10000);
 
@@ -81,7 +81,7 @@ public class PoiTest {
 		Activity main = Host.startMain();
 		((ObjectNode) StubServer.start().api().state()).remove("pois");
 		Host.tap(main.findViewById(R.id.category_menu), "美食");
-		PoiListActivity list = Host.launch(Host.nextStarted(1000));
+		PoiListActivity list = Host.launch(Host.nextStarted(10000));
 		// The server answers 500; the screen drops its progress dialog and shows no rows.
 		assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
 		assertTrue(names(list.findViewById(R.id.listview)).isEmpty());

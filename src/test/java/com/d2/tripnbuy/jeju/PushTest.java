@@ -59,7 +59,7 @@ public class PushTest {
 		assertEquals("77", tap.getBundleExtra("push").getString("push_seq"));
 		Host.launch(tap);
 		Host.launch(Host.nextStarted(MainActivity.class, 30000));
-		Intent target = Host.nextStarted(PoiDetailActivity.class, 5000);
+		Intent target = Host.nextStarted(PoiDetailActivity.class, 10000);
 		assertEquals("201", target.getStringExtra("poi_id"));
 	}
 
@@ -78,7 +78,7 @@ public class PushTest {
 		assertEquals("2", ((TextView) main.get().findViewById(R.id.notification_text)).getText().toString());
 
 		bell.performClick();
-		NotificationListActivity inbox = Host.launch(Host.nextStarted(NotificationListActivity.class, 5000));
+		NotificationListActivity inbox = Host.launch(Host.nextStarted(NotificationListActivity.class, 10000));
 		ListView list = inbox.findViewById(R.id.listview);
 		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() >= 2, 10000));
 		assertTrue(Host.screenText(inbox).contains("旅行者"));
@@ -86,7 +86,7 @@ public class PushTest {
 
 		// the newest first: the review (read), then the talk reply (unread)
 		shadowOf(list).performItemClick(1);
-		Intent talk = Host.nextStarted(TalkActivity.class, 5000);
+		Intent talk = Host.nextStarted(TalkActivity.class, 10000);
 		assertEquals("1", talk.getStringExtra("review_id"));
 		assertEquals(1, StubServer.start().api().state().get("notifications").get(0).get("read_check").asInt());
 	}

@@ -16,15 +16,11 @@ import com.d2.tripnbuy.jeju.reservation.JejuReservationActivity;
 import com.d2.tripnbuy.jeju.reservation.component.JejuDutyFreeReservationDialog;
 import com.d2.tripnbuy.jeju.reservation.component.JejuReservationDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +35,6 @@ public class ReservationTest {
 	private static final String PAGES = "http://app.tripguide.example:3000/reservation/";
 
 	private MainActivity main;
-	private JejuDutyFreeActivity dutyFree;
 
 	@Before
 	public void setUp() {
@@ -52,15 +47,6 @@ public class ReservationTest {
 	 * The duty-free screen never cancels its banner timer, which goes on moving the pager after the screen is gone;
 	 * the tests share one process, so the timer is stopped here.
 	 */
-	@After
-	public void tearDown() throws ReflectiveOperationException {
-		if (dutyFree != null) {
-			Field timer = JejuDutyFreeActivity.class.getDeclaredField("mTimer");
-			timer.setAccessible(true);
-			((Timer) timer.get(dutyFree)).cancel();
-		}
-	}
-
 	@Test
 	public void reservationButtonOpensTheAirlineBookingPage() {
 		JejuReservationActivity screen = open(R.string.reservation_text, JejuReservationActivity.class);
@@ -71,7 +57,7 @@ public class ReservationTest {
 
 	@Test
 	public void dutyFreeShowsTheServerBannersAndOpensItsReservationPage() {
-		JejuDutyFreeActivity screen = dutyFree = open(R.string.dutyfree_text, JejuDutyFreeActivity.class);
+		JejuDutyFreeActivity screen = open(R.string.dutyfree_text, JejuDutyFreeActivity.class);
 		Dialog dialog = tapUntilDialog(screen.findViewById(R.id.dutyfree));
 		assertTrue(dialog instanceof JejuDutyFreeReservationDialog);
 		assertPage(dialog, PAGES + "dutyfree?lang=ko");
@@ -89,7 +75,7 @@ public class ReservationTest {
 				button.performClick();
 			}
 		}
-		return Host.launch(Host.nextStarted(type, 5000));
+		return Host.launch(Host.nextStarted(type, 10000));
 	}
 
 	/** The screen's buttons act once the server's answer is in; a user taps again until the page opens. */

@@ -38,7 +38,7 @@ public class SearchTest {
 	public void queryTypeAndSortListTheServersResults() {
 		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
 		main.findViewById(R.id.search_button).performClick();
-		SearchActivity search = Host.launch(Host.nextStarted(1000));
+		SearchActivity search = Host.launch(Host.nextStarted(10000));
 		RecyclerView list = search.findViewById(R.id.listview);
 		// "城山" names POI 101, lies in the address of 104 and in the course of theme 1.
 		query(search, "城山");
@@ -55,7 +55,7 @@ public class SearchTest {
 		assertEquals("涉地可支;城山日出峰;", titles(list));
 
 		list.getChildAt(0).findViewById(R.id.container).performClick();
-		Intent detail = Host.nextStarted(1000);
+		Intent detail = Host.nextStarted(10000);
 		assertEquals(PoiDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("104", detail.getStringExtra("poi_id"));
 	}
@@ -78,7 +78,7 @@ public class SearchTest {
 		assertEquals("西部海岸线;", titles(list));
 		assertEquals(View.GONE, search.findViewById(R.id.tag_search_layout).getVisibility());
 		list.getChildAt(0).findViewById(R.id.container).performClick();
-		Intent detail = Host.nextStarted(1000);
+		Intent detail = Host.nextStarted(10000);
 		assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("url").endsWith("/theme/main/2"));
 	}

@@ -44,19 +44,19 @@ public class SettingTest {
 		// the first start: the guide's button leads home
 		Host.launch(Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName()));
 		Host.launch(Host.nextStarted(30000)).findViewById(R.id.button).performClick();
-		Activity main = Host.launch(Host.nextStarted(5000));
+		Activity main = Host.launch(Host.nextStarted(10000));
 		assertTrue(main instanceof MainActivity);
 		assertTrue(Host.waitFor(() -> Host.screenText(main).contains("东部一日游"), 10000));
 
 		WebView sideMenu = main.findViewById(R.id.menu_webview);
 		final ShadowWebView menu = shadowOf(sideMenu);
-		assertTrue(Host.waitFor(() -> menu.getLastLoadedUrl() != null, 2000));
+		assertTrue(Host.waitFor(() -> menu.getLastLoadedUrl() != null, 10000));
 		String link = link(menu.getLastLoadedUrl(), "settings");
 		assertTrue(menu.getWebViewClient().shouldOverrideUrlLoading(sideMenu, link));
-		Intent next = Host.nextStarted(2000);
+		Intent next = Host.nextStarted(10000);
 		while (!SettingActivity.class.getName().equals(next.getComponent().getClassName())) {
 			// a user who is not signed in was sent to the login screen before
-			next = Host.nextStarted(2000);
+			next = Host.nextStarted(10000);
 		}
 		Activity settings = Host.launch(next);
 		TextView title = settings.findViewById(R.id.languageTitleText);

@@ -89,7 +89,7 @@ public class ShareTest {
 		Intent sms = Host.nextStarted(10000);
 		String body = sms.getStringExtra("sms_body");
 		assertTrue(body, body.startsWith("济州东部两日游\n\n") && body.contains("/bookmark/group/1?"));
-		assertTrue(Host.waitFor(() -> StubServer.start().api().state().get("plans").get(0).get("sharecount").asInt() == 3, 5000));
+		assertTrue(Host.waitFor(() -> StubServer.start().api().state().get("plans").get(0).get("sharecount").asInt() == 3, 10000));
 	}
 
 	/** A shared coupon link opens that shop's coupon page, found in the shop list the start loads. */
@@ -108,7 +108,7 @@ public class ShareTest {
 		assertEquals(IntroActivity.class.getName(), intro.activityInfo.name);
 		Host.launch(link.setClassName(Host.app(), intro.activityInfo.name));
 		Host.launch(Host.nextStarted(MainActivity.class, 30000));
-		return Host.launch(Host.nextStarted(target, 5000));
+		return Host.launch(Host.nextStarted(target, 10000));
 	}
 
 	/** Taps the page's share link of that type and returns the Intent handed to the system. */

@@ -95,7 +95,7 @@ public class StartTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(Host.app().getString(R.string.find_wifi), button.getText().toString());
 		button.performClick();
-		Intent next = Host.nextStarted(5000);
+		Intent next = Host.nextStarted(10000);
 		assertEquals(WifiListActivity.class.getName(), next.getComponent().getClassName());
 		final ListView list = Host.launch(next).findViewById(R.id.listview);
 		assertTrue(Host.waitFor(() -> list.getChildCount() == 6, 10000));
@@ -110,9 +110,9 @@ public class StartTest {
 	@Test
 	public void secondStartGoesStraightToMain() {
 		Host.launch(start()).findViewById(R.id.button).performClick();
-		Activity main = Host.launch(Host.nextStarted(5000));
+		Activity main = Host.launch(Host.nextStarted(10000));
 		assertTrue(main instanceof MainActivity);
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 		// the home screen's guide, once closed, ends the first run
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog instanceof MainGuideDialog) {

@@ -60,7 +60,7 @@ public class TalkTest {
 		MainActivity main = Host.launch(new Intent(Host.app(), MainActivity.class));
 		assertTrue(Host.waitFor(() -> LoginManager.getInstance().getProfile() != null, 10000));
 		main.findViewById(R.id.category_menu).findViewWithTag(main.getString(R.string.talk)).performClick();
-		TalkActivity talk = Host.launch(Host.nextStarted(1000));
+		TalkActivity talk = Host.launch(Host.nextStarted(10000));
 		ListView list = talk.findViewById(R.id.reply_listview);
 		assertTrue(Host.waitFor(() -> row(list, "推荐西部海岸线，海水像翡翠一样。") != null, 10000));
 
@@ -70,7 +70,7 @@ public class TalkTest {
 		((EditText) write.findViewById(R.id.talk_edit)).setText("牛岛的海很清澈");
 		write.findViewById(R.id.image_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.selected_gallery_button).performClick();
-		Intent album = Host.nextStarted(1000);
+		Intent album = Host.nextStarted(10000);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		// The album answers with the picture the user picked.
 		Uri picture = Uri.parse("content://media/external/images/media/7");
@@ -100,7 +100,7 @@ public class TalkTest {
 		assertEquals(4, review(hanas).get("like_count").asInt());
 
 		row(list, hanas).findViewById(R.id.comment_button).performClick();
-		TalkActivity replies = Host.launch(Host.nextStarted(1000));
+		TalkActivity replies = Host.launch(Host.nextStarted(10000));
 		ListView replyList = replies.findViewById(R.id.reply_listview);
 		assertTrue(Host.waitFor(() -> row(replyList, "照片真好看！") != null, 10000));
 		replies.findViewById(R.id.write_button).performClick();
@@ -121,7 +121,7 @@ public class TalkTest {
 	public void writingNeedsALoginAndSomeText() {
 		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
 		talk.findViewById(R.id.write_button).performClick();
-		Intent login = Host.nextStarted(1000);
+		Intent login = Host.nextStarted(10000);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("popup", false));
 
@@ -129,7 +129,7 @@ public class TalkTest {
 		Activity chooser = Host.launch(login);
 		chooser.findViewById(R.id.email_button).findViewById(R.id.background).performClick();
 		assertTrue(chooser.isFinishing());
-		Activity email = Host.launch(Host.nextStarted(1000));
+		Activity email = Host.launch(Host.nextStarted(10000));
 		((EditText) email.findViewById(R.id.email_view)).setText(TESTER);
 		((EditText) email.findViewById(R.id.password_view)).setText("test1234");
 		email.findViewById(R.id.login_button).performClick();

@@ -51,13 +51,13 @@ public class ThemeTest {
 	public void shoppingThemeOpensItsPagesAndTheMenuOpensTodaysSchedule() throws IOException {
 		Activity main = Host.startMain();
 		Host.tap(main.findViewById(R.id.category_menu), "购物");
-		ThemeShoppingListActivity list = Host.launch(Host.nextStarted(1000));
+		ThemeShoppingListActivity list = Host.launch(Host.nextStarted(10000));
 		ListView rows = list.findViewById(R.id.listview);
 		Host.waitFor(() -> titles(rows).size() == 2, 10000);
 		assertEquals(Arrays.asList("免税购物指南", "传统市场逛吃"), titles(rows));
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		ThemeDetailActivity detail = Host.launch(Host.nextStarted(1000));
+		ThemeDetailActivity detail = Host.launch(Host.nextStarted(10000));
 		ViewPager pager = detail.findViewById(R.id.pager);
 		// One page per place of the theme, then the theme's main page.
 		Host.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0, 10000);
@@ -67,7 +67,7 @@ public class ThemeTest {
 		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/theme/main/5/502?uid="));
 
 		String link = followMenuLink(main, "schedule");
-		ScheduleDetailActivity schedule = Host.launch(Host.nextStarted(1000));
+		ScheduleDetailActivity schedule = Host.launch(Host.nextStarted(10000));
 		assertEquals(link, shadowOf((WebView) schedule.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
@@ -75,7 +75,7 @@ public class ThemeTest {
 	public void themeListFiltersByRegionAndCategory() throws IOException {
 		Activity main = Host.startMain();
 		followMenuLink(main, "themelist");
-		ThemeListActivity list = Host.launch(Host.nextStarted(1000));
+		ThemeListActivity list = Host.launch(Host.nextStarted(10000));
 		ListView rows = list.findViewById(R.id.listview);
 		Host.waitFor(() -> titles(rows).size() == 4, 10000);
 

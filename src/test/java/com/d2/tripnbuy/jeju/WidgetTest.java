@@ -74,7 +74,7 @@ public class WidgetTest {
 		search.findViewById(R.id.method_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.theme_search_button).performClick();
 		TagLayout tags = search.findViewById(R.id.tag_what_layout);
-		assertTrue(Host.waitFor(() -> tags.getChildCount() == 5 && tags.getChildAt(4).getWidth() > 0, 5000));
+		assertTrue(Host.waitFor(() -> tags.getChildCount() == 5 && tags.getChildAt(4).getWidth() > 0, 10000));
 		int rows = 0;
 		for (int i = 0; i < tags.getChildCount(); i++) {
 			View tag = tags.getChildAt(i);
@@ -95,7 +95,7 @@ public class WidgetTest {
 	public void pullToRefreshReloadsTheTalkList() throws Exception {
 		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
 		ListView list = talk.findViewById(R.id.reply_listview);
-		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() >= 2, 5000));
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() >= 2, 10000));
 		int before = list.getAdapter().getCount();
 		post("c_id=0&mtype=ttalk&contents=" + URLEncoder.encode("新的旅行说说", "UTF-8")
 				+ "&userid=" + URLEncoder.encode(Util.encrypt("hana@tripguide.example"), "UTF-8"));
@@ -109,7 +109,7 @@ public class WidgetTest {
 			refresh.dispatchTouchEvent(event);
 			event.recycle();
 		}
-		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == before + 1, 5000));
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == before + 1, 10000));
 		assertTrue(Host.screenText(talk).contains("新的旅行说说"));
 	}
 

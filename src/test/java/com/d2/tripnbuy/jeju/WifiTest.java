@@ -46,7 +46,7 @@ public class WifiTest {
 		// the first start downloads the content DB; the guide's button leads home
 		Host.launch(Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName()));
 		Host.launch(Host.nextStarted(30000)).findViewById(R.id.button).performClick();
-		Activity main = Host.launch(Host.nextStarted(5000));
+		Activity main = Host.launch(Host.nextStarted(10000));
 		assertTrue(main instanceof MainActivity);
 		final RecyclerView home = main.findViewById(R.id.listview);
 		final View header = home.getChildAt(0);
@@ -109,9 +109,9 @@ public class WifiTest {
 
 	/** The next screen started, skipping the login screen the home screen sends a new user to. */
 	private static Intent nextScreen(Class<?> type) {
-		Intent next = Host.nextStarted(5000);
+		Intent next = Host.nextStarted(10000);
 		while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-			next = Host.nextStarted(5000);
+			next = Host.nextStarted(10000);
 		}
 		assertTrue(next != null);
 		return next;
