@@ -55,6 +55,7 @@ public class ShareTest {
 		Intent message = share(poi, "kakaotalk", "com.kakao.talk");
 		String link = message.getStringExtra("executeParam");
 		assertEquals("type=poi&url=" + POI_PAGE + "&poi_id=201", link);
+		assertTrue(message.getStringExtra("text").contains("흑돼지거리"));
 
 		PoiDetailActivity opened = open(link, PoiDetailActivity.class);
 		String page = Host.page(loaded(opened));
