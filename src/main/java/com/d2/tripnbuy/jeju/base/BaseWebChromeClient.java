@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.webkit.WebChromeClient;
 
 /**
- * Chrome client of the app's web pages. Nothing is overridden: alerts and progress are the
- * WebView's own.
+ * Chrome client of the app's web pages, made by the screens that show them. Nothing is
+ * overridden: alerts and progress are the WebView's own.
  */
 public class BaseWebChromeClient extends WebChromeClient {
-	protected Activity mActivity = null;
-
 	public BaseWebChromeClient(Activity activity) {
-		this.mActivity = activity;
 	}
 }

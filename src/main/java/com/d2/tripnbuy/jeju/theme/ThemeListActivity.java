@@ -408,9 +408,10 @@ public class ThemeListActivity extends BaseActivity implements RegionDialogListe
 	 */
 	private void refreshList(int index) {
 		if (mThemeList != null) {
-			// The category index is used as the ListType ordinal, so the category array order and
-			// the enum order must match; the last tab, tour, stands for SIGHTSEEING.
-			ListType type = getString(R.string.tour_text).equals(mCategoryLayout.getGroupName(index)) ? ListType.SIGHTSEEING : ListType.values()[index];
+			// The category index maps straight to ListType ordinal, so the order of
+			// R.array.category_list must match the ListType declaration; an index past the enum
+			// throws ArrayIndexOutOfBoundsException.
+			ListType type = ListType.values()[index];
 			refreshList(type);
 		}
 	}

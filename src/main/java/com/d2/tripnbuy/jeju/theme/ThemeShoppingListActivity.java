@@ -324,8 +324,8 @@ public class ThemeShoppingListActivity extends BaseActivity implements RegionDia
 	private void refreshList(int index) {
 		if (mThemeList != null) {
 			// The category index is used as the ListType ordinal, so the category array order and
-			// the enum order must match; the last tab, tour, stands for SIGHTSEEING.
-			ListType type = getString(R.string.tour_text).equals(mCategoryLayout.getGroupName(index)) ? ListType.SIGHTSEEING : ListType.values()[index];
+			// the enum order must match.
+			ListType type = ListType.values()[index];
 			refreshList(type);
 		}
 	}

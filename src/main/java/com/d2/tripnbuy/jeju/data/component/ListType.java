@@ -6,9 +6,9 @@ public enum ListType {
     FOOD("food"),
     CAFE("cafe"),
     HOTEL("hotel"),
+    SIGHTSEEING("sightseeing"),
     BEAUTY("beauty"),
     ENTERTAINMENT("entertainment"),
-    SIGHTSEEING("sightseeing"),
     ETC("");
 	
     private String mType = null;
