@@ -15,7 +15,7 @@ import com.d2.tripnbuy.jeju.R;
  */
 public class LoginBridgeActivity extends BaseActivity implements LoginBridgeView {
     /**
-     * Set in onCreate before setupViews, so the click listeners below always find it non-null.
+     * Set in onCreate before initViews, so the click listeners below always find it non-null.
      */
     private LoginBridgePresenter presenter = null;
 
@@ -66,8 +66,8 @@ public class LoginBridgeActivity extends BaseActivity implements LoginBridgeView
     //
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         // An empty listener replaces whatever the base back button would otherwise do, so back
         // taps do nothing here.
         setBackButtonListener(new View.OnClickListener() {
@@ -94,9 +94,9 @@ public class LoginBridgeActivity extends BaseActivity implements LoginBridgeView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_bridge_activity_layout);
 
-        // Must come before setupViews, because the listeners set up there call the presenter.
+        // Must come before initViews, because the listeners set up there call the presenter.
         presenter = new LoginBridgePresenterImpl(this);
 
-        setupViews();
+        initViews();
     }
 }

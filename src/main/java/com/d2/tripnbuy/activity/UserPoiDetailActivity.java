@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d2.tripnbuy.b.AppUtils;
-import com.d2.tripnbuy.b.PoiCategory;
+import com.bumptech.glide.Glide;
 import com.d2.tripnbuy.jeju.R;
+import com.d2.tripnbuy.jeju.data.component.ListType;
+import com.d2.tripnbuy.jeju.map.MapActivity;
+import com.d2.tripnbuy.jeju.map.component.MapType;
+import com.d2.tripnbuy.jeju.preferences.Config;
+import com.d2.tripnbuy.jeju.util.D2Log;
 import com.d2.tripnbuy.model.PoiData;
-import com.jalbetro.framework.log.D2Log;
 
 import java.util.ArrayList;
 
@@ -30,22 +33,22 @@ public class UserPoiDetailActivity extends BaseActivity {
     private void bindAddress() {
         addressView = (TextView) findViewById(R.id.address_view);
 
-        String language = AppUtils.getLanguageCode(getApplicationContext());
+        String language = Config.getLanguage(getApplicationContext(), "ch");
         addressView.setText(poiData.getAddress(language));
     }
 
     private void bindContent() {
         contentView = (TextView) findViewById(R.id.content_view);
 
-        String language = AppUtils.getLanguageCode(getApplicationContext());
+        String language = Config.getLanguage(getApplicationContext(), "ch");
         contentView.setText(poiData.getDescription(language));
     }
 
     private void bindThumbnail() {
         thumbnailView = (ImageView) findViewById(R.id.thumbnail_view);
 
-        c.a.a.c_2.v(getApplicationContext()).s(poiData.getThumbnailUrl()).x(0.1f).
-                p(thumbnailView);
+        Glide.with(getApplicationContext()).load(poiData.getThumbnailUrl()).thumbnail(0.1f).
+                into(thumbnailView);
     }
 
     /**
@@ -64,15 +67,15 @@ public class UserPoiDetailActivity extends BaseActivity {
             type = poiData.getCategory();
         }
 
-        if (PoiCategory.FOOD.getValue().equals(type)) {
+        if (ListType.FOOD.getType().equals(type)) {
             typeView.setText(R.string.food_text);
-        } else if (PoiCategory.SIGHTSEEING.getValue().equals(type)) {
+        } else if (ListType.SIGHTSEEING.getType().equals(type)) {
             typeView.setText(R.string.tour_text);
-        } else if (PoiCategory.CAFE.getValue().equals(type)) {
+        } else if (ListType.CAFE.getType().equals(type)) {
             typeView.setText(R.string.cafe_text);
-        } else if (PoiCategory.SHOPPING.getValue().equals(type)) {
+        } else if (ListType.SHOPPING.getType().equals(type)) {
             typeView.setText(R.string.shopping_text);
-        } else if (PoiCategory.HOTEL.getValue().equals(type)) {
+        } else if (ListType.HOTEL.getType().equals(type)) {
             typeView.setText(R.string.hotel_text);
         }
     }
@@ -87,7 +90,7 @@ public class UserPoiDetailActivity extends BaseActivity {
         super.initViews();
 
         setTitle(R.string.poi_info_text);
-        setBackClickListener(new View.OnClickListener() {
+        setBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -112,11 +115,12 @@ public class UserPoiDetailActivity extends BaseActivity {
     }
 
     public void openMap() {
-        Intent intent = new Intent(getApplicationContext(), PoiMapActivity.class);
-        ArrayList<PoiData> poiList = new ArrayList<>();
-        poiList.add(poiData);
+        Intent intent = new Intent(getApplicationContext(), MapActivity.class);
+        ArrayList<com.d2.tripnbuy.jeju.networking.response.data.PoiData> poiList = new ArrayList<>();
+        poiList.add(poiData.toMapPoi());
         // The map screen takes a list, so the single POI is wrapped in a one-element list.
-        intent.putExtra("poi_list", poiList);
+        intent.putExtra("map_type", MapType.ONE_TOUR);
+        intent.putExtra("tour_list", poiList);
         startActivity(intent);
     }
 

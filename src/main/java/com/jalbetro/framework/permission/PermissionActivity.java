@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.d_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
  * Invisible, untouchable trampoline activity that asks for runtime permissions and broadcasts the
  * outcome to all registered observers, then finishes.
  */
-public class PermissionActivity extends d_2 {
+public class PermissionActivity extends AppCompatActivity {
     final static private int REQ_CODE_PERMISSION_REQUEST = 1;
 
     private String[] permissions = null;
@@ -83,7 +85,7 @@ public class PermissionActivity extends d_2 {
             for (String perm : permissions) {
                 // Only permissions not yet held are requested; the rest are omitted from this
                 // request and from the result lists.
-                if (androidx.core.content.a_2.a(getApplicationContext(), perm) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), perm) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(perm);
                 }
             }
@@ -97,7 +99,7 @@ public class PermissionActivity extends d_2 {
                 for (String perm : needPermissions) {
                     // Stops at the first permission for which a rationale applies; one is enough
                     // to show the dialog.
-                    isRationalePopUp = androidx.core.app.a_2.t(this, perm);
+                    isRationalePopUp = ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
 
                     if (isRationalePopUp) {
                         break;
@@ -107,20 +109,20 @@ public class PermissionActivity extends d_2 {
                 if (isRationalePopUp) {
                     // Not cancelable, so the only way on is OK, which then triggers the system
                     // request.
-                    new c_2.a_2(this).g(message).d(false).h(getString(android.R.string.ok),
+                    new AlertDialog.Builder(this).setMessage(message).setCancelable(false).setPositiveButton(getString(android.R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 @Override public void onClick(DialogInterface dialog, int which) {
-                                    androidx.core.app.a_2.q(PermissionActivity.this, needPermissions.toArray(new String[needPermissions.size()]),
+                                    ActivityCompat.requestPermissions(PermissionActivity.this, needPermissions.toArray(new String[needPermissions.size()]),
                                             REQ_CODE_PERMISSION_REQUEST);
                                 }
-                            }).l();
+                            }).show();
                 } else {
-                    androidx.core.app.a_2.q(PermissionActivity.this,
+                    ActivityCompat.requestPermissions(PermissionActivity.this,
                             needPermissions.toArray(new String[needPermissions.size()]),
                             REQ_CODE_PERMISSION_REQUEST);
                 }
             } else { // 설명 없이 그냥 권한 요청
-                androidx.core.app.a_2.q(PermissionActivity.this, needPermissions.toArray(new String[needPermissions.size()]),
+                ActivityCompat.requestPermissions(PermissionActivity.this, needPermissions.toArray(new String[needPermissions.size()]),
                         REQ_CODE_PERMISSION_REQUEST);
             }
         }

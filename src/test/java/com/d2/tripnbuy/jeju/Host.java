@@ -57,7 +57,8 @@ public final class Host {
 			"kr.co.belnovex.android.GCMBelnoVexManager", "kr.co.belnovex.android.SPUtility",
 			"com.d2.tripnbuy.jeju.preferences.SettingPreference", "com.zennora.baidu.push.BaiduPushManager",
 			"com.zennora.share.sns.qq.QQ", "com.galbetro.mea.dao.MTrackerDao",
-			"com.galbetro.mea.helper.MTrackerSQLiteOpenHelper", "com.galbetro.mea.helper.MTrackerManagerHelper"};
+			"com.galbetro.mea.helper.MTrackerSQLiteOpenHelper", "com.galbetro.mea.helper.MTrackerManagerHelper",
+			"com.jalbetro.framework.permission.PermissionObserver"};
 
 	/** Activities launched since the last start, whose timers a new process would not have. */
 	private static final List<Activity> LAUNCHED = new ArrayList<>();

@@ -1,0 +1,100 @@
+package com.d2.tripnbuy.common.networking;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * A request of the later screens to the program's API host (Retrofit with Gson): the builder picks
+ * the endpoint and gathers its form fields, execute() sends it and answers on the main thread.
+ */
+public class ApiRequest {
+    private static final String API_URL = "http://api.tripguide.example:3000/";
+
+    private static Service service = null;
+
+    /**
+     * The endpoints, one per builder method, each a form POST of the builder's fields, e.g.
+     * {@code @FormUrlEncoded @POST("path") Call<SomeResponse> name(@FieldMap Map<String, String> params);}
+     * with the builder's {@code name() { endpoint = Service::name; return this; }}.
+     */
+    interface Service {
+    }
+
+    private interface Endpoint {
+        Call<?> call(Service service, Map<String, String> params);
+    }
+
+    private final Call call;
+    private final ResponseCallback callback;
+
+    private ApiRequest(Call call, ResponseCallback callback) {
+        this.call = call;
+        this.callback = callback;
+    }
+
+    private static synchronized Service getService() {
+        if (service == null) {
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            service = new Retrofit.Builder()
+                    .baseUrl(API_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(mainHandler::post)
+                    .build()
+                    .create(Service.class);
+        }
+        return service;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void execute() {
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (callback != null) {
+                    callback.onResponse(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                if (callback != null) {
+                    callback.onFailure(t);
+                }
+            }
+        });
+    }
+
+    public static class ApiRequestBuilder {
+        private final Context context;
+        private final ResponseCallback callback;
+        private final Map<String, String> params = new HashMap<>();
+        private Endpoint endpoint = null;
+
+        public ApiRequestBuilder(Context context, ResponseCallback callback) {
+            this.context = context;
+            this.callback = callback;
+        }
+
+        /** A form field; a null value is left out. */
+        public ApiRequestBuilder addParam(String key, Object value) {
+            if (value != null) {
+                params.put(key, String.valueOf(value));
+            }
+            return this;
+        }
+
+        public ApiRequest build() {
+            return new ApiRequest(endpoint.call(getService(), params), callback);
+        }
+    }
+}
