@@ -104,6 +104,9 @@ public class Api {
 			case "/reviews/addlike": return reviewLike(r);
 			case "/reviews/del":
 			case "/review_reply/del": return reviewDelete(r);
+			case "/weather/list": return new WeatherApi(this).list(r);
+			case "/weather/detail": return new WeatherApi(this).detail(r);
+			case "/weather/recommend": return new WeatherApi(this).recommend(r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);
@@ -626,7 +629,7 @@ public class Api {
 				"poi", poiLink(id), image("poi_" + id), id, (int) Math.round(p.path("rating").asDouble()));
 	}
 
-	private ObjectNode themeResult(JsonNode t, String lang) {
+	ObjectNode themeResult(JsonNode t, String lang) {
 		int id = t.get("id").asInt();
 		return searchItem(id, text(t.get("title"), lang), names(t.get("pois")), "theme", themeUrl(id) + "?_sharetype=theme",
 				image("theme_" + id), id, t.get("likes").asInt());

@@ -1,16 +1,17 @@
 package com.d2.tripnbuy.activity;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.d2.tripnbuy.activity.d.WeatherPresenter;
-import com.d2.tripnbuy.activity.d.WeatherView;
-import com.d2.tripnbuy.activity.f.WeatherPresenterImpl;
-import com.d2.tripnbuy.b.ScreenName;
-import com.d2.tripnbuy.b.u.MapLauncher;
+import com.d2.tripnbuy.activity.contract.WeatherPresenter;
+import com.d2.tripnbuy.activity.contract.WeatherView;
+import com.d2.tripnbuy.activity.presenter.WeatherPresenterImpl;
+import com.d2.tripnbuy.common.ScreenName;
+import com.d2.tripnbuy.jeju.base.BaseWebViewClient;
 import com.d2.tripnbuy.jeju.R;
-import com.d2.tripnbuy.model.SearchData;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 import com.d2.tripnbuy.widget.WeatherMapView;
 import com.d2.tripnbuy.widget.WeatherPager;
 import com.d2.tripnbuy.widget.WeatherRecommendThemeView;
@@ -37,8 +38,8 @@ public class WeatherActivity extends BaseActivity implements WeatherView {
         recommendView.setOnItemClickListener(new WeatherRecommendThemeView.ThemeItemClickListener() {
             @Override
             public void onItemClick(int selectedIndex, SearchData searchData) {
-                MapLauncher launcher = new MapLauncher(WeatherActivity.this);
-                launcher.launch(searchData.getUrl(), searchData.getContentType(), null);
+                BaseWebViewClient launcher = new BaseWebViewClient(WeatherActivity.this);
+                launcher.checkType(searchData.getUrl(), searchData.getType(), null);
             }
         });
     }
@@ -62,13 +63,13 @@ public class WeatherActivity extends BaseActivity implements WeatherView {
 
     private void bindWeatherPager() {
         weatherPager = (WeatherPager) findViewById(R.id.weather_pager_view);
-        weatherPager.addOnPageChangeListener(new b.r.a.b_2.j_2() {
+        weatherPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Once scrolling stops on an edge page, jump to its twin so the pager loops
                 if (state == 0) {
                     if (currentPage == 0) {
@@ -83,7 +84,7 @@ public class WeatherActivity extends BaseActivity implements WeatherView {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 if (currentPage == 0) {
                     weatherMapView.setSelected(11);
@@ -123,7 +124,7 @@ public class WeatherActivity extends BaseActivity implements WeatherView {
         super.initViews();
 
         setTitle(R.string.weather_text);
-        setBackClickListener(new View.OnClickListener() {
+        setBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -16,8 +16,8 @@ import com.d2.tripnbuy.activity.contract.WeatherDetailView;
 import com.d2.tripnbuy.activity.fragment.TodayWeatherFragment;
 import com.d2.tripnbuy.activity.fragment.WeatherFragment;
 import com.d2.tripnbuy.activity.presenter.WeatherDetailPresenterImpl;
-import com.d2.tripnbuy.util.AppUtils;
-import com.d2.tripnbuy.util.ScreenName;
+import com.d2.tripnbuy.jeju.util.Util;
+import com.d2.tripnbuy.common.ScreenName;
 import com.d2.tripnbuy.common.networking.response.WeatherDetailResponse;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.model.WeatherData;
@@ -42,7 +42,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherDetail
 
     private WeatherDetailPresenter presenter = null;
     /**
-     * This default is replaced in setupViews by the "zone_code" extra, which yields null when the
+     * This default is replaced in initViews by the "zone_code" extra, which yields null when the
      * extra is absent, so the default never reaches the request.
      */
     private String zoneCode = "5011065000";
@@ -69,7 +69,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherDetail
             afterTomorrowView.setSelected(true);
         }
 
-        // Called once from setupViews before any page change, so presenter must be created before
+        // Called once from initViews before any page change, so presenter must be created before
         // the first call.
         presenter.updateDayTexts(getApplicationContext(), todayTextView, tomorrowTextView, afterTomorrowTextView, position);
     }
@@ -143,7 +143,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherDetail
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_detail_activity_layout);
 
-        setupViews();
+        initViews();
     }
 
     @Override
@@ -152,12 +152,12 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherDetail
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         setTitle(R.string.weather_text);
 
-        setOnBackClickListener(new View.OnClickListener() {
+        setBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -188,17 +188,17 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherDetail
 
     @Override
     public void showProgress() {
-        AppUtils.showProgressDialog(this);
+        Util.showProgressDialog(this);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.hideProgressDialog();
+        Util.dismissProgressDialog();
     }
 
     @Override
     public void showSettingsDialog(String message) {
-        AppUtils.showConfirmDialog(
+        Util.showConformPopUpMessage(
                 this,
                 message,
                 getString(R.string.setting),
@@ -233,7 +233,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherDetail
 
     @Override
     public void showMessage(String message) {
-        AppUtils.showMessage(this, message);
+        Util.showPopUpMessage(this, message);
     }
 
     @Override

@@ -82,6 +82,22 @@ public class WeatherData {
 
     }
 
+    /**
+     * The sky type the weather icons are picked by: the sky code (1 clear, 2 few clouds, 3 many
+     * clouds, 4 overcast; 0 when absent).
+     */
+    public int getSkyType() {
+        return getSkyCode();
+    }
+
+    /**
+     * The precipitation type the weather icons are picked by: the precipitation code (0 none,
+     * 1 rain, 2 rain and snow, 3 snow).
+     */
+    public int getPrecipitationType() {
+        return getPrecipType();
+    }
+
     public int getTemperature() {
         if(temps != null && !temps.isEmpty()) {
             try {

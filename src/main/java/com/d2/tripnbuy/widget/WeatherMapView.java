@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d2.tripnbuy.util.AppUtils;
+import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.util.DayNightCalculator;
-import com.d2.tripnbuy.util.Region;
+import com.d2.tripnbuy.common.Region;
 import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.model.WeatherData;
@@ -416,7 +416,7 @@ public class WeatherMapView extends RelativeLayout {
 
         // The display language is resolved once per call. Region.china shows the Chinese name and
         // every other region shows the default name. The same choice applies to all twelve labels.
-        Region region = Region.fromName(AppUtils.getRegionName(getContext()));
+        Region region = Region.fromCode(Config.getLanguage(getContext(), "ch"));
         for(WeatherDataResponse.Weather weather : weathers) {
             String code = weather.getRegionCode();
             WeatherData weatherData = null;

@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.d2.tripnbuy.activity.WeatherDetailActivity;
 import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.model.WeatherData;
-import com.d2.tripnbuy.util.AppUtils;
+import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.util.DayNightCalculator;
-import com.d2.tripnbuy.util.Region;
+import com.d2.tripnbuy.common.Region;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class WeatherPager extends ViewPager {
 
             weatherIconView.setBackgroundResource(getWeatherIconRes(isNight, weatherData.getSkyCode(), weatherData.getPrecipType()));
             // The Chinese city name is used only when the app region code maps to Region.china.
-            cityView.setText(Region.fromCode(AppUtils.getRegionCode(getContext())) == Region.china ? weather.getWcityCh() : weather.getWcity());
+            cityView.setText(Region.fromCode(Config.getLanguage(getContext(), "ch")) == Region.china ? weather.getWcityCh() : weather.getWcity());
             temperatureView.setText(weatherData.getTemperature() + "˚");
             rainfallView.setText(weatherData.getPrecipChance() + "%");
 

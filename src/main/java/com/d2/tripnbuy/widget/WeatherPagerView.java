@@ -4,9 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import base.pager.widget.BasePagerView;
 
 import java.util.ArrayList;
 
@@ -14,7 +16,7 @@ import java.util.ArrayList;
  * Pager over fragments kept in a local list; the list is read by the adapter, so bindAdapter must
  * run after fragments change.
  */
-public class WeatherPagerView extends CustomViewPager {
+public class WeatherPagerView extends BasePagerView {
     private WeatherPagerViewAdapter adapter = null;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -50,7 +52,7 @@ public class WeatherPagerView extends CustomViewPager {
         bindAdapter(manager);
     }
 
-    private class WeatherPagerViewAdapter extends o {
+    private class WeatherPagerViewAdapter extends FragmentPagerAdapter {
         public WeatherPagerViewAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.d2.tripnbuy.jeju.R;
-import com.d2.tripnbuy.model.SearchData;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 import com.d2.tripnbuy.widget.component.SmoothScrollerLayoutManager;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class WeatherRecommendThemeView extends RecyclerView {
             final SearchData searchData = themes.get(position);
 
             viewHolder.titleView.setText(searchData.getTitle());
-            viewHolder.subTitleView.setText(searchData.getSubtitle());
+            viewHolder.subTitleView.setText(searchData.getSubTitle());
 
             // The position captured here is the one at bind time; it can be stale if items move
             // without a rebind.

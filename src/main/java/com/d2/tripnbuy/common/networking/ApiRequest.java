@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
+import com.d2.tripnbuy.common.networking.response.WeatherDetailResponse;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +16,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -28,6 +36,11 @@ public class ApiRequest {
      * with the builder's {@code name() { endpoint = Service::name; return this; }}.
      */
     interface Service {
+        @FormUrlEncoded @POST("weather/list") Call<WeatherDataResponse> weatherList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("weather/detail") Call<WeatherDetailResponse> weatherDetail(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("weather/recommend") Call<ArrayList<SearchData>> weatherRecommend(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -92,6 +105,12 @@ public class ApiRequest {
             }
             return this;
         }
+
+        public ApiRequestBuilder weatherList() { endpoint = Service::weatherList; return this; }
+
+        public ApiRequestBuilder weatherDetail() { endpoint = Service::weatherDetail; return this; }
+
+        public ApiRequestBuilder weatherRecommend() { endpoint = Service::weatherRecommend; return this; }
 
         public ApiRequest build() {
             return new ApiRequest(endpoint.call(getService(), params), callback);

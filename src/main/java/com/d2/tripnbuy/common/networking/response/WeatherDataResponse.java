@@ -5,7 +5,7 @@ import android.location.Location;
 
 import com.google.gson.annotations.SerializedName;
 
-import com.d2.tripnbuy.util.LocationHelper;
+import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.model.WeatherData;
 
 import java.util.ArrayList;
@@ -76,6 +76,23 @@ public class WeatherDataResponse {
             return data;
         }
 
+        // The same fields under the names the map (WeatherMapView) and the chat bot's list read.
+        public String getRegionCode() {
+            return zoneCode;
+        }
+
+        public WeatherData getWeatherData() {
+            return data;
+        }
+
+        public String getName() {
+            return wcity;
+        }
+
+        public String getChineseName() {
+            return wcityCh;
+        }
+
         public void setDistance(double distance) {
             this.distance = distance;
         }
@@ -100,13 +117,13 @@ public class WeatherDataResponse {
     }
 
     /**
-     * Uses the last position held by LocationHelper. Location.distanceTo gives metres as a float,
+     * Uses the last position held by GpsInfo. Location.distanceTo gives metres as a float,
      * widened to double.
      */
     private double getDistance(Context context, double lat, double lng) {
         Location locA = new Location("point A");
-        locA.setLatitude(LocationHelper.getInstance(context).getLatitude());
-        locA.setLongitude(LocationHelper.getInstance(context).getLongitude());
+        locA.setLatitude(GpsInfo.getInstance(context).getLatitude());
+        locA.setLongitude(GpsInfo.getInstance(context).getLongitude());
 
         Location locB = new Location("point B");
         locB.setLatitude(lat);

@@ -5,31 +5,32 @@ import android.app.Activity;
 import com.d2.tripnbuy.jeju.R;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A search or list item. It is also built by hand from ReplyData link slots. checked and last are
- * view state only.
+ * A search or list item (read by Jackson, and by Gson for the later screens' requests). It is also
+ * built by hand from ReplyData link slots. checked and last are view state only.
  */
 public class SearchData {
-    @JsonProperty("idx")
+    @JsonProperty("idx") @SerializedName("idx")
     private int id;
 
     @JsonProperty("title")
     private String title;
 
-    @JsonProperty("subtitle")
+    @JsonProperty("subtitle") @SerializedName("subtitle")
     private String subTitle;
 
-    @JsonProperty("mphoto")
+    @JsonProperty("mphoto") @SerializedName("mphoto")
     private String photo;
 
-    @JsonProperty("ctype")
+    @JsonProperty("ctype") @SerializedName("ctype")
     private String type;
 
     @JsonProperty("url")
     private String url;
 
-    @JsonProperty("theme_id")
+    @JsonProperty("theme_id") @SerializedName("theme_id")
     private int themeId;
 
     @JsonProperty("likecount")
