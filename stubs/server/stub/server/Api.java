@@ -104,6 +104,9 @@ public class Api {
 			case "/reviews/addlike": return reviewLike(r);
 			case "/reviews/del":
 			case "/review_reply/del": return reviewDelete(r);
+			case "/user_poi/near": return UserPoiApi.near(state, r);
+			case "/user_poi/search": return UserPoiApi.search(state, r);
+			case "/user_poi/add": return UserPoiApi.add(state, r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);

@@ -58,6 +58,8 @@ class Pages {
 					return html(r.path.substring(13), "<p>" + esc(r.path.substring(13)) + "</p>" + a(StubServer.PAGES + "/reservation/jejudotcom?lang=" + lang, "jeju.com"));
 				} else if ("/schedule/today".equals(r.path)) {
 					return schedule(lang);
+				} else if (r.path.startsWith("/storemanagement/") || r.path.startsWith("/poi_store_management/")) {
+					return StorePages.page(r);
 				} else if (r.path.startsWith("/link/")) {
 					return html(last(p), a(StubServer.PAGES + r.path + "?_sharetype=" + last(p), last(p)));
 				}

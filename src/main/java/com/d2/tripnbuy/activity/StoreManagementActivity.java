@@ -6,16 +6,16 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.d2.tripnbuy.common.AppInfo;
-import com.d2.tripnbuy.common.LocationHelper;
+import com.d2.tripnbuy.jeju.base.AppInfo;
+import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.common.Region;
 import com.d2.tripnbuy.common.prefs.AppPrefs;
 import com.d2.tripnbuy.common.web.JavaScriptBridge;
 import com.d2.tripnbuy.common.web.MapLauncher;
-import com.d2.tripnbuy.common.web.ShareWebChromeClient;
-import com.jalbetro.framework.log.D2Log;
-import com.jalbetro.framework.util.D2Util;
-import com.kakao.friends.R;
+import com.d2.tripnbuy.jeju.base.BaseWebChromeClient;
+import com.d2.tripnbuy.jeju.util.D2Log;
+import com.d2.tripnbuy.jeju.util.Util;
+import com.d2.tripnbuy.jeju.R;
 
 public class StoreManagementActivity extends BaseActivity {
     private static final String TAG = StoreManagementActivity.class.getSimpleName();
@@ -24,10 +24,19 @@ public class StoreManagementActivity extends BaseActivity {
 
     private String url = null;
 
+    // The title follows the page the WebView has loaded.
+    private MapLauncher.PageListener pageListener = new MapLauncher.PageListener() {
+        @Override
+        public void onPageFinished(String pageUrl) {
+            url = pageUrl;
+            updateTitle();
+        }
+    };
+
     private void initWebView() {
         webView = (WebView)findViewById(R.id.webview);
         webView.setWebViewClient(new MapLauncher(this, pageListener));
-        webView.setWebChromeClient(new ShareWebChromeClient(this));
+        webView.setWebChromeClient(new BaseWebChromeClient(this));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         JavaScriptBridge js = new JavaScriptBridge();
@@ -62,7 +71,7 @@ public class StoreManagementActivity extends BaseActivity {
 
             @Override
             public void openLocationPicker(String latitude, String longitude) {
-                Intent intent = new Intent(getApplicationContext(), PoiMapLocationChangeActivity.class);
+                Intent intent = new Intent(getApplicationContext(), UserPoiAddMapActivity.class);
                 intent.putExtra("latitude", latitude);
                 intent.putExtra("longitude", longitude);
                 startActivityForResult(intent, 0);
@@ -83,13 +92,13 @@ public class StoreManagementActivity extends BaseActivity {
             url += "?";
 
         // Device, app and location info is appended as query parameters
-        LocationHelper helper = LocationHelper.getInstance(getApplicationContext());
+        GpsInfo helper = GpsInfo.getInstance(getApplicationContext());
         String lat = String.valueOf(helper.getLatitude());
         String lng = String.valueOf(helper.getLongitude());
         String region = AppPrefs.getString(getApplicationContext(), Region.korea.toString());
         AppInfo appInfo = AppInfo.getInstance();
-        String loadUrl = url + "&uid=" + D2Util.getDeviceUUID(getApplicationContext())
-                + "&os=" + appInfo.getOs()
+        String loadUrl = url + "&uid=" + Util.getDeviceID(getApplicationContext())
+                + "&os=" + appInfo.getOSVersion()
                 + "&appname=" + appInfo.getAppName()
                 + "&appver=" + appInfo.getAppVersion()
                 + "&lati=" + lat
@@ -132,8 +141,8 @@ public class StoreManagementActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         setBackButtonListener(new View.OnClickListener() {
             @Override
@@ -190,7 +199,7 @@ public class StoreManagementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.d2.tripnbuy.jeju.R.layout.store_management_activity_layout);
 
-        setupViews();
+        initViews();
     }
 
 }

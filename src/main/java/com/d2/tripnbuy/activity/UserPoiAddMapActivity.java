@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -14,14 +15,15 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.d2.tripnbuy.activity.d.UserPoiAddPresenter;
-import com.d2.tripnbuy.activity.d.UserPoiAddView;
-import com.d2.tripnbuy.activity.f.UserPoiAddPresenterImpl;
-import com.d2.tripnbuy.b.AppUtils;
+import com.d2.tripnbuy.activity.contract.UserPoiAddPresenter;
+import com.d2.tripnbuy.activity.contract.UserPoiAddView;
+import com.d2.tripnbuy.activity.presenter.UserPoiAddPresenterImpl;
+import com.d2.tripnbuy.common.AppUtils;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.model.GeoData;
 import com.d2.tripnbuy.widget.UserPoiAddInfoPagerView;
-import com.jalbetro.framework.log.D2Log;
+import com.d2.tripnbuy.jeju.util.D2Log;
+import com.d2.tripnbuy.jeju.util.Util;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -57,7 +59,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
     private View changeMarkerDescriptionView = null;
 
     protected UserPoiAddInfoPagerView infoPagerView = null;
-    private b.r.a.b_2.j_2 pageChangeListener = null;
+    private ViewPager.OnPageChangeListener pageChangeListener = null;
 
     private UserPoiAddPresenter presenter = null;
 
@@ -96,7 +98,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
         newValue.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_check));
         // The selected marker is raised to 1.0 here; selectMarker lowers the previous one back to
         // 0.0.
-        newValue.f(1.0f);
+        newValue.setZIndex(1.0f);
         selectedMarker = newValue;
     }
 
@@ -109,21 +111,21 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
         LatLng location = initialLocation == null ? DEFAULT_LOCATION : initialLocation;
         float zoomLevel = initialLocation == null ? 9.0f : 15.0f;
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(location, zoomLevel);
-        map.j(update);
+        map.moveCamera(update);
 
         float countryZoom = 9.0f;
         // The camera then animates to zoom 9 over 2000 ms, so an intent location at 15 is zoomed
         // back out to 9.
-        CameraUpdate animUpdate = CameraUpdateFactory.d(countryZoom);
+        CameraUpdate animUpdate = CameraUpdateFactory.zoomTo(countryZoom);
         map.animateCamera(animUpdate, 2000, null);
 
-        map.n(new GoogleMap.c_3() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void t() {
+            public void onCameraIdle() {
                 // While search results are showing, panning the map does not reload nearby POIs.
                 if (!searchActive) {
-                    AppUtils.hideKeyboard(UserPoiAddMapActivity.this);
-                    CameraPosition cameraPosition = map.g();
+                    Util.hideKeyboard(UserPoiAddMapActivity.this, getWindow().getDecorView());
+                    CameraPosition cameraPosition = map.getCameraPosition();
                     LatLng l = cameraPosition.target;
 
                     D2Log.i(TAG, l.latitude + "  " + l.longitude);
@@ -148,7 +150,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
         removeButton = (ImageButton) findViewById(R.id.text_remove);
         addressInfoLayout = findViewById(R.id.address_info_layout);
         completeButton = (Button) findViewById(R.id.complete_button);
-        titleTextView = (TextView) findViewById(com.kakao.auth.R.id.title);
+        titleTextView = (TextView) findViewById(R.id.title);
         addressTextView = (TextView) findViewById(R.id.address);
         arrowView = findViewById(R.id.arrow_view);
         pinHereLayout = findViewById(R.id.pin_here_layout);
@@ -157,7 +159,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
 
         setTitle(R.string.add_map_location_text);
 
-        setBackClickListener(new View.OnClickListener() {
+        setBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -235,14 +237,14 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                 String locationText = s.toString();
                 if (locationText.isEmpty()) {
                     removeButton.setVisibility(View.GONE);
-                    AppUtils.hideKeyboard(UserPoiAddMapActivity.this);
+                    Util.hideKeyboard(UserPoiAddMapActivity.this, getWindow().getDecorView());
 
                     LinkedHashMap<Marker, Object> markerMap =
                             UserPoiAddMapActivity.this.markerMap;
                     if (markerMap != null) {
                         markerMap.clear();
                     }
-                    markerHelper.f();
+                    markerHelper.clear();
                     UserPoiAddMapActivity.this.selectedMarker = null;
 
                     infoPagerView.clearGeos();
@@ -253,7 +255,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                     pinHereLayout.setVisibility(View.VISIBLE);
                     addressInfoLayout.setVisibility(View.VISIBLE);
 
-                    CameraPosition cameraPosition = markerHelper.g();
+                    CameraPosition cameraPosition = markerHelper.getCameraPosition();
                     LatLng l = cameraPosition.target;
                     D2Log.i(TAG, l.latitude + "  " + l.longitude);
                     presenter.requestPoisNear(l.latitude, l.longitude);
@@ -290,19 +292,19 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
             }
         });
 
-        pageChangeListener = new b.r.a.b_2.j_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Swiping the pager selects the marker bound to that page; a page with no marker
                 // changes nothing.
                 Object selectedItem = infoPagerView.getGeo(position);
@@ -318,7 +320,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
         };
         infoPagerView.addOnPageChangeListener(pageChangeListener);
 
-        AppUtils.hideKeyboard(this);
+        Util.hideKeyboard(this, getWindow().getDecorView());
     }
 
     @Override
@@ -331,9 +333,9 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
         // new one is highlighted.
         if (selectedMarker != null) {
             Marker selMarker = (Marker) selectedMarker;
-            selMarker.b();
+            selMarker.hideInfoWindow();
             selMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_00_s));
-            selMarker.f(0.0f);
+            selMarker.setZIndex(0.0f);
         }
 
         showSelectedMarker(marker);
@@ -363,7 +365,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                         @Override
                         public void run() {
                             selectMarker((Marker) marker);
-                            ((Marker) marker).b();
+                            ((Marker) marker).hideInfoWindow();
                         }
                     }, 200);
                 }
@@ -453,10 +455,10 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                 latLng = new LatLng(latitude, longitude);
             }
 
-            // Markers are created with e(false); onPostExecute sets e(true) on all of them once
+            // Markers are created with visible(false); onPostExecute sets setVisible(true) on all of them once
             // the whole batch is added.
             return new MarkerOptions().position(latLng).icon(icon).
-                    e(false).w(false);
+                    visible(false).draggable(false);
         }
 
         @Override
@@ -495,7 +497,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
             // GeoData still in the map.
             Set<Marker> keys = markerMap.keySet();
             for (Marker key : keys) {
-                key.e(true);
+                key.setVisible(true);
                 if (markerMap.get(key) instanceof GeoData) {
                     GeoData poi = (GeoData) markerMap.get(key);
 
@@ -509,7 +511,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                 infoPagerView.refresh();
             }
 
-            AppUtils.dismissProgress();
+            Util.dismissProgressDialog();
 
             if (callback != null) {
                 // firstMarker is null when no GeoData entry is in the map.

@@ -26,6 +26,10 @@ public class PoiData implements Parcelable {
     @SerializedName("rating") private String rating;
     @SerializedName("latitude") private String latitude;
     @SerializedName("longitude") private String longitude;
+    @SerializedName("user_poi_idx") private int userPoiIdx;
+
+    /** The kind of place (1: added by a user), apart from its category, which type holds. */
+    private int kind;
 
     public PoiData() {
     }
@@ -43,6 +47,7 @@ public class PoiData implements Parcelable {
         rating = in.readString();
         latitude = in.readString();
         longitude = in.readString();
+        userPoiIdx = in.readInt();
     }
 
     public String getType() {
@@ -74,6 +79,36 @@ public class PoiData implements Parcelable {
 
     public String getRating() {
         return rating;
+    }
+
+    public void setType(int kind) {
+        this.kind = kind;
+    }
+
+    public void setUserPoiIdx(int userPoiIdx) {
+        this.userPoiIdx = userPoiIdx;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    /** The name is the title: both setters write it. */
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The contents are the description: both setters write it. */
+    public void setContents(String contents) {
+        this.description = contents;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**
@@ -110,6 +145,7 @@ public class PoiData implements Parcelable {
         dest.writeString(rating);
         dest.writeString(latitude);
         dest.writeString(longitude);
+        dest.writeInt(userPoiIdx);
     }
 
     public static final Creator<PoiData> CREATOR = new Creator<PoiData>() {

@@ -1,6 +1,8 @@
 package com.d2.tripnbuy.widget;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +15,8 @@ import com.d2.tripnbuy.model.GeoData;
 
 import java.util.ArrayList;
 
-public class UserPoiAddInfoPagerView extends b.r.a.b_2 {
-    private b.r.a.a_2 adapter = null;
+public class UserPoiAddInfoPagerView extends ViewPager {
+    private PagerAdapter adapter = null;
     private ArrayList<GeoData> geos = null;
     private ItemClickListener itemClickListener = null;
 
@@ -58,26 +60,26 @@ public class UserPoiAddInfoPagerView extends b.r.a.b_2 {
         // count to be rechecked.
         setAdapter(null);
         setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    class GeoPagerAdapter extends b.r.a.a_2 {
+    class GeoPagerAdapter extends PagerAdapter {
         @Override
-        public int d() {
+        public int getCount() {
             return geos == null ? 0 : geos.size();
         }
 
         @Override
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object g(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             View itemView = layoutInflater.inflate(R.layout.user_poi_add_info_item_layout, null);
 
@@ -105,7 +107,7 @@ public class UserPoiAddInfoPagerView extends b.r.a.b_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.d2.tripnbuy.common.networking.response.GeoCodeResponse;
+import com.d2.tripnbuy.common.networking.response.PoiAddResponse;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +15,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * A request of the later screens to the program's API host (Retrofit with Gson): the builder picks
@@ -28,6 +34,11 @@ public class ApiRequest {
      * with the builder's {@code name() { endpoint = Service::name; return this; }}.
      */
     interface Service {
+        @FormUrlEncoded @POST("user_poi/near") Call<GeoCodeResponse> poisNear(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("user_poi/search") Call<GeoCodeResponse> searchPlaces(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("user_poi/add") Call<PoiAddResponse> addUserPoi(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -92,6 +103,12 @@ public class ApiRequest {
             }
             return this;
         }
+
+        public ApiRequestBuilder poisNear() { endpoint = Service::poisNear; return this; }
+
+        public ApiRequestBuilder searchPlaces() { endpoint = Service::searchPlaces; return this; }
+
+        public ApiRequestBuilder addUserPoi() { endpoint = Service::addUserPoi; return this; }
 
         public ApiRequest build() {
             return new ApiRequest(endpoint.call(getService(), params), callback);
