@@ -107,6 +107,9 @@ public class Api {
 			case "/weather/list": return new WeatherApi(this).list(r);
 			case "/weather/detail": return new WeatherApi(this).detail(r);
 			case "/weather/recommend": return new WeatherApi(this).recommend(r);
+			case "/user_poi/near": return UserPoiApi.near(state, r);
+			case "/user_poi/search": return UserPoiApi.search(state, r);
+			case "/user_poi/add": return UserPoiApi.add(state, r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);

@@ -9,6 +9,9 @@ import com.d2.tripnbuy.common.networking.response.WeatherDetailResponse;
 import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 
 import java.util.ArrayList;
+import com.d2.tripnbuy.common.networking.response.GeoCodeResponse;
+import com.d2.tripnbuy.common.networking.response.PoiAddResponse;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +23,9 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * A request of the later screens to the program's API host (Retrofit with Gson): the builder picks
@@ -41,6 +47,11 @@ public class ApiRequest {
         @FormUrlEncoded @POST("weather/detail") Call<WeatherDetailResponse> weatherDetail(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("weather/recommend") Call<ArrayList<SearchData>> weatherRecommend(@FieldMap Map<String, String> params);
+        @FormUrlEncoded @POST("user_poi/near") Call<GeoCodeResponse> poisNear(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("user_poi/search") Call<GeoCodeResponse> searchPlaces(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("user_poi/add") Call<PoiAddResponse> addUserPoi(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -111,6 +122,11 @@ public class ApiRequest {
         public ApiRequestBuilder weatherDetail() { endpoint = Service::weatherDetail; return this; }
 
         public ApiRequestBuilder weatherRecommend() { endpoint = Service::weatherRecommend; return this; }
+        public ApiRequestBuilder poisNear() { endpoint = Service::poisNear; return this; }
+
+        public ApiRequestBuilder searchPlaces() { endpoint = Service::searchPlaces; return this; }
+
+        public ApiRequestBuilder addUserPoi() { endpoint = Service::addUserPoi; return this; }
 
         public ApiRequest build() {
             return new ApiRequest(endpoint.call(getService(), params), callback);
