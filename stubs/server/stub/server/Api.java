@@ -104,6 +104,8 @@ public class Api {
 			case "/reviews/addlike": return reviewLike(r);
 			case "/reviews/del":
 			case "/review_reply/del": return reviewDelete(r);
+			case "/appuser/image/list": return UserPageApi.images(this, r);
+			case "/appuser/video/list": return UserPageApi.videos(this, r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);

@@ -6,19 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.d2.tripnbuy.activity.contract.MyPagePresenter;
 import com.d2.tripnbuy.activity.contract.MyPageView2;
+import com.d2.tripnbuy.activity.fragment.BaseFragment;
 import com.d2.tripnbuy.activity.fragment.UserThemeFragment;
 import com.d2.tripnbuy.activity.fragment.UserImageFragment;
 import com.d2.tripnbuy.activity.fragment.UserVideoFragment;
 import com.d2.tripnbuy.activity.presenter.MyPagePresenterImpl;
-import com.d2.tripnbuy.util.ScreenName;
+import com.d2.tripnbuy.common.ScreenName;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.widget.MyPageTabPager;
 import com.d2.tripnbuy.widget.MyPageTabView;
-import com.d2.tripnbuy.widget.component.OnItemClickListener;
+import com.d2.tripnbuy.jeju.widget.component.OnItemClickListener;
 
 /**
  * Shows another user's profile, with three fixed tabs for themes, images and videos that are
@@ -33,7 +34,7 @@ public class UserPageActivity extends BaseActivity implements MyPageView2 {
 
     private MyPagePresenter presenter = null;
     /**
-     * These fields take intent extras after initHeader, so the view setup in initHeader sees empty
+     * These fields take intent extras after initViews, so the view setup in initViews sees empty
      * strings, and getStringExtra can later set them to null.
      */
     private String userId = "";
@@ -111,12 +112,12 @@ public class UserPageActivity extends BaseActivity implements MyPageView2 {
 
     @Override
     public String getScreenName() {
-        return ScreenName.MyPageScreen.getName();
+        return ScreenName.MyPageScreen.getValue();
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void initViews() {
+        super.initViews();
         setBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +139,8 @@ public class UserPageActivity extends BaseActivity implements MyPageView2 {
         return presenter;
     }
 
-    public String getUserId() {
+    // not getUserId: the android-all class path holds the framework's hidden int ContextWrapper.getUserId()
+    public String getPageUserId() {
         return userId;
     }
 
@@ -158,7 +160,7 @@ public class UserPageActivity extends BaseActivity implements MyPageView2 {
         // Only the lower 16 bits carry the request code of the fragment
         int reqMinor = (requestCode & 0x0000ffff);
         // Only the fragment on the current page receives the result.
-        pager.getFragment(pager.getCurrentItem()).handleActivityResult(reqMinor, resultCode, data);
+        ((BaseFragment) pager.getFragment(pager.getCurrentItem())).handleActivityResult(reqMinor, resultCode, data);
     }
 
     @Override
@@ -166,10 +168,10 @@ public class UserPageActivity extends BaseActivity implements MyPageView2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_page_activity_layout);
 
-        // The presenter is created before initHeader because the profile click listener calls it.
+        // The presenter is created before initViews because the profile click listener calls it.
         presenter = new MyPagePresenterImpl(this);
 
-        initHeader();
+        initViews();
 
         Intent intent = getIntent();
         // The return value is not used, so "fragment_index" has no effect on the starting tab.

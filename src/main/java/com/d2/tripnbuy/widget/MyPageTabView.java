@@ -12,11 +12,11 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 
 import com.d2.tripnbuy.jeju.R;
-import com.d2.tripnbuy.widget.component.OnItemClickListener;
+import com.d2.tripnbuy.jeju.widget.component.OnItemClickListener;
 import com.d2.tripnbuy.widget.component.SmoothScrollerLayoutManager;
 
 /**

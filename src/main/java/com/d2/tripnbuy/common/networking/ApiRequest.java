@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.d2.tripnbuy.common.networking.response.UserContentResponse;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +14,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * A request of the later screens to the program's API host (Retrofit with Gson): the builder picks
@@ -28,6 +33,17 @@ public class ApiRequest {
      * with the builder's {@code name() { endpoint = Service::name; return this; }}.
      */
     interface Service {
+        @FormUrlEncoded
+        @POST("bookmark/group/mylist")
+        Call<UserContentResponse> userThemeList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("appuser/image/list")
+        Call<UserContentResponse> userImageList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("appuser/video/list")
+        Call<UserContentResponse> userVideoList(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -90,6 +106,21 @@ public class ApiRequest {
             if (value != null) {
                 params.put(key, String.valueOf(value));
             }
+            return this;
+        }
+
+        public ApiRequestBuilder userThemeList() {
+            endpoint = Service::userThemeList;
+            return this;
+        }
+
+        public ApiRequestBuilder userImageList() {
+            endpoint = Service::userImageList;
+            return this;
+        }
+
+        public ApiRequestBuilder userVideoList() {
+            endpoint = Service::userVideoList;
             return this;
         }
 
