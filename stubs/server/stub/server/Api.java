@@ -110,6 +110,8 @@ public class Api {
 			case "/user_poi/near": return UserPoiApi.near(state, r);
 			case "/user_poi/search": return UserPoiApi.search(state, r);
 			case "/user_poi/add": return UserPoiApi.add(state, r);
+			case "/appuser/image/list": return UserPageApi.images(this, r);
+			case "/appuser/video/list": return UserPageApi.videos(this, r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.d2.tripnbuy.common.networking.response.GeoCodeResponse;
+import com.d2.tripnbuy.common.networking.response.PoiAddResponse;
+import com.d2.tripnbuy.common.networking.response.UserContentResponse;
 import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
 import com.d2.tripnbuy.common.networking.response.WeatherDetailResponse;
 import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 
 import java.util.ArrayList;
-import com.d2.tripnbuy.common.networking.response.GeoCodeResponse;
-import com.d2.tripnbuy.common.networking.response.PoiAddResponse;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,11 +47,18 @@ public class ApiRequest {
         @FormUrlEncoded @POST("weather/detail") Call<WeatherDetailResponse> weatherDetail(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("weather/recommend") Call<ArrayList<SearchData>> weatherRecommend(@FieldMap Map<String, String> params);
+
         @FormUrlEncoded @POST("user_poi/near") Call<GeoCodeResponse> poisNear(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("user_poi/search") Call<GeoCodeResponse> searchPlaces(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("user_poi/add") Call<PoiAddResponse> addUserPoi(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("bookmark/group/mylist") Call<UserContentResponse> userThemeList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("appuser/image/list") Call<UserContentResponse> userImageList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("appuser/video/list") Call<UserContentResponse> userVideoList(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -122,11 +129,18 @@ public class ApiRequest {
         public ApiRequestBuilder weatherDetail() { endpoint = Service::weatherDetail; return this; }
 
         public ApiRequestBuilder weatherRecommend() { endpoint = Service::weatherRecommend; return this; }
+
         public ApiRequestBuilder poisNear() { endpoint = Service::poisNear; return this; }
 
         public ApiRequestBuilder searchPlaces() { endpoint = Service::searchPlaces; return this; }
 
         public ApiRequestBuilder addUserPoi() { endpoint = Service::addUserPoi; return this; }
+
+        public ApiRequestBuilder userThemeList() { endpoint = Service::userThemeList; return this; }
+
+        public ApiRequestBuilder userImageList() { endpoint = Service::userImageList; return this; }
+
+        public ApiRequestBuilder userVideoList() { endpoint = Service::userVideoList; return this; }
 
         public ApiRequest build() {
             return new ApiRequest(endpoint.call(getService(), params), callback);
