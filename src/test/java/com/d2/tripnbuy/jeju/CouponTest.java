@@ -1,5 +1,6 @@
 package com.d2.tripnbuy.jeju;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.coupon.CouponListActivity;
+import com.d2.tripnbuy.jeju.map.MapActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the coupon shops, the pinned one first and the rest nearest first, filtered by category; a shop's page.
+ * J4: the coupon shops, the pinned one first and the rest nearest first, filtered by category, and their places on
+ * the map; a shop's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
@@ -47,6 +50,13 @@ public class CouponTest {
 		Host.tap(list.findViewById(R.id.category_menu), "购物");
 		Host.waitFor(() -> brands(rows).size() == 2, 10000);
 		assertEquals(Arrays.asList("济州传统市场", "济州免税购物"), brands(rows));
+
+		// after the loads of the start, the list and the tab, the map shows each shopping place of the shops once: 501, 503, 502
+		shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		list.findViewById(R.id.map_button).performClick();
+		MapActivity map = Host.launch(Host.nextStarted(10000));
+		Host.waitFor(() -> !MapTest.markers(map).isEmpty(), 10000);
+		assertEquals(3, MapTest.markers(map).size());
 
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		// Created only: on resume the screen sends its page a script call, which would hide the page's URL.

@@ -3,7 +3,9 @@ package com.d2.tripnbuy.jeju;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -31,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +51,7 @@ public class MapTest {
 	}
 
 	@Test
-	public void markerInfoAndBaiduDirectionsForChineseUsers() {
+	public void markerInfoAndBaiduDirectionsForChineseUsers() throws Exception {
 		MapActivity map = openSightseeingMap();
 		List<Marker> markers = markers(map);
 		assertEquals(5, markers.size());
@@ -63,6 +66,19 @@ public class MapTest {
 		assertEquals("com.baidu.BaiduMap", navigation.getPackage());
 		assertEquals("baidumap://map/direction?origin=33.4996,126.5312&destination=33.3617,126.5292&mode=transit",
 				navigation.getDataString());
+
+		// a phone with a browser and without the Baidu app gets its download page
+		shadowOf(Host.app()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(Host.app().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(browser, web);
+		map.findViewById(R.id.directionsButton).performClick();
+		Intent download = Host.nextStarted(10000);
+		assertNull(download.getPackage());
+		assertTrue(download.getDataString(), download.getDataString().startsWith("http://shouji.baidu.com/"));
 	}
 
 	@Test
@@ -97,7 +113,7 @@ public class MapTest {
 		return map;
 	}
 
-	private static List<Marker> markers(MapActivity map) {
+	static List<Marker> markers(MapActivity map) {
 		List<Marker> markers = new ArrayList<>();
 		for (Overlay overlay : mapView(map).getOverlays()) {
 			if (overlay instanceof FolderOverlay) {

@@ -209,7 +209,7 @@ public class CouponDetailActivity extends BaseActivity implements WebBridgeListe
         String url = mDetailUrl + "uid=" + Util.getDeviceID(getApplicationContext()) + "&distance=" + getPoiDistance() +
                 "&poi_id=" + mPoiData.getPoiId() + "&os=" + appInfo.getOSVersion() +
                 "&lati=" + lat + "&long=" + lon + "&lang=" + language +
-                "&appname=" + appInfo.getAppName() + "&appver=" + appInfo.getAppName();
+                "&appname=" + appInfo.getAppName() + "&appver=" + appInfo.getAppVersion();
 
         D2Log.i(TAG, "== detail url - " + url);
 

@@ -54,6 +54,8 @@ public class RefreshDataCoupon extends RefreshData {
 			mInfo.getCouponList().clear();
 
 			for(ShopData item : mInfo.getShopTotalList()) {
+				// the shops are kept between loads: each load lists their places afresh
+				item.getPoiDataList().clear();
 				String poiIds = item.getPoiList();
 				if(poiIds != null && !"".equals(poiIds)) {
 					String[] array = poiIds.split(",");
@@ -95,7 +97,9 @@ public class RefreshDataCoupon extends RefreshData {
 				
 				PoiData poiData = DataBaseForJitong.getInstance(mContext).getPoiDataWithSeq(String.valueOf(item.getPoiId()));
 				item.setPoiData(poiData);
-				item.getPoiDataList().add(poiData);
+				// a shop without a place list has its main place only; the others hold it already
+				if(item.getPoiDataList().isEmpty())
+					item.getPoiDataList().add(poiData);
 				
 				double distance = distanceTo(Double.valueOf(item.getLatitude()), Double.valueOf(item.getLongitude()));
 				item.setDistance(distance);

@@ -35,7 +35,8 @@ public class NavigatorBaidu implements Navigator {
 			intent.setPackage("com.baidu.BaiduMap");
 			context.startActivity(intent);
 		} catch(ActivityNotFoundException e) {
-			// Reuses the same intent, so the package stays set on the fallback.
+			// Without the Baidu app: its download page, in whatever app opens web links.
+			intent.setPackage(null);
 			intent.setData(Uri.parse("http://shouji.baidu.com/soft/item?docid=7479088&from=landing&f=all%40indexrecommend%401"));
 			context.startActivity(intent);
 		}
