@@ -2,8 +2,9 @@
  * Stand-in for the program's backend: one in-process HTTP server (JDK com.sun.net.httpserver) that answers the
  * JSON API (api.tripguide.example:3000), the uploads (upload.tripguide.example:3000), the web pages
  * (app.*.example, www.qna-server.example), the images named in the seed data (img.tripguide.example) on
- * 127.0.0.1:3000, and the weather (api.openweathermap.org) on 127.0.0.1:80 when that port can be bound.
- * stubs/hosts maps those names here (-Djdk.net.hosts.file). State lives in memory, seeded from stubs/seed.json.
+ * 127.0.0.1:3000, the weather (api.openweathermap.org) on 127.0.0.1:80 and WeChat's OAuth server (WeChatOAuth,
+ * api.weixin.qq.com) over HTTPS on 127.0.0.1:443 when those ports can be bound. stubs/hosts maps those names here
+ * (-Djdk.net.hosts.file). State lives in memory, seeded from stubs/seed.json.
  */
 package stub.server;
 
@@ -11,8 +12,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -24,6 +28,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +48,7 @@ public class StubServer {
 	private Runnable otherLoader = null;
 	private Api api;
 	private Pages pages;
+	private WeChatOAuth weChat;
 	private byte[] contentDb;
 	private final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -68,6 +74,7 @@ public class StubServer {
 				server.reset();
 				server.listen(3000, true);
 				server.listen(80, false);
+				server.listen(443, false);
 				System.getProperties().put(RESET_KEY, (Runnable) server::reset);
 				instance = server;
 			} catch (IOException | InterruptedException e) {
@@ -89,6 +96,7 @@ public class StubServer {
 			JsonNode seed = mapper.readTree(seedFile);
 			api = new Api(seed.deepCopy(), mapper);
 			pages = new Pages(api);
+			weChat = new WeChatOAuth(mapper);
 			uploads.clear();
 			if (contentDb == null) {
 				contentDb = ContentDb.build(seed);
@@ -113,21 +121,27 @@ public class StubServer {
 
 	/**
 	 * Serves on port of the address the hosts file gives the API host (127.0.0.1). The server threads are daemons (the dispatcher takes that from the thread that
-	 * starts it), so the server never keeps the JVM alive.
+	 * starts it), so the server never keeps the JVM alive. Port 443 speaks HTTPS with the key of the JVM's key store
+	 * (javax.net.ssl.keyStore, made by the build), which its trust store holds too.
 	 */
 	private void listen(int port, boolean required) throws IOException, InterruptedException {
 		HttpServer server;
 		try {
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.tripguide.example"), port), 50);
-		} catch (IOException e) {
+			InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("api.tripguide.example"), port);
+			if (port == 443) {
+				HttpsServer https = HttpsServer.create(address, 50);
+				https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+				server = https;
+			} else {
+				server = HttpServer.create(address, 50);
+			}
+		} catch (IOException | GeneralSecurityException e) {
 			if (required) {
-				throw e;
+				throw new IOException(e);
 			}
 			return;
 		}
-		if (!required) {
-			weather = true;
-		}
+		weather |= port == 80;
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
@@ -168,6 +182,10 @@ public class StubServer {
 	}
 
 	private Response dispatch(Request r) throws IOException {
+		if (r.port == 443) {
+			JsonNode answer = "api.weixin.qq.com".equals(r.host) ? weChat.call(r) : null;
+			return answer == null ? Response.notFound() : json(answer);
+		}
 		if (r.port == 80) {
 			if ("api.openweathermap.org".equals(r.host) && "/data/2.5/weather".equals(r.path)) {
 				return json(api.weather(r));

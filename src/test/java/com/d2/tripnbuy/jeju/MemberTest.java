@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.kakao.auth.KakaoSDK;
 import com.kakao.usermgmt.response.model.UserProfile;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,8 +129,12 @@ public class MemberTest {
 
 	@Test
 	public void snsLoginsCreateTheServerAccount() {
-		SsoHandler.setTestAccount("5566778899", "海风", "http://img.tripguide.example:3000/img/weibo.png");
 		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		// without Weibo on the phone the button says so
+		login.findViewById(R.id.weibo_button).findViewById(R.id.background).performClick();
+		assertEquals(login.getString(R.string.app_not_install), popup());
+
+		SsoHandler.setTestAccount("5566778899", "海风", "http://img.tripguide.example:3000/img/weibo.png");
 		login.findViewById(R.id.weibo_button).findViewById(R.id.background).performClick();
 
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
@@ -135,6 +143,24 @@ public class MemberTest {
 		assertEquals("海风", account.get("nick").asText());
 		assertEquals("weibo", LoginManager.getInstance().getProfile().getType());
 		assertEquals("5566778899", Util.decrypt(Config.getUserId(Host.app(), "")));
+
+		// WeChat answers its login with a code, through the program's WXEntryActivity, as the WeChat app does
+		login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		login.findViewById(R.id.wechat_button).findViewById(R.id.background).performClick();
+		SendAuth.Resp answer = new SendAuth.Resp();
+		answer.code = "code-of-wechat-user";
+		answer.state = "App";
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = Host.app().getPackageName();
+		args.content = "weixin://sendresp";
+		args.bundle = new Bundle();
+		answer.toBundle(args.bundle);
+		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		MMessageActV2.send(Host.app(), args);
+		Host.launch(Host.nextStarted(10000));
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+		assertEquals("wechat", LoginManager.getInstance().getProfile().getType());
+		assertEquals("wechat", user(LoginManager.getInstance().getProfile().getId()).get("type").asText());
 
 		// Korean users sign in with Kakao
 		Config.setLanguage(Host.app(), "ko");

@@ -276,6 +276,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         D2Log.i(TAG, "profile fail : " + e);
+                        showNotInstalled();
                     }
                 });
             }
@@ -283,6 +284,20 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 D2Log.i(TAG, "login fail : " + e);
+                showNotInstalled();
+            }
+        });
+    }
+
+    /**
+     * A failed SNS login or profile fetch: the SNS app is missing from the phone. The WeChat and Weibo
+     * answers come on a worker thread.
+     */
+    private void showNotInstalled() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Util.showPopUpMessage(LoginActivity.this, getString(R.string.app_not_install));
             }
         });
     }
