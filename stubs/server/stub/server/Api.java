@@ -635,7 +635,7 @@ public class Api {
 	private ObjectNode shopResult(JsonNode s, String lang) {
 		int id = s.get("id").asInt();
 		int poiId = s.get("poi_list").get(0).asInt();
-		return searchItem(id, text(s.get("brand"), lang), text(s.get("title"), lang), "coupon", shopUrl(id) + "?_sharetype=coupon",
+		return searchItem(id, text(s.get("brand"), lang), text(s.get("title"), lang), "shopping", shopUrl(id) + "?_sharetype=coupon",
 				image("shop_" + id), poiId, 0);
 	}
 

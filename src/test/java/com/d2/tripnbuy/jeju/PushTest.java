@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.d2.tripnbuy.jeju.gcm.GCMIntentService;
 import com.d2.tripnbuy.jeju.intro.IntroActivity;
 import com.d2.tripnbuy.jeju.main.MainActivity;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16: a GCM message becomes the program's notification, whose tap leads through the start to its target; a badge
- * message shows its count on the home screen's bell, which opens the user's inbox.
+ * message (GCM or Baidu) shows its count on the home screen's bell, which opens the user's inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -76,6 +77,13 @@ public class PushTest {
 		View bell = main.get().findViewById(R.id.notification_button);
 		assertEquals(View.VISIBLE, bell.getVisibility());
 		assertEquals("2", ((TextView) main.get().findViewById(R.id.notification_text)).getText().toString());
+		// a Baidu notification, delivered to the program's Baidu receiver
+		Host.app().sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(Host.app().getPackageName())
+				.putExtra(PushConstants.EXTRA_NOTIFICATION_TITLE, "济州").putExtra(PushConstants.EXTRA_NOTIFICATION_CONTENT, "新通知")
+				.putExtra(PushConstants.EXTRA_EXTRA, "{\"type\":\"jejutripnbuy\",\"message\":\"新通知\",\"badge\":\"3\"}"));
+		Host.idle();
+		main.pause().resume();
+		assertEquals("3", ((TextView) main.get().findViewById(R.id.notification_text)).getText().toString());
 
 		bell.performClick();
 		NotificationListActivity inbox = Host.launch(Host.nextStarted(NotificationListActivity.class, 10000));
