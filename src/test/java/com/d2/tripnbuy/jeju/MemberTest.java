@@ -70,8 +70,11 @@ public class MemberTest {
 	public void tearDown() {
 		SsoHandler.setTestAccount(null, null, null);
 		KakaoSDK.setTestAccount(null);
-		AccessToken.setCurrentAccessToken(null);
-		Profile.setCurrentProfile(null);
+		// the Facebook SDK is up only once a test (or the login screen) has started it
+		if (FacebookSdk.isInitialized()) {
+			AccessToken.setCurrentAccessToken(null);
+			Profile.setCurrentProfile(null);
+		}
 	}
 
 	@Test

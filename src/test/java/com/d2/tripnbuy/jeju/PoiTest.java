@@ -1,6 +1,7 @@
 package com.d2.tripnbuy.jeju;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +69,8 @@ public class PoiTest {
 		Host.waitFor(() -> names(rows).size() == 15, 10000);
 
 		assertTrue(dragToEnd(rows));
-		Host.waitFor(() -> names(rows).size() == 17, 10000);
+		// page 2 is in and its loading has ended
+		assertTrue(Host.waitFor(() -> names(rows).size() == 17 && !rows.isLoading(), 10000));
 		assertEquals(Arrays.asList("涉地可支", "城山日出峰"), names(rows).subList(15, 17));
 
 		// Page 3 comes back empty: the rows stay and loading ends, so a later drag may ask again.
@@ -89,8 +92,9 @@ public class PoiTest {
 
 	/** A finger drag upwards that brings the list's last row into view; whether the list began loading more. */
 	private static boolean dragToEnd(LoadMoreListView list) {
-		list.setSelection(list.getCount() - 4);
-		Host.idle();
+		list.setSelection(list.getAdapter().getCount() - 4);
+		// the list lays its rows out on the next frame
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long time = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.d2.tripnbuy.activity.UserPageActivity;
 import com.d2.tripnbuy.jeju.bookmark.BookmarkGroupDetailActivity;
 import com.d2.tripnbuy.jeju.theme.component.ThemeVideoDialog;
@@ -116,7 +116,7 @@ public class UserPageTest {
 	/** The picture Glide put in the view, or faded in over its thumbnail. */
 	private static boolean loaded(ImageView view) {
 		Drawable drawable = view.getDrawable();
-		return (drawable instanceof TransitionDrawable ? ((TransitionDrawable) drawable).getDrawable(1) : drawable) instanceof GlideBitmapDrawable;
+		return (drawable instanceof TransitionDrawable ? ((TransitionDrawable) drawable).getDrawable(1) : drawable) instanceof GlideDrawable;
 	}
 
 	private static boolean photoShown() {
