@@ -107,6 +107,7 @@ public class Api {
 			case "/weather/list": return new WeatherApi(this).list(r);
 			case "/weather/detail": return new WeatherApi(this).detail(r);
 			case "/weather/recommend": return new WeatherApi(this).recommend(r);
+			case "/chatbot/message": return new ChatBotApi(this, r).message(r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);

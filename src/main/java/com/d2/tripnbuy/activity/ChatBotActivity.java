@@ -163,7 +163,7 @@ public class ChatBotActivity extends BaseActivity implements ChatBotView {
 
     super.initViews();
 
-    setBackButtonClickListener(new View.OnClickListener() {
+    setBackButtonListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
       }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestManager;
 import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.model.OpenData;
-import com.d2.tripnbuy.model.SearchData;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 import com.d2.tripnbuy.model.WeatherData;
 import com.d2.tripnbuy.util.DayNightCalculator;
 
@@ -85,9 +85,9 @@ public class ChatBotContentsListView extends RecyclerView {
     private class ContentsAdapter extends Adapter<ViewHolder> {
         @Override
         public int getItemViewType(int position) {
-            // The view type is taken directly from each item's getContentsType(); any value other
+            // The view type is taken directly from each item's getAiContentType(); any value other
             // than 1 or 2 falls back to the plain-text layout.
-            return searchDataList.get(position).getContentsType();
+            return searchDataList.get(position).getAiContentType();
         }
 
         @Override
@@ -135,7 +135,7 @@ public class ChatBotContentsListView extends RecyclerView {
 
             final SearchData searchData = searchDataList.get(position);
             poiViewHolder.titleView.setText(searchData.getTitle());
-            poiViewHolder.subTitleView.setText(searchData.getSubtitle());
+            poiViewHolder.subTitleView.setText(searchData.getSubTitle());
             poiViewHolder.poiContentsView.setText(searchData.getContents());
             poiViewHolder.poiMenuView.setText(searchData.getMenu());
             String menu = searchData.getMenu();
@@ -248,7 +248,7 @@ public class ChatBotContentsListView extends RecyclerView {
             poiViewHolder.detailView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String index = String.valueOf(searchData.getIndex());
+                    String index = String.valueOf(searchData.getId());
                     if (itemMenuClickListener != null) {
                         // The type argument 1 matches CONTENTS_TYPE_POI, and the id is the item
                         // index turned into a string.
@@ -282,7 +282,7 @@ public class ChatBotContentsListView extends RecyclerView {
 
             themeViewHolder.poiContentsView.setText(searchData.getContents());
 
-            String subTitle = searchData.getSubtitle();
+            String subTitle = searchData.getSubTitle();
             themeViewHolder.subTitleView.setText(subTitle);
             if (subTitle != null && !subTitle.isEmpty()) {
                 themeViewHolder.subTitleView.setVisibility(View.VISIBLE);

@@ -9,18 +9,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
 import com.d2.tripnbuy.jeju.R;
 import com.d2.tripnbuy.model.ChatData;
 import com.d2.tripnbuy.model.OpenData;
-import com.d2.tripnbuy.model.SearchData;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 import com.d2.tripnbuy.model.WeatherData;
-import com.d2.tripnbuy.util.AppUtils;
+import com.d2.tripnbuy.jeju.util.Util;
 import com.d2.tripnbuy.util.DayNightCalculator;
-import com.d2.tripnbuy.util.PoiCategory;
+import com.d2.tripnbuy.jeju.data.component.ListType;
 import com.d2.tripnbuy.widget.component.ItemSpacingDecoration;
 
 import java.util.ArrayList;
@@ -59,8 +62,8 @@ public class ChatBotListView extends RecyclerView {
      */
     private void init() {
         // 6.66dp between rows, converted to pixels for the current screen density.
-        int spaceHeight = AppUtils.dpToPx(getContext(), 6.66f);
-        h(new ItemSpacingDecoration(spaceHeight, true, true));
+        int spaceHeight = Util.dpToPx(getContext(), 6.66f);
+        addItemDecoration(new ItemSpacingDecoration(spaceHeight, true, true));
 
         messages = new ArrayList<>();
         chatAdapter = new ChatAdapter();
@@ -87,7 +90,7 @@ public class ChatBotListView extends RecyclerView {
      * reply avatars that depend on the row before, is redrawn.
      */
     public void onItemInserted(int position) {
-        chatAdapter.l(position);
+        chatAdapter.notifyItemInserted(position);
         refreshList();
     }
 
@@ -192,7 +195,7 @@ public class ChatBotListView extends RecyclerView {
             ContentsHolder contentsHolder = (ContentsHolder) holder;
             // The nested list is reset before it is refilled, because a recycled holder still
             // shows the previous row's items.
-            contentsHolder.contentsListView.k1(0);
+            contentsHolder.contentsListView.scrollToPosition(0);
 
             ChatData chatData = messages.get(position);
             // Clear, refresh, add, refresh: the first refresh pushes the empty state so stale
@@ -266,22 +269,22 @@ public class ChatBotListView extends RecyclerView {
             }
 
             // Line limit: 3 when a menu or business block takes space, 5 otherwise.
-            if ((menuText != null && !menuText.isEmpty() && !"null".equalsIgnoreCase(menuText)) || responsePoi.isBusiness()) {
+            if ((menuText != null && !menuText.isEmpty() && !"null".equalsIgnoreCase(menuText)) || responsePoi.isOpenTime()) {
                 poiHolder.poiContentsView.setMaxLines(3);
             } else {
                 poiHolder.poiContentsView.setMaxLines(5);
             }
 
-            if (responsePoi.isBusiness()) {
+            if (responsePoi.isOpenTime()) {
                 poiHolder.businessViewLayout.setVisibility(VISIBLE);
-                OpenData openData = responsePoi.getOpenData();
+                OpenData openData = responsePoi.getOpenToday();
 
                 if (openData != null) {
-                    String businessTextTitle = openData.getBusinessTitle();
+                    String businessTextTitle = openData.getName();
                     if (businessTextTitle != null && !businessTextTitle.isEmpty()) {
                         poiHolder.businessEmpty.setVisibility(VISIBLE);
                         poiHolder.businessView.setVisibility(VISIBLE);
-                        poiHolder.businessView.setText(openData.getBusinessTitle());
+                        poiHolder.businessView.setText(openData.getName());
 
                         String openTodayColorString = responsePoi.getOpenTodayColor();
                         if (openTodayColorString != null && !openTodayColorString.isEmpty()) {
@@ -295,10 +298,10 @@ public class ChatBotListView extends RecyclerView {
                         poiHolder.businessView.setVisibility(GONE);
                     }
 
-                    // Assumes getBusinessSubTitle() is non-null whenever openData is present.
-                    if (!openData.getBusinessSubTitle().isEmpty()) {
+                    // Assumes getDescription() is non-null whenever openData is present.
+                    if (!openData.getDescription().isEmpty()) {
                         poiHolder.businessSubView.setVisibility(VISIBLE);
-                        poiHolder.businessSubView.setText(openData.getBusinessSubTitle());
+                        poiHolder.businessSubView.setText(openData.getDescription());
                     } else {
                         poiHolder.businessSubView.setVisibility(GONE);
                     }
@@ -324,7 +327,7 @@ public class ChatBotListView extends RecyclerView {
                 poiHolder.weatherImage.setBackgroundResource(getWeatherIcon(dayNightUtil.isNight(), weatherData.getSkyType(), weatherData.getPrecipitationType()));
             }
 
-            final String phoneNumber = responsePoi.getPhone();
+            final String phoneNumber = responsePoi.getTelephone();
             if (phoneNumber == null || phoneNumber.isEmpty()) {
                 poiHolder.phoneLocationDivider.setVisibility(GONE);
                 poiHolder.phoneView.setVisibility(GONE);
@@ -338,7 +341,7 @@ public class ChatBotListView extends RecyclerView {
             poiHolder.phoneView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String phoneNumber = responsePoi.getPhone();
+                    String phoneNumber = responsePoi.getTelephone();
 
                     if (onItemMenuClickListener != null) {
                         onItemMenuClickListener.onPhoneClick(phoneNumber);
@@ -381,7 +384,7 @@ public class ChatBotListView extends RecyclerView {
                     if (onItemMenuClickListener != null) {
                         // The POI's own category is read but not passed; each button sends a fixed
                         // category code, FOOD here.
-                        onItemMenuClickListener.onBusinessClick(id, lat, lng, PoiCategory.FOOD.getCode());
+                        onItemMenuClickListener.onBusinessClick(id, lat, lng, ListType.FOOD.getType());
                     }
                 }
             });
@@ -395,7 +398,7 @@ public class ChatBotListView extends RecyclerView {
                     int category = responsePoi.getCategory();
 
                     if (onItemMenuClickListener != null) {
-                        onItemMenuClickListener.onBusinessClick(id, lat, lng, PoiCategory.CAFE.getCode());
+                        onItemMenuClickListener.onBusinessClick(id, lat, lng, ListType.CAFE.getType());
                     }
                 }
             });
@@ -409,17 +412,17 @@ public class ChatBotListView extends RecyclerView {
                     int category = responsePoi.getCategory();
 
                     if (onItemMenuClickListener != null) {
-                        onItemMenuClickListener.onBusinessClick(id, lat, lng, PoiCategory.SIGHTSEEING.getCode());
+                        onItemMenuClickListener.onBusinessClick(id, lat, lng, ListType.SIGHTSEEING.getType());
                     }
                 }
             });
 
-            // The thumbnail starts loading at bind time; 0.1f is passed through x() on each
+            // The thumbnail starts loading at bind time; 0.1f is passed through thumbnail() on each
             // request.
-            c.a.a.j_2 thumbnailLoader = c.a.a.c_2.v(getContext());
-            thumbnailLoader.s(responsePoi.getThumbnailUrl())
-                    .x(0.1f)
-                    .p(poiHolder.thumbnailView);
+            RequestManager thumbnailLoader = Glide.with(getContext());
+            thumbnailLoader.load(responsePoi.getPhoto())
+                    .thumbnail(0.1f)
+                    .into(poiHolder.thumbnailView);
         }
     }
 

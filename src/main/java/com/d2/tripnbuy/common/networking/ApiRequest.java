@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.d2.tripnbuy.common.networking.response.ChatBotResponse;
 import com.d2.tripnbuy.common.networking.response.WeatherDataResponse;
 import com.d2.tripnbuy.common.networking.response.WeatherDetailResponse;
 import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
@@ -41,6 +42,8 @@ public class ApiRequest {
         @FormUrlEncoded @POST("weather/detail") Call<WeatherDetailResponse> weatherDetail(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("weather/recommend") Call<ArrayList<SearchData>> weatherRecommend(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("chatbot/message") Call<ChatBotResponse> chatBotMessage(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -111,6 +114,8 @@ public class ApiRequest {
         public ApiRequestBuilder weatherDetail() { endpoint = Service::weatherDetail; return this; }
 
         public ApiRequestBuilder weatherRecommend() { endpoint = Service::weatherRecommend; return this; }
+
+        public ApiRequestBuilder chatBotMessage() { endpoint = Service::chatBotMessage; return this; }
 
         public ApiRequest build() {
             return new ApiRequest(endpoint.call(getService(), params), callback);

@@ -1,9 +1,9 @@
 package com.d2.tripnbuy.common.networking.response;
 
-import c.b.c.j_2;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import com.d2.tripnbuy.model.SearchData;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class ChatBotResponse {
         private FulFillment fulfillment;
 
         @SerializedName("parameters")
-        private j_2 parameters;
+        private JsonObject parameters;
     }
 
     private static class Data {
