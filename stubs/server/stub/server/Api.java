@@ -112,6 +112,7 @@ public class Api {
 			case "/user_poi/add": return UserPoiApi.add(state, r);
 			case "/appuser/image/list": return UserPageApi.images(this, r);
 			case "/appuser/video/list": return UserPageApi.videos(this, r);
+			case "/chatbot/message": return new ChatBotApi(this, r).message(r);
 			default:
 				if (path.matches("/bookmark/group/(likecount|sharecount|reviewcount|bookmarkcount)/add")) {
 					return planCount(r, path.split("/")[3]);

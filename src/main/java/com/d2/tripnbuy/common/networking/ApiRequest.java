@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.d2.tripnbuy.common.networking.response.ChatBotResponse;
 import com.d2.tripnbuy.common.networking.response.GeoCodeResponse;
 import com.d2.tripnbuy.common.networking.response.PoiAddResponse;
 import com.d2.tripnbuy.common.networking.response.UserContentResponse;
@@ -59,6 +60,8 @@ public class ApiRequest {
         @FormUrlEncoded @POST("appuser/image/list") Call<UserContentResponse> userImageList(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("appuser/video/list") Call<UserContentResponse> userVideoList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded @POST("chatbot/message") Call<ChatBotResponse> chatBotMessage(@FieldMap Map<String, String> params);
     }
 
     private interface Endpoint {
@@ -141,6 +144,8 @@ public class ApiRequest {
         public ApiRequestBuilder userImageList() { endpoint = Service::userImageList; return this; }
 
         public ApiRequestBuilder userVideoList() { endpoint = Service::userVideoList; return this; }
+
+        public ApiRequestBuilder chatBotMessage() { endpoint = Service::chatBotMessage; return this; }
 
         public ApiRequest build() {
             return new ApiRequest(endpoint.call(getService(), params), callback);
