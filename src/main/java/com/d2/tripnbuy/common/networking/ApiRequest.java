@@ -109,13 +109,12 @@ public class ApiRequest {
     }
 
     public static class ApiRequestBuilder {
-        private final Context context;
         private final ResponseCallback callback;
         private final Map<String, String> params = new HashMap<>();
         private Endpoint endpoint = null;
 
+        /** The caller's context, as the later screens hand it; the requests need nothing from it. */
         public ApiRequestBuilder(Context context, ResponseCallback callback) {
-            this.context = context;
             this.callback = callback;
         }
 
