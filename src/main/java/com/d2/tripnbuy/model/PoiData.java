@@ -112,15 +112,24 @@ public class PoiData implements Parcelable {
     }
 
     /**
-     * The same place as the program's map screen takes it, built from the program's JSON names.
+     * The same place as the program's map screen takes it.
      */
     public com.d2.tripnbuy.jeju.networking.response.data.PoiData toMapPoi() {
+        return toMapPoi(title, address, addressKo, type == null ? "" : type, latitude, longitude);
+    }
+
+    /**
+     * A place for the program's map screen (its name, addresses, category group and position), built
+     * from the program's JSON names.
+     */
+    public static com.d2.tripnbuy.jeju.networking.response.data.PoiData toMapPoi(String name, String address,
+            String addressKo, String group, String latitude, String longitude) {
         Map<String, Object> poi = new HashMap<>();
-        poi.put("name", title);
-        poi.put("kname", title);
+        poi.put("name", name);
+        poi.put("kname", name);
         poi.put("address", address);
         poi.put("kaddress", addressKo);
-        poi.put("grouping2", type == null ? "" : type);
+        poi.put("grouping2", group);
         poi.put("latitude", latitude);
         poi.put("longitude", longitude);
         return new ObjectMapper().convertValue(poi, com.d2.tripnbuy.jeju.networking.response.data.PoiData.class);

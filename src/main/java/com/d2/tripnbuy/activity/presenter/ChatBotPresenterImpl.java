@@ -24,11 +24,8 @@ import com.d2.tripnbuy.jeju.util.D2Log;
 import com.d2.tripnbuy.jeju.util.Util;
 import com.d2.tripnbuy.model.ChatData;
 import com.d2.tripnbuy.widget.ChatBotListView;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import retrofit2.Response;
 
@@ -134,16 +131,8 @@ public class ChatBotPresenterImpl implements ChatBotPresenter {
     @Override
     public void onLocationClick(String address, String latitude, String longitude) {
         // The map screen takes a list of the program's places: one, named by its address.
-        Map<String, Object> poi = new HashMap<>();
-        poi.put("name", address);
-        poi.put("kname", address);
-        poi.put("address", address);
-        poi.put("kaddress", address);
-        poi.put("grouping2", "");
-        poi.put("latitude", latitude);
-        poi.put("longitude", longitude);
         ArrayList<PoiData> poiList = new ArrayList<>();
-        poiList.add(new ObjectMapper().convertValue(poi, PoiData.class));
+        poiList.add(com.d2.tripnbuy.model.PoiData.toMapPoi(address, address, address, "", latitude, longitude));
 
         Intent intent = new Intent(view.getActivity(), MapActivity.class);
         intent.putExtra("map_type", MapType.ONE_TOUR);
