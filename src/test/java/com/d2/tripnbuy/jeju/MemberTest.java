@@ -3,6 +3,8 @@ package com.d2.tripnbuy.jeju;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -20,6 +22,7 @@ import com.d2.tripnbuy.jeju.member.SignActivity;
 import com.d2.tripnbuy.jeju.member.component.LoginManager;
 import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.util.Util;
+import com.d2.tripnbuy.jeju.wxapi.WXEntryActivity;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
@@ -60,6 +63,8 @@ public class MemberTest {
 	private static final String REQUEST_KEY = "request";
 	private static final String RESULT_KEY = "com.facebook.LoginFragment:Result";
 	private static final String TESTER = "tester@tripguide.example";
+	/** The WeChat app's public signing certificate, which the opensdk checks before it sends a request. */
+	private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
 	@Before
 	public void setUp() {
@@ -147,9 +152,19 @@ public class MemberTest {
 		assertEquals("weibo", LoginManager.getInstance().getProfile().getType());
 		assertEquals("5566778899", Util.decrypt(Config.getUserId(Host.app(), "")));
 
-		// WeChat answers its login with a code, through the program's WXEntryActivity, as the WeChat app does
+		// without WeChat on the phone its button says so too
 		login = Host.launch(new Intent(Host.app(), LoginActivity.class));
 		login.findViewById(R.id.wechat_button).findViewById(R.id.background).performClick();
+		assertEquals(login.getString(R.string.app_not_install), popup());
+
+		// WeChat (its package, signed as the opensdk checks) takes the request and answers with a code, through
+		// the program's WXEntryActivity
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
+		shadowOf(Host.app().getPackageManager()).installPackage(weChat);
+		login.findViewById(R.id.wechat_button).findViewById(R.id.background).performClick();
+		assertEquals("com.tencent.mm", Host.nextStarted(10000).getComponent().getPackageName());
 		SendAuth.Resp answer = new SendAuth.Resp();
 		answer.code = "code-of-wechat-user";
 		answer.state = "App";
@@ -160,7 +175,7 @@ public class MemberTest {
 		answer.toBundle(args.bundle);
 		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 		MMessageActV2.send(Host.app(), args);
-		Host.launch(Host.nextStarted(10000));
+		Host.launch(Host.nextStarted(WXEntryActivity.class, 10000));
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 		assertEquals("wechat", LoginManager.getInstance().getProfile().getType());
 		assertEquals("wechat", user(LoginManager.getInstance().getProfile().getId()).get("type").asText());

@@ -64,7 +64,9 @@ public class WeChatImpl{
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "App";
-        mWxapi.sendReq(req);
+        // WeChat missing (or not the real one) takes no request: the caller hears of it
+        if (!mWxapi.sendReq(req) && response != null)
+        	response.onFail(new Exception("WeChat not installed"));
 	}
 	
 	public void logout(LogoutResponse response){
