@@ -15,10 +15,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.osmdroid.bonuspack.mapsforge.GenericMapView;
-import org.osmdroid.bonuspack.overlays.FolderOverlay;
 import org.osmdroid.bonuspack.overlays.Marker;
-import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -48,12 +45,7 @@ public class UserPoiDetailTest {
 		shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		cafe.findViewById(R.id.action_button).performClick();
 		MapActivity map = Host.launch(Host.nextStarted(MapActivity.class, 5000));
-		Marker marker = null;
-		for (Overlay overlay : ((GenericMapView) map.findViewById(R.id.map)).getMapView().getOverlays()) {
-			if (overlay instanceof FolderOverlay && !((FolderOverlay) overlay).getItems().isEmpty()) {
-				marker = (Marker) ((FolderOverlay) overlay).getItems().get(0);
-			}
-		}
+		Marker marker = MapTest.markers(map).get(0);
 		assertEquals("Aewol Cafe", marker.getTitle());
 		assertEquals(33.4621, marker.getPosition().getLatitude(), 1e-6);
 
