@@ -240,7 +240,7 @@ public class FPUtility {
         HashMap<Object, Object> params = new HashMap();
         params.put("appid", appId);
         params.put("appkey", appKey);
-        String token_idx = this.buildEncryptedTokenIdx(appId);
+        String token_idx = this.buildEncryptedTokenIdx(appKey);
         params.put("token_idx", token_idx);
         params.put("device_type", "A");
         int countryCodeNumber = this.getCountryCodeNumber();
@@ -941,14 +941,14 @@ public class FPUtility {
             return false;
         }
         ArrayList<String> regExpList = new ArrayList();
-        regExpList.add("\\<!--");
-        regExpList.add("\\-->");
+        regExpList.add("<!--");
+        regExpList.add("-->");
         regExpList.add("\"");
         regExpList.add("\'");
         regExpList.add("  //sValid = sValid.replaceAll(\"\\%)");
-        regExpList.add("\\/\\*");
-        regExpList.add("\\*/");
-        regExpList.add("\\%00");
+        regExpList.add("/*");
+        regExpList.add("*/");
+        regExpList.add("%00");
         regExpList.add("&");
 
         Iterator pattern = regExpList.iterator();
