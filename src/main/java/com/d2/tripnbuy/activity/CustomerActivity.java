@@ -80,7 +80,7 @@ public class CustomerActivity extends BaseActivity {
                             appInfo.getAppName(),
                             appInfo.getAppVersion());
                 } else {
-                    url = String.format("https://app.travel-portal.example/curation_v1/html/cs_menu_html?lang=%s" +
+                    url = String.format("https://app.travel-portal.example/curation_v1/html/cs_menu.html?lang=%s" +
                                     "&uid=%s" +
                                     "&lati=%s" +
                                     "&long=%s" +
