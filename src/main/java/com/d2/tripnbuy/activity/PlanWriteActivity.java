@@ -92,9 +92,8 @@ public class PlanWriteActivity extends BaseActivity implements PlanWriteView {
                     /// 여행 제목과 설명 정보 설정
                     planData.setTitle(titleFragment.getTitleText());
                     planData.setDescription(titleFragment.getDescriptionText());
-                    // Stores the duration as dayCount + 1, so the default of 1 is saved as 2.
-                    // Callers of setDayCount must take this offset into account.
-                    planData.setDayCount(dayCount + 1);
+                    // Stores the duration as dayCount, so the default of 1 is saved as 1.
+                    planData.setDayCount(dayCount);
 
                     // The detail page is filled from the title page's input before it is shown,
                     // because paging by swipe is disabled.
