@@ -83,7 +83,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
 
         findGeoData(newValue);
         GeoData geo = (GeoData) findGeoData(newValue);
-        if (infoPagerView != null && selectedMarker != null) {
+        if (infoPagerView != null && geo != null) {
             infoPagerView.setVisibility(View.VISIBLE);
             // The listener is detached while the page is set, so the programmatic page change does
             // not call back into selectMarker and loop.
