@@ -274,7 +274,7 @@ public class FCMIntentService extends BelnoVexFcmListener {
 
                 // Missing fields appear as the text "null" in the URI, since string concatenation
                 // is used.
-                String uriString = "gcm://push?type=" + type + "&poi_id=" + poiId + "&url=" + url;
+                String uriString = "gcm://push?type=" + Uri.encode(type) + "&poi_id=" + Uri.encode(poiId) + "&url=" + Uri.encode(url);
 
                 // Blank or missing messages are dropped without a notification.
                 if (message != null && !message.trim().equals("")) {
