@@ -38,6 +38,14 @@ public class JavaScriptBridge {
     }
 
     @JavascriptInterface
+    public void onReserved(String url) {
+        D2Log.i(TAG, "onReserved : " + url);
+        if (callback != null) {
+            callback.onReserved(url);
+        }
+    }
+
+    @JavascriptInterface
     public void openStoreManagement(String url) {
         D2Log.i(TAG, "openStoreManagement : " + url);
         if (callback != null) {
