@@ -163,6 +163,11 @@ public class BaseWebViewClient extends WebViewClient {
         if(drawerLayout != null) {
             drawerLayout.closeDrawers();
 
+            if (!WebShareType.WIFI.getValue().equalsIgnoreCase(pageName) && !BadgeHelper.isNetworkConnected(activity)) {
+                BadgeHelper.showToast(activity, activity.getString(R.string.msg_network_not_connected));
+                return ;
+            }
+
             drawerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -187,7 +192,7 @@ public class BaseWebViewClient extends WebViewClient {
             if (!WebShareType.WIFI.getValue().equalsIgnoreCase(pageName) && !BadgeHelper.isNetworkConnected(activity)) {
                 BadgeHelper.showToast(activity, activity.getString(R.string.msg_network_not_connected));
                 // Returning here skips the finish below, so the current screen stays open when
-                // offline; the drawer path has no such return.
+                // offline; the drawer path returns the same way before posting.
                 return ;
             }
 
