@@ -159,6 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Language
     protected void initPrevButton(ImageButton prevButton){
         if(prevButton == null){
             D2Log.i(TAG, "prev button is null");
+            return;
         }
         
         prevButton.setVisibility(View.VISIBLE);
