@@ -138,6 +138,7 @@ public class BaseWebViewClient extends WebViewClient {
 				}
 				final String poiId = url.substring(si + 1, ei);
 				final StringBuilder poiIds = new StringBuilder();
+				poiData = null;
 				// The two requests are chained through shared state. request1 fills poiIds with
 				// the ids joined by commas, e.g. "a,b,c". request2 receives the same
 				// StringBuilder, so it can only see those ids if it reads them after request1
@@ -193,9 +194,9 @@ public class BaseWebViewClient extends WebViewClient {
 										return result;
 									}
 								});
-								// poiData is a field, not a local. If this lookup finds no POIs, a
-								// value left over from an earlier coupon link would still be
-								// non-null, and requestFinished would open that older POI.
+								// poiData is a field, not a local. It is cleared before each lookup,
+								// so if this lookup finds no POIs it stays null and
+								// requestFinished opens nothing.
 								poiData = poiList.get(0);
 							}
 						}
