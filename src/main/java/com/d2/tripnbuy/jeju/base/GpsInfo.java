@@ -529,8 +529,9 @@ public class GpsInfo implements LocationListener, WifiFindListener{
                 builder.setColor(Color.parseColor("#FF54C4C4"));	//하늘색
             }
             
-            // The builder is finished but never posted through the NotificationManager.
+            // The builder is finished and posted through the NotificationManager.
             builder.setSmallIcon(icon);
+            manager.notify(R.string.msg_coupon_alert, builder.build());
 			
 			synchronized (LOCK) {
 				sWakeLock.release();
@@ -681,6 +682,7 @@ public class GpsInfo implements LocationListener, WifiFindListener{
 	            .setStyle(style)
 	            .setDefaults( Notification.DEFAULT_ALL )
 	            .setAutoCancel( true );
+			manager.notify(R.string.msg_wifi_alert, builder.build());
 		}finally{
 			// Release is in finally so the lock is let go even when building the notification
 			// throws.
