@@ -67,7 +67,7 @@ public class ShareWebViewClient extends BaseWebViewClient {
 			else {
 				if (url.contains("_sharetype")) {
 					String decodeUrl = getURLDecode(url);
-					String paramsUrl = decodeUrl.substring(decodeUrl.indexOf("?") + 1);
+					String paramsUrl = url.substring(url.indexOf("?") + 1);
 					String imageUrl = getParamValue(paramsUrl, "content_img");
 					// 이미지가 있으면 다운로드 후 공유 기능을 수행
 					if (imageUrl != null && !"".equals(imageUrl)) {
@@ -77,6 +77,7 @@ public class ShareWebViewClient extends BaseWebViewClient {
 					}
 					else {
 						if (!super.shouldOverrideUrlLoading(view, url)) {
+							SnsShareHelper.getInstance().setImageThumnail(null);
 							doShareAction(url);
 						}
 					}
@@ -130,7 +131,7 @@ public class ShareWebViewClient extends BaseWebViewClient {
 	private void doShareAction(String url) {
 		D2Log.i(TAG, "doShareAction : " + url);
 		String decodeUrl = getURLDecode(url);
-		String paramsUrl = decodeUrl.substring(decodeUrl.indexOf("?") + 1);
+		String paramsUrl = url.substring(url.indexOf("?") + 1);
 
 		// title, message, imageUrl정보를 setting
 		setShareData(paramsUrl);
@@ -165,7 +166,7 @@ public class ShareWebViewClient extends BaseWebViewClient {
 			break;
 		case SnsShareHelper.SHARETYPE_WEIBO:
 			if (Weibo.getInstance().isWeiboAppSupportAPI()) {
-				SnsShareHelper.getInstance().shareToWeibo(activity, url);
+				SnsShareHelper.getInstance().shareToWeibo(activity, linkUrl);
 			}
 			else {
 				Util.showPopUpMessage(activity, activity.getString(R.string.app_not_install));
@@ -257,7 +258,7 @@ public class ShareWebViewClient extends BaseWebViewClient {
 			String[] params = paramsUrl.split("&");
 			for (String param : params) {
 				if (param.startsWith(paramName)) {
-					paramValue = param.substring(param.indexOf("=") + 1);
+					paramValue = getURLDecode(param.substring(param.indexOf("=") + 1));
 					break;
 				}
 			}
