@@ -223,6 +223,7 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 			if(mDataProvider.isEmpty() == true)
 			{
 				mMapButton.setVisibility(View.GONE);
+				mListView.removeFooterView(mEmptyLayout);
 				mListView.addFooterView(mEmptyLayout);
 				mListView.setVisibility(View.VISIBLE);
 			}
@@ -346,6 +347,8 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 		// call would stack another description header.
 		if(mListView.getHeaderViewsCount() == 0)
 			mListView.addHeaderView(makeDiscriptionView());
+		else
+			initThumbnailView();
 
 		mListView.setDivider(null);
 		mListView.setAdapter(mAdapter);
@@ -440,7 +443,7 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
 				// position 0 is the description header
-				if(position != 0)
+				if(position != 0 && mDataProvider.isEmpty() == false)
 				{
 					// Header rows are subtracted to get the provider index. The clamp guards
 					// against a negative index if the header count is larger than the position.
@@ -470,7 +473,8 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 
 	private void initEmptyLayout()
 	{
-		mEmptyLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.empty_layout, null);
+		if(mEmptyLayout == null)
+			mEmptyLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.empty_layout, null);
 	}
 
 	private void initPoiAdd()
@@ -1031,13 +1035,19 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 			@Override
 			public void onCompleted(RequestToJson requestToJson)
 			{
-				final PoiListResponse result = (PoiListResponse) requestToJson.getDeserializeObject();
+				final PoiListResponse result = requestToJson != null ? (PoiListResponse) requestToJson.getDeserializeObject() : null;
 
 				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
+						if(result == null)
+						{
+							Util.dismissProgressDialog();
+							return;
+						}
+
 						ArrayList<PoiData> list = result.getResponse();
 						TripNBuy tripnbuy = (TripNBuy) getApplication();
 
@@ -1063,6 +1073,7 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 						if(mDataProvider.isEmpty())
 						{
 							mMapButton.setVisibility(View.GONE);
+							mListView.removeFooterView(mEmptyLayout);
 							mListView.addFooterView(mEmptyLayout);
 							mListView.setVisibility(View.VISIBLE);
 						}
@@ -1294,6 +1305,7 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 										{
 											checkOwnerUI();
 											mMapButton.setVisibility(View.GONE);
+											mListView.removeFooterView(mEmptyLayout);
 											mListView.addFooterView(mEmptyLayout);
 											mListView.setVisibility(View.VISIBLE);
 										}
@@ -1309,6 +1321,7 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 									if(mBookmarkGroupData.getPoiList() == null || mBookmarkGroupData.getPoiList().isEmpty() == true)
 									{
 										mMapButton.setVisibility(View.GONE);
+										mListView.removeFooterView(mEmptyLayout);
 										mListView.addFooterView(mEmptyLayout);
 										mListView.setVisibility(View.VISIBLE);
 									}
