@@ -135,6 +135,7 @@ public class BookmarkGroupListActivity extends BaseActivity implements BookmarkG
 
         mPage = 1;
         isRefresh = true;
+        mListView.setLoadMoreEnabled(true);
 
         // This clears the existing adapter; unlike a tab click, the adapter is not rebuilt here.
         mAdapter.clear(mDataProvider);
@@ -491,9 +492,9 @@ public class BookmarkGroupListActivity extends BaseActivity implements BookmarkG
 
                             }
 
-                            // Both flags are reset only when a response arrives. If requestToJson
-                            // is null, the callback does nothing, so the flags and the progress
-                            // dialog stay as they were.
+                            // Both flags are reset here when a response arrives. If requestToJson
+                            // is null, the else branch below resets them and closes the progress
+                            // dialog.
                             if (isLoadMore) {
                                 isLoadMore = false;
                                 mListView.onLoadMoreCompleted();
@@ -512,6 +513,24 @@ public class BookmarkGroupListActivity extends BaseActivity implements BookmarkG
                             } else {
                                 mEmptyLayout.setVisibility(View.GONE);
                                 mListView.setVisibility(View.VISIBLE);
+                            }
+
+                            Util.dismissProgressDialog();
+                        }
+                    });
+                } else {
+                    BookmarkGroupListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isLoadMore) {
+                                isLoadMore = false;
+                                mPage--;
+                                mListView.onLoadMoreCompleted();
+                            }
+
+                            if (isRefresh) {
+                                isRefresh = false;
+                                mSwipeRefreshLayout.onRefreshingComplete();
                             }
 
                             Util.dismissProgressDialog();
