@@ -95,9 +95,9 @@ public class BookmarkGroupWriteFragmentActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if(mCurrentFragmentIndex == 0) {
-                    // getItem returns the fragment instance passed in at setup, so the casts
-                    // depend on the order step1, step2 in the list.
-                    BookmarkGroupWriteStepOneFragment fragment = (BookmarkGroupWriteStepOneFragment)mAdapter.getItem(0);
+                    // instantiateItem returns the fragment currently attached for the page, so the
+                    // casts depend on the order step1, step2 in the list.
+                    BookmarkGroupWriteStepOneFragment fragment = (BookmarkGroupWriteStepOneFragment)mAdapter.instantiateItem(mViewPager, 0);
                     // Both title and contents must be non-blank before advancing; otherwise a
                     // popup asks for input and the page stays.
                     if(!fragment.isInputText()){
@@ -113,7 +113,7 @@ public class BookmarkGroupWriteFragmentActivity extends BaseActivity {
                     }
                 } else {
                     // 일정 생성
-                    BookmarkGroupWriteStepTwoFragment fragment = (BookmarkGroupWriteStepTwoFragment)mAdapter.getItem(1);
+                    BookmarkGroupWriteStepTwoFragment fragment = (BookmarkGroupWriteStepTwoFragment)mAdapter.instantiateItem(mViewPager, 1);
                     // On the second page Next completes creation; the step-two fragment handles
                     // the actual save.
                     fragment.addSchedule();
