@@ -346,9 +346,10 @@ public class BookmarkListActivity extends BaseActivity implements BookmarkChange
                 ArrayList<PoiData> list = result.getResponse();
                 TripNBuy tripnbuy = (TripNBuy)getApplication();
 
-                // The shared list is cleared and then refilled in place. Both the adapter and the
-                // search dialog hold this same list, so it is never replaced with a new one.
-                mDataProvider.getPoiDatas().clear();
+                // The places are prepared in a local list here. The shared list is cleared and
+                // then refilled in place on the UI thread. Both the adapter and the search dialog
+                // hold this same list, so it is never replaced with a new one.
+                final ArrayList<PoiData> poiDatas = new ArrayList<PoiData>();
                 if (list != null && list.isEmpty() == false) {
                     for (PoiData poi : list) {
                         double distance = distanceTo(Double.valueOf(poi.getLatitude()), Double.valueOf(poi.getLongitude()));
@@ -357,12 +358,12 @@ public class BookmarkListActivity extends BaseActivity implements BookmarkChange
                         poi.setDistance((int)Math.round(distance));
                         boolean isCoupon = Util.isCoupon(String.valueOf(poi.getPoiId()), tripnbuy.getShopList());
                         poi.setCoupon(isCoupon);
-                        mDataProvider.getPoiDatas().add(poi);
+                        poiDatas.add(poi);
                     }
 
                     // Sorts nearest first. Collections.sort is stable, so places with the same
                     // rounded distance keep the order the server returned them in.
-                    Collections.sort(mDataProvider.getPoiDatas(), new Comparator<PoiData>() {
+                    Collections.sort(poiDatas, new Comparator<PoiData>() {
                         @Override
                         public int compare(final PoiData obj1, final PoiData obj2) {
                             return obj1.getDistance() < obj2.getDistance() ? -1: obj1.getDistance() > obj2.getDistance()? 1:0;
@@ -370,16 +371,19 @@ public class BookmarkListActivity extends BaseActivity implements BookmarkChange
                     });
                 }
 
-                // The provider is refreshed from the filled list before the adapter is notified on
-                // the UI thread. Otherwise the adapter could draw stale rows.
-                mDataProvider.refreshData();
-
                 // The response callback is not guaranteed to run on the main thread, so all view
                 // changes and the progress dialog dismissal are posted to it. The empty state also
                 // hides the map button, because there would be no places to show on the map.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mDataProvider.getPoiDatas().clear();
+                        mDataProvider.getPoiDatas().addAll(poiDatas);
+
+                        // The provider is refreshed from the filled list before the adapter is
+                        // notified. Otherwise the adapter could draw stale rows.
+                        mDataProvider.refreshData();
+
                         if (mDataProvider.getPoiDatas().isEmpty()) {
                             mMapButton.setVisibility(View.GONE);
 
