@@ -14,6 +14,7 @@ public class BookmarkDataProvider implements AbstractDataProvider<PoiData> {
 	private int headerCount = 0;
 	private ArrayList<PoiData> poiDatas = new ArrayList<>();
 	private ArrayList<ListData> listDatas = new ArrayList<BookmarkDataProvider.ListData>();
+	private long lastId = Long.MIN_VALUE;
 
 	@Override
 	public void addAll(ArrayList<PoiData> poiDatas) {
@@ -39,10 +40,9 @@ public class BookmarkDataProvider implements AbstractDataProvider<PoiData> {
 			return;
 		}
 		Data data = listDatas.get(fromPosition);
-		// Removal is by object here, and poiDatas.remove removes the first equal element, so
-		// duplicate POIs can shift the wrong entry.
-		listDatas.remove(data);
-		poiDatas.remove(data.getData());
+		// Removal is by index so that duplicate POIs and header rows shift the right entry.
+		listDatas.remove(fromPosition);
+		poiDatas.remove(fromPosition);
 
 		// The casts hold because listDatas only ever contains ListData wrapping PoiData.
 		listDatas.add(toPosition, (ListData) data);
@@ -52,8 +52,8 @@ public class BookmarkDataProvider implements AbstractDataProvider<PoiData> {
 	@Override
 	public void removeItem(int position) {
 		Data data = listDatas.get(position);
-		poiDatas.remove(data.getData());
-		listDatas.remove(data);
+		poiDatas.remove(position);
+		listDatas.remove(position);
 	}
 
 	@Override
@@ -67,8 +67,9 @@ public class BookmarkDataProvider implements AbstractDataProvider<PoiData> {
 		}
 
 		if (removeItem != null) {
-			poiDatas.remove(removeItem.getData());
-			listDatas.remove(removeItem);
+			int position = listDatas.indexOf(removeItem);
+			poiDatas.remove(position);
+			listDatas.remove(position);
 		}
 	}
 
@@ -114,9 +115,10 @@ public class BookmarkDataProvider implements AbstractDataProvider<PoiData> {
 		private boolean isHeader;
 
 		public ListData(long id, PoiData poiData, boolean isHeader) {
-			// Ids are the current time plus an offset, so rows built in the same millisecond with
-			// equal offsets collide, and ids differ across refreshes.
-			this.id = generatorId() + id;
+			// Ids are the current time plus an offset, raised past the last issued id so they stay
+			// unique; ids differ across refreshes.
+			this.id = Math.max(generatorId() + id, lastId + 1);
+			lastId = this.id;
 			this.poiData = poiData;
 			this.isHeader = isHeader;
 		}
