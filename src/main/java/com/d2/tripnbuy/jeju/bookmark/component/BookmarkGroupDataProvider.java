@@ -23,9 +23,8 @@ public class BookmarkGroupDataProvider implements AbstractDataProvider<BookmarkG
 	@Override
 	public void addItem(int position, BookmarkGroupData bookmarkGroupData) {
 		bookmarkGroupDatas.add(position, bookmarkGroupData);
-		// The wrapper is appended at the end even though the data goes in at position, so the two
-		// lists can fall out of order until refreshData runs.
-		listDatas.add(new ListData(position, bookmarkGroupData));
+		// The wrapper goes in at the same position as the data, so the two lists stay in order.
+		listDatas.add(position, new ListData(nextId(), bookmarkGroupData));
 	}
 
 	@Override
@@ -121,9 +120,16 @@ public class BookmarkGroupDataProvider implements AbstractDataProvider<BookmarkG
 
 	public void addItem(BookmarkGroupData groupData) {
 		bookmarkGroupDatas.add(groupData);
-		// The id is the row count before the add; after removals this can match an id that already
-		// exists.
-		listDatas.add(new ListData(listDatas.size(), groupData));
+		// The id is one past the highest id in use, so it stays unique after removals.
+		listDatas.add(new ListData(nextId(), groupData));
+	}
+
+	private long nextId() {
+		long next = 0;
+		for (Data data : listDatas) {
+			next = Math.max(next, data.getId() + 1);
+		}
+		return next;
 	}
 
 	public void refreshData() {
