@@ -280,14 +280,16 @@ public class BookmarkGroupListSelectDialog extends Dialog {
     if (!HttpManager.getInstance().bookmarkMyGroupList(activity, String.valueOf(page), "2" , null, new JsonResponse() {
       @Override
       public void onCompleted(RequestToJson requestToJson) {
+        Util.dismissProgressDialog();
         if (requestToJson != null) {
           BookmarkGroupResponse response = (BookmarkGroupResponse) requestToJson.getDeserializeObject();
           if (response != null) {
             if (response.getResponse() != null) {
               if (!response.getResponse().isEmpty()) {
+                int start = mDataProvider.getCount();
                 mDataProvider.getDatas().addAll(response.getResponse());
                 mDataProvider.refreshData();
-                mAdapter.notifyItemInserted(mDataProvider.getCount());
+                mAdapter.notifyItemRangeInserted(start, mDataProvider.getCount() - start);
               } else {
                 // An empty page is treated as the end of the list, and load-more is switched off.
                 mListView.setLoadMoreEnabled(false);
