@@ -72,8 +72,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             poiHolder.couponView.setVisibility(View.INVISIBLE);
         }
 
-        // With no photo URL, Glide is not called, so a recycled row keeps the image from the item
-        // it showed before.
+        // With no photo URL, any pending load is cleared and the row shows the default image.
         if(imgUrl != null && !imgUrl.isEmpty()){
             Glide.with(mActivity)
                     .load(imgUrl)
@@ -82,6 +81,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .thumbnail(0.1f)
                     .dontAnimate()
                     .into(poiHolder.thumbnailView);
+        } else {
+            Glide.clear(poiHolder.thumbnailView);
+            poiHolder.thumbnailView.setImageResource(R.drawable.img_defalt);
         }
 
         if(category != null && !category.isEmpty()) {
