@@ -93,12 +93,17 @@ public class BookmarkListSelectDialogAdapter extends ArrayAdapter<PoiData> {
 
         // 썸네일 이미지 로딩중 및 기본이미지 처리
         if( photo_url != null && !photo_url.isEmpty() ) {
-            // With no photo URL the view keeps whatever image a recycled row last had, since no
-            // placeholder is set in that case.
+            // With no photo URL the default image is loaded below, so a recycled row does not
+            // keep the image it last had.
             Glide.with(mContext)
                     .load(photo_url)
                     .placeholder(R.drawable.img_defalt)
                     .thumbnail(0.1f)
+                    .dontAnimate()
+                    .into(thumbnail_image_view);
+        } else {
+            Glide.with(mContext)
+                    .load(R.drawable.img_defalt)
                     .dontAnimate()
                     .into(thumbnail_image_view);
         }
