@@ -99,7 +99,7 @@ public class PoiBookmarkAddAdapter extends ArrayAdapter<PoiData> {
 
         // 썸네일 이미지 로딩중 및 기본이미지 처리
         if( photo_url != null && !photo_url.isEmpty() ) {
-            // Only a non-empty URL starts a load; otherwise the recycled image stays.
+            // Only a non-empty URL starts a load; otherwise the default image is shown.
             Glide.with(mContext)
                     .load(photo_url)
                     .placeholder(R.drawable.default_tripnbuy)
@@ -107,6 +107,9 @@ public class PoiBookmarkAddAdapter extends ArrayAdapter<PoiData> {
                     .thumbnail(0.1f)
                     .dontAnimate()
                     .into(thumbnail_image_view);
+        } else {
+            Glide.clear(thumbnail_image_view);
+            thumbnail_image_view.setImageResource(R.drawable.default_tripnbuy);
         }
 
         // 카테고리 정보 있는 경우에만 처리
