@@ -362,12 +362,16 @@ public class PoiBookmarkAddDialog extends Dialog implements PoiBookmarkListener 
     }
 
     private void poiListResponse(RequestToJson requestToJson) {
-        // A null reply, such as a failed request, only closes the progress dialog and leaves the
-        // list and empty view as they were.
+        // A null reply, such as a failed request, closes the progress dialog and any load-more
+        // footer, and leaves the list and empty view as they were.
         PoiListResponse poiListResponse = (PoiListResponse)requestToJson.getDeserializeObject();
 
         if (poiListResponse == null) {
             Util.dismissProgressDialog();
+            if( isLoadMore ) {
+                isLoadMore = false;
+                mListView.loadMoreCompleted();
+            }
             return;
         }
 
