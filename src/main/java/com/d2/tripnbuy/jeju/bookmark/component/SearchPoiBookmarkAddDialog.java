@@ -140,6 +140,7 @@ public class SearchPoiBookmarkAddDialog extends Dialog {
                         }
 
                         PoiData tour = (PoiData) mPoiSearchInfo.getTotalList().get(i);
+                        mTotalTourList.add(tour);
                         ids += tour.getPoiId();
                     }
                     requestPoiDetail(ids);
@@ -166,9 +167,8 @@ public class SearchPoiBookmarkAddDialog extends Dialog {
                         }
 
                         Util.showProgressDialog(activity);
-                        // mTotalTourList is cleared here, but nothing in this class fills it. The
-                        // coupon loop in requestPoiDetail only finds matches if the list is filled
-                        // elsewhere.
+                        // mTotalTourList is cleared here and refilled from the search results in
+                        // searchCompleted. The coupon loop in requestPoiDetail reads it.
                         mTotalTourList.clear();
                         mPoiSearchInfo.setSearch(search);
                         mSearchData.searchData();
