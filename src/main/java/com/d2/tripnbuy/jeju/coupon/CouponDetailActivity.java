@@ -230,16 +230,24 @@ public class CouponDetailActivity extends BaseActivity implements WebBridgeListe
         super.onNewIntent(intent);
         D2Log.i(TAG, "Shopping Detail onNewIntent - " + intent);
         if (intent != null) {
+            String detailUrl = null;
+            String poiId = null;
             if (intent.getData() == null) {
-                mDetailUrl = intent.getStringExtra("detailUrl");
-                mPoioiId = intent.getStringExtra("poiId");
+                detailUrl = intent.getStringExtra("detailUrl");
+                poiId = intent.getStringExtra("poiId");
             } else {
                 Uri uri = intent.getData();
-                mDetailUrl = uri.getQueryParameter("detailUrl");
-                mPoioiId = uri.getQueryParameter("poiId");
+                detailUrl = uri.getQueryParameter("detailUrl");
+                poiId = uri.getQueryParameter("poiId");
             }
-            D2Log.d(TAG, "poiId=" + mPoioiId);
-            mPoiData = DataBaseForJitong.getInstance(getApplicationContext()).getPoiDataWithSeq(mPoioiId);
+            D2Log.d(TAG, "poiId=" + poiId);
+            PoiData poiData = DataBaseForJitong.getInstance(getApplicationContext()).getPoiDataWithSeq(poiId);
+            if (poiData == null) {
+                return;
+            }
+            mDetailUrl = detailUrl;
+            mPoioiId = poiId;
+            mPoiData = poiData;
             Config.getLanguage(getApplicationContext(), "ch");
             loadWebView();
         }
