@@ -333,8 +333,8 @@ public class CouponListActivity extends BaseActivity implements RegionDialogList
 
 			@Override
 			public void onCompleted(RequestToJson response) {
-				// A null response, a non-200 status or a null body changes nothing. The progress
-				// dialog shown above then stays up, because only refreshCompleted dismisses it.
+				// A null response, a non-200 status or a null body changes nothing, and the progress
+				// dialog shown above is dismissed here.
 				if (response != null) {
 					if(response.getStatusCode() == 200){
 						ShopResponse tmp = (ShopResponse) response.getDeserializeObject();
@@ -344,9 +344,11 @@ public class CouponListActivity extends BaseActivity implements RegionDialogList
 							// made before it arrives has nothing to group.
 							mCouponLoadMoreRefreshInfo.setShopTotalList(tmp.getResponse());
 							setGroupingCurrentArray(mCategoryMenuView.getCurrentIndexString());
+							return;
 						}
 					}
 				}
+				Util.dismissProgressDialog();
 			}
 		});
 	}
@@ -394,5 +396,6 @@ public class CouponListActivity extends BaseActivity implements RegionDialogList
 	@Override
 	public void regionClick(RegionData data) {
 		mRegion = data;
+		setGroupingCurrentArray(mCategoryMenuView.getCurrentIndexString());
 	}
 }
