@@ -56,7 +56,7 @@ public class RefreshDataPoi extends RefreshData {
 				ArrayList<String> groupList = mInfo.getGroupList();
 				String group = "grouping3";
 				
-				if(groupList.size() > 1 && mInfo.getListType() != ListType.ALL) {
+				if(groupList.size() > 0 && mInfo.getListType() != ListType.ALL) {
 					for(int i = 0; i < groupList.size(); i++) {
 						String item = groupList.get(i);
 						
@@ -74,8 +74,11 @@ public class RefreshDataPoi extends RefreshData {
 							where = "regions2 = " + region;
 						}
 						
-						where += " and city = 6";
+					} else {
+						where = "(" + where + ")";
 					}
+					
+					where += " and city = 6";
 				} else {
 					if(region != null && !region.isEmpty()) {
 						where = "regions2 = " + region + " and city = 6";
