@@ -24,9 +24,11 @@ public class WifiLoadMoreRefreshInfo {
 		try
 		{
 			// With fewer than 15 items, the page size shrinks to the item count, so 7 items give
-			// one page of 7; this shrink is never undone.
+			// one page of 7; the page size returns to 15 once the list reaches 15 items.
 			if (this.getTotalList().size() < DEFAULT_COUNT)
 				this.mDefaultListCount = this.getTotalList().size();
+			else
+				this.mDefaultListCount = DEFAULT_COUNT;
 			
 			// An empty list makes the page size 0, so the division throws and the previous total
 			// page count is returned.
