@@ -471,13 +471,9 @@ public class IntroActivity extends Activity {
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
-        } else {
-            File dbFile = new File(path + DataBase.JITOING.getName());
-            if (dbFile.exists()) {
-                dbFile.delete();
-                D2Log.d(TAG, dbFile.getName() + " delete");
-            }
         }
+        File dbFile = new File(path + DataBase.JITOING.getName());
+        File tmpFile = new File(path + DataBase.JITOING.getName() + ".tmp");
 
         InputStream input = null;
         OutputStream output = null;
@@ -487,7 +483,7 @@ public class IntroActivity extends Activity {
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             input = conn.getInputStream();
-            String outFileName = path + DataBase.JITOING.getName();
+            String outFileName = tmpFile.getPath();
             output = new FileOutputStream(outFileName);
             byte mBuffer[] = new byte[1024];
             int mLength;
@@ -495,9 +491,20 @@ public class IntroActivity extends Activity {
                 output.write(mBuffer, 0, mLength);
             }
             output.flush();
+            output.close();
+            output = null;
+            if (dbFile.exists()) {
+                dbFile.delete();
+                D2Log.d(TAG, dbFile.getName() + " delete");
+            }
+            if (!tmpFile.renameTo(dbFile)) {
+                tmpFile.delete();
+                return false;
+            }
             D2Log.i(TAG, "db download completed");
         } catch (Exception e) {
             e.printStackTrace();
+            tmpFile.delete();
             return false;
         } finally {
             if (input != null) {
