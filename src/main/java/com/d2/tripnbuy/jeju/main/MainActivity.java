@@ -691,7 +691,11 @@ public class MainActivity extends BaseActivity implements WifiFindListener, Loca
 							startActivity(intent);
 							break;
 						}
+					} else {
+						Util.dismissProgressDialog();
 					}
+				} else {
+					Util.dismissProgressDialog();
 				}
 			}
 		});
@@ -720,7 +724,8 @@ public class MainActivity extends BaseActivity implements WifiFindListener, Loca
 						}
 					}
 					// This runs whenever a result object arrives, even if it could not be read, so
-					// the list's loading state is always released. A null result skips it.
+					// the list's loading state is always released. A null result releases it below
+					// and steps the page counter back.
 					if(isLoadMore == true) {
 						isLoadMore = false;
 						mListView.onLoadMoreCompleted();
@@ -728,6 +733,10 @@ public class MainActivity extends BaseActivity implements WifiFindListener, Loca
 					if(isLoadMore == true) {
 						isLoadMore = false;
 					}
+				} else if(isLoadMore == true) {
+					isLoadMore = false;
+					mPage--;
+					mListView.onLoadMoreCompleted();
 				}
 				// Dismissed on every completion, including a null result, so the dialog shown in
 				// initialize() always goes away after the first page.
@@ -1052,6 +1061,9 @@ public class MainActivity extends BaseActivity implements WifiFindListener, Loca
 				// every listed range fall back to the broken clouds icon.
 				if(objRequestToJson != null && objRequestToJson.getStatusCode() == 200) {
 					WeatherResponse res = (WeatherResponse) objRequestToJson.getDeserializeObject();
+					if(res == null) {
+						return;
+					}
 					
 					mTemperatureView.setText(res.getTemp() + "º");
 					
@@ -1229,15 +1241,16 @@ public class MainActivity extends BaseActivity implements WifiFindListener, Loca
 		}
 		
 		// A language change resets both lists. mWifi is put back as header slot 0 before the
-		// banner is requested again, because requestMainBanner expects the banner in slot 1. mWifi
-		// may still be null if no search has finished yet.
+		// banner is requested again, because requestMainBanner expects the banner in slot 1. An
+		// empty WifiData stands in while mWifi is still null.
 		mAdapter.clear(mHeaderDataProvider); 
 		mAdapter.clear(mDataProvider);
-		mHeaderDataProvider.addItem(mWifi);
+		mHeaderDataProvider.addItem(mWifi != null ? mWifi : new WifiData());
 		mAdapter.notifyDataSetChanged();
 		
 		// Paging starts again from the first page.
 		mPage = 0;
+		mListView.setLoadMoreEnabled(true);
 		requestMainBanner();
 		requestMainData(mPage + 1);
 		
