@@ -302,12 +302,12 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
     @Override
     public void add(AbstractDataProvider dataProvider, List list) {
         // This is the offset from provider index to adapter position for insert notifications. It
-        // is headerCount + 1 when headers exist and 0 otherwise.
+        // is headerCount when headers exist and 0 otherwise.
         int position = 0;
         if ( mHeaderDataProvider == null ) {
             position = 0;
         } else {
-            position = mHeaderDataProvider.getCount() + 1;
+            position = mHeaderDataProvider.getCount();
         }
         if( list != null ) {
             for (Object obj : list) {
