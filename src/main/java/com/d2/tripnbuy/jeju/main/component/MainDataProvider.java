@@ -14,6 +14,7 @@ public class MainDataProvider implements AbstractDataProvider<MainData> {
      */
     private ArrayList<MainData> mainDatas = new ArrayList<>();
     private ArrayList<ListData> listDatas = new ArrayList<>();
+    private long nextId = 0;
 
     public MainDataProvider() {
     }
@@ -32,9 +33,9 @@ public class MainDataProvider implements AbstractDataProvider<MainData> {
     @Override
     public void addItem(int position, MainData groupData) {
         mainDatas.add(position, groupData);
-        // The wrapper is appended at the end even when position is in the middle, so the two lists
-        // can fall out of order. Its id is the insert position.
-        listDatas.add(new ListData(position, groupData));
+        // The wrapper is inserted at the same position so the two lists stay in order. Its id is
+        // taken from a running counter so it does not repeat.
+        listDatas.add(position, new ListData(nextId++, groupData));
     }
 
 
@@ -104,7 +105,7 @@ public class MainDataProvider implements AbstractDataProvider<MainData> {
 
     public void addItem(MainData data) {
         mainDatas.add(data);
-        listDatas.add(new ListData(listDatas.size(), data));
+        listDatas.add(new ListData(nextId++, data));
     }
 
     /**
@@ -118,6 +119,7 @@ public class MainDataProvider implements AbstractDataProvider<MainData> {
             MainData data = mainDatas.get(i);
             listDatas.add(new ListData(i, data));
         }
+        nextId = mainDatas.size();
     }
 
     class ListData extends Data<MainData> {
