@@ -28,9 +28,8 @@ public class MainHeaderDataProvider implements AbstractDataProvider<Object> {
 	@Override
 	public void addItem(int index, Object groupData) {
 		mainDatas.add(index, groupData);
-		// The wrapper is appended at the end of listDatas while the item goes in at index, so the
-		// two lists can differ in order.
-		listDatas.add(new ListData(index, groupData));
+		// Rebuilds every wrapper, so order and ids follow mainDatas.
+		refreshData();
 	}
 
 	@Override
@@ -104,9 +103,8 @@ public class MainHeaderDataProvider implements AbstractDataProvider<Object> {
 	
 	public void addItem(Object groupData) {
 		mainDatas.add(groupData);
-		// The new id is the current size, e.g. 3 items give id 3, which can repeat an existing id
-		// after a removal.
-		listDatas.add(new ListData(listDatas.size(), groupData));
+		// Rebuilds every wrapper, so ids become 0..n-1 and none repeats.
+		refreshData();
 	}
 	
 	public void refreshData() {
