@@ -31,12 +31,15 @@ public class NavigatorTMap implements Navigator {
 	public void directions() {
 		// A new client is made for each call.
 		final TMapTapi tMapTapi = new TMapTapi(context);
+		final boolean[] routed = {false};
 		tMapTapi.setOnAuthenticationListener(new TMapTapi.OnAuthenticationListenerCallback() {
 			@Override
 			public void SKPMapApikeySucceed() {
-				// Both success callbacks repeat the routing, so after the early call it can run up
-				// to three times.
-				directions(tMapTapi);
+				// Either success callback may start the routing, but it runs only once per call.
+				if (!routed[0]) {
+					routed[0] = true;
+					directions(tMapTapi);
+				}
 			}
 
 			@Override
@@ -46,7 +49,10 @@ public class NavigatorTMap implements Navigator {
 
 			@Override
 			public void SKPMapBizAppIdSucceed() {
-				directions(tMapTapi);
+				if (!routed[0]) {
+					routed[0] = true;
+					directions(tMapTapi);
+				}
 			}
 
 			@Override
@@ -54,8 +60,7 @@ public class NavigatorTMap implements Navigator {
 				D2Log.i(TAG, "SKPMapBizAppIdFailed : " + errorMsg);
 			}
 		});
-		// Runs once before authentication finishes.
-		directions(tMapTapi);
+		// Routing runs only after authentication succeeds.
 		tMapTapi.setSKPMapAuthentication(KEY, null);
 	}
 	
