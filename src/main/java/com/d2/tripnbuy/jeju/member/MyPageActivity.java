@@ -472,10 +472,12 @@ public class MyPageActivity extends BaseActivity {
                         case PROFILE_IMAGE_UPLOAD_SUCCESS:
 
                             Profile profile = LoginManager.getInstance().getProfile();
-                            profile.setPhoto(response.getProfile());
+                            if (profile != null) {
+                                profile.setPhoto(response.getProfile());
+                            }
 
                             Glide.with(getApplicationContext())
-                                    .load(LoginManager.getInstance().getProfile().getPhoto())
+                                    .load(response.getProfile())
                                     .placeholder(R.drawable.img_profile_defalt)
                                     .thumbnail(0.1f)
                                     .into(mProfileImageView);
