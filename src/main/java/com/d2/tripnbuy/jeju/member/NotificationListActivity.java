@@ -46,8 +46,8 @@ public class NotificationListActivity extends BaseActivity {
     private ArrayList<NotificationData> mList = null;
 
     /**
-     * Page number for the next request. It is only incremented, by load-more, so each load asks
-     * for the following page.
+     * Page number for the next request. It is incremented by load-more, and stepped back if that
+     * load fails, so each load asks for the following page.
      */
     private int mPage = 1;
 
@@ -158,12 +158,13 @@ public class NotificationListActivity extends BaseActivity {
                             Util.updateBadge(getApplicationContext(), 0);
                         }
                     }
-                    // Inside the 200 check, so after a failed load-more the loading state is not
-                    // ended.
-                    if (isLoadMore) {
-                        isLoadMore = false;
-                        mListView.loadMoreCompleted();
-                    }
+                } else if (isLoadMore) {
+                    --mPage;
+                }
+                // Ends the load-more loading state whether or not the request succeeded.
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    mListView.loadMoreCompleted();
                 }
             }
         });
