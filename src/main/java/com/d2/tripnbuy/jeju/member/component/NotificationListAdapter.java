@@ -75,6 +75,9 @@ public class NotificationListAdapter extends ArrayAdapter<NotificationData> {
                     .thumbnail(0.1f)
                     .crossFade()
                     .into(thumbnailImageView);
+        } else {
+            Glide.clear(thumbnailImageView);
+            thumbnailImageView.setImageResource(R.drawable.img_profile_defalt);
         }
 
         if (position >= getCount() - 1) {
