@@ -292,7 +292,9 @@ public class PoiDetailActivity extends BaseActivity implements WebBridgeListener
 
                 mPoiData = poiList.get(0);
             }
-            loadData();
+            if (mPoiData != null) {
+                loadData();
+            }
             Util.dismissProgressDialog();
         }
     }
@@ -300,7 +302,7 @@ public class PoiDetailActivity extends BaseActivity implements WebBridgeListener
     private void poiIdListResponse(RequestToJson requestToJson, final StringBuilder poiIds) {
     
         final PoiIdListResponse poiIdListResponse = (PoiIdListResponse) requestToJson.getDeserializeObject();
-        final ArrayList<String> poiIdList = poiIdListResponse.getPoiIdList();
+        final ArrayList<String> poiIdList = (poiIdListResponse != null) ? poiIdListResponse.getPoiIdList() : null;
         if (poiIdList != null && !poiIdList.isEmpty()) {
             for (int i = 0; i < poiIdList.size(); i++) {
                 if (i != 0 && i < poiIdList.size())
