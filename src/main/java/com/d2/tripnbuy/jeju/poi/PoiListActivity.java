@@ -414,9 +414,9 @@ public class PoiListActivity extends BaseActivity implements RegionDialogListene
 
             @Override
             public void onCompleted(RequestToJson requestToJson) {
-                // A non-200 status or null result skips all UI updates, including closing the
-                // refresh and load-more indicators, so those flags stay set; only the progress
-                // dialog is always dismissed.
+                // A non-200 status or null result skips the list updates but still closes the
+                // refresh and load-more indicators, stepping the page back for a failed load-more;
+                // the progress dialog is always dismissed.
                 if (requestToJson != null && requestToJson.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     PoiListResponse response = (PoiListResponse) requestToJson.getDeserializeObject();
                     if (response != null) {
@@ -455,10 +455,8 @@ public class PoiListActivity extends BaseActivity implements RegionDialogListene
                                 mNearTourList.add(poi);
                             }
 
-                            // 새로고침 중이거나 첫 페이지인 경우에만 갱신
-                            if (isRefreshing || mPage == 1) {
-                                mAdapter.notifyDataSetChanged();
-                            }
+                            // 목록 갱신
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         if (mNearTourList.isEmpty()) {
@@ -480,6 +478,17 @@ public class PoiListActivity extends BaseActivity implements RegionDialogListene
                             isLoadMore = false;
                             mListView.loadMoreCompleted();
                         }
+                    }
+                } else {
+                    if (isRefreshing) {
+                        mSwipeRefreshLayout.onRefreshingComplete();
+                        isRefreshing = false;
+                    }
+
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        mPage -= 1;
+                        mListView.loadMoreCompleted();
                     }
                 }
 
