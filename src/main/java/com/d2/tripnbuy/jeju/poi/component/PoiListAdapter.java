@@ -74,8 +74,8 @@ public class PoiListAdapter extends ArrayAdapter<PoiData> {
             couponView.setVisibility(View.INVISIBLE);
         }
 
-        // With no URL the image view is left as it is, so a recycled row can keep the previous
-        // item's thumbnail.
+        // With no URL any pending load is cleared and the default image is shown, so a recycled
+        // row does not keep the previous item's thumbnail.
         if (imageUrl != null && !imageUrl.isEmpty()) {
             Glide.with(mContext)
                     .load(imageUrl)
@@ -84,6 +84,9 @@ public class PoiListAdapter extends ArrayAdapter<PoiData> {
                     .thumbnail(0.1f)
                     .dontAnimate()
                     .into(thumbnailView);
+        } else {
+            Glide.clear(thumbnailView);
+            thumbnailView.setImageResource(R.drawable.img_defalt);
         }
 
         if (categoryName == null || categoryName.isEmpty()) {
