@@ -516,6 +516,7 @@ public class SearchActivity extends BaseActivity {
                             if (response.getResponse().size() < 10) {
                                 mListView.setLoadMoreEnabled(false);
                             }
+                            mListView.onLoadMoreCompleted();
                         } else {
                             // An empty or missing result list ends paging for this query.
                             mListView.setLoadMoreEnabled(false);
