@@ -28,7 +28,7 @@ public class SearchDataProvider implements AbstractDataProvider<SearchData> {
         searchDatas.add(position, item);
         // The id is the insertion position given here; later inserts do not renumber the earlier
         // ids.
-        listDatas.add(new ListData(position, item));
+        listDatas.add(position, new ListData(position, item));
     }
 
 
