@@ -26,7 +26,7 @@ public class SearchPoiDataProvider implements AbstractDataProvider<PoiData> {
     @Override
     public void addItem(int position, PoiData item) {
         poiDatas.add(position, item);
-        listDatas.add(new ListData(position, item));
+        listDatas.add(position, new ListData(position, item));
     }
 
 
