@@ -355,6 +355,14 @@ public class TalkActivity extends BaseActivity implements ReviewChangedObserver 
                         }
                     }
                 }
+                if(isRefreshing) {
+                    isRefreshing = false;
+                    mSwipeRefreshLayout.onRefreshingComplete();
+                }
+                if(isLoadMore) {
+                    isLoadMore = false;
+                    mListView.loadMoreCompleted();
+                }
                 // Runs even when the request or its body is null, so an empty layout shows after a
                 // failed first load instead of a blank list.
                 checkEmpty();
@@ -392,6 +400,14 @@ public class TalkActivity extends BaseActivity implements ReviewChangedObserver 
                                     mListView.loadMoreCompleted();
                                 }
                             }
+                        }
+                        if(isRefreshing) {
+                            isRefreshing = false;
+                            mSwipeRefreshLayout.onRefreshingComplete();
+                        }
+                        if(isLoadMore) {
+                            isLoadMore = false;
+                            mListView.loadMoreCompleted();
                         }
                         // Shows the empty layout whenever the list holds no rows after this call,
                         // including after a failed request.
