@@ -391,6 +391,8 @@ public class ThemeListActivity extends BaseActivity implements RegionDialogListe
 			}	
 		}
 		
+		mAdapter.notifyDataSetChanged();
+		
 		// When the filter leaves nothing, the ListView is hidden entirely and the empty layout
 		// shown in its place, and the reverse when results come back.
 		if (mList.isEmpty()) {
