@@ -308,6 +308,8 @@ public class ThemeShoppingListActivity extends BaseActivity implements RegionDia
 			}	
 		}
 		
+		mAdapter.notifyDataSetChanged();
+		
 		if (mList.isEmpty()) {
 			mEmptyView.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
