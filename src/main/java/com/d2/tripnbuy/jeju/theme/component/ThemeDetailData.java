@@ -78,6 +78,9 @@ public class ThemeDetailData implements Parcelable{
         this();
         id = p.readInt();
         detailId = p.readInt();
+        titleCh = p.readString();
+        titleKo = p.readString();
+        titleEn = p.readString();
         p.readTypedList(photoList, PhotoData.CREATOR);
     }
 
@@ -90,6 +93,9 @@ public class ThemeDetailData implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeInt(detailId);
+        dest.writeString(titleCh);
+        dest.writeString(titleKo);
+        dest.writeString(titleEn);
         dest.writeTypedList(photoList);
     }
 
