@@ -75,7 +75,7 @@ public class Util {
 				TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				id = telManager.getDeviceId();
 				if (TextUtils.isEmpty(id)) {
-					id = Util.getMacAddress(context);
+					id = "_generate_" + makeRandomId() + System.currentTimeMillis();
 				}
 			} else {
 				String deviceId = Config.getDeivceId(context, "");
@@ -406,7 +406,7 @@ public class Util {
 	public static String getCurrentLangString(Activity activity, int resId) {
 		try {
 			String language = Config.getLanguage(activity, "ch");
-			Configuration conf = activity.getResources().getConfiguration();
+			Configuration conf = new Configuration(activity.getResources().getConfiguration());
 			if ("ch".equals(language)) {
 				language = "";
 			} else if ("ko".equals(language)) {
@@ -432,7 +432,7 @@ public class Util {
 	public static Drawable getCurrentLangDrawable(Activity activity, int resId) {
 		try {
 			String language = Config.getLanguage(activity, "ch");
-			Configuration conf = activity.getResources().getConfiguration();
+			Configuration conf = new Configuration(activity.getResources().getConfiguration());
 			if ("ch".equals(language)) {
 				language = "";
 			} else if ("ko".equals(language)) {
@@ -455,7 +455,7 @@ public class Util {
 	public static Bitmap getCurrentLangBitmap(Activity activity, int resId) {
 		try {
 			String language = Config.getLanguage(activity, "ch");
-			Configuration conf = activity.getResources().getConfiguration();
+			Configuration conf = new Configuration(activity.getResources().getConfiguration());
 			if ("ch".equals(language)) {
 				language = "";
 			} else if ("ko".equals(language)) {
