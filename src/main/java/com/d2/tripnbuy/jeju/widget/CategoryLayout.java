@@ -142,8 +142,8 @@ public class CategoryLayout extends FrameLayout {
                         if (selectedButton.isSelected()) {
                             // A selected button hides the dividers on both sides. At index 0, the
                             // left divider belongs to the location button, or to the button itself
-                            // when the location button is gone. index + 1 needs at least two
-                            // buttons.
+                            // when the location button is gone. index + 1 is used only when it
+                            // exists.
                             if (index == 0) {
                                 if (mCurrentLocationButton.getVisibility() == View.GONE) {
                                     selectedButton.drawLeftLine(false);
@@ -151,7 +151,7 @@ public class CategoryLayout extends FrameLayout {
                                     mCurrentLocationButton.drawRightLine(false);
                                 }
 
-                                groupMenuButton[index + 1].drawLeftLine(false);
+                                if (index + 1 < groupMenuButton.length) { groupMenuButton[index + 1].drawLeftLine(false); }
                             } else if (index == groupMenuButton.length - 1) {
                                 groupMenuButton[index - 1].drawRightLine(false);
                             } else {
@@ -166,7 +166,7 @@ public class CategoryLayout extends FrameLayout {
                                 selectedButton.drawRightLine(false);
                                 if (index == 0) {
                                     mCurrentLocationButton.drawRightLine(true);
-                                    groupMenuButton[index + 1].drawLeftLine(true);
+                                    if (index + 1 < groupMenuButton.length) { groupMenuButton[index + 1].drawLeftLine(true); }
                                 } else if (index == groupMenuButton.length - 1) {
                                     groupMenuButton[index - 1].drawRightLine(true);
                                 } else {
