@@ -104,8 +104,8 @@ public class CompassView extends ImageView {
 
         float declination = geoField.getDeclination();
 
-        // Corrects the magnetic azimuth to true north by subtracting the declination.
-        float true_azimuth = azimuth - declination;
+        // Corrects the magnetic azimuth to true north by adding the declination.
+        float true_azimuth = azimuth + declination;
 
         // bearingTo returns values in (-180,180], which are shifted into [0,360) before the
         // heading is subtracted. Example: bearing -90 becomes 270; with a true azimuth of 300, the
