@@ -56,6 +56,7 @@ public class ReplyDialog extends Dialog implements ReviewChangedObserver{
 	 */
 	private int page = 0;
 	private boolean isRefreshing = false, isLoadMore = false;
+	private int mRequestGeneration = 0;
 	private int mLineCount = 6;
 	private ReviewWriteDialog mTalkWriteDialog = null;
 	
@@ -312,10 +313,14 @@ public class ReplyDialog extends Dialog implements ReviewChangedObserver{
 	}
 	
 	private void requestReplyList(String page){
+		final boolean refresh = isRefreshing;
+		final int generation = refresh ? ++mRequestGeneration : mRequestGeneration;
 		HttpManager.getInstance().replyList(activity, id, type, page, new JsonResponse() {
 			
 			@Override
 			public void onCompleted(RequestToJson requestToJson) {
+				// Replies to requests made before a later reload are ignored.
+				if(generation != mRequestGeneration) return;
 				// The page advances on every completion, even a failed or empty one, so a failed
 				// request skips that page on the next load-more.
 				ReplyDialog.this.page++;
@@ -324,25 +329,23 @@ public class ReplyDialog extends Dialog implements ReviewChangedObserver{
 					ReplyListResponse response = (ReplyListResponse)requestToJson.getDeserializeObject();
 					
 					if(response != null){
-						// Refresh replaces the list; load-more appends. Both flags being false
-						// means the data is added with no adapter notification.
-						if(isRefreshing){
+						// Refresh replaces the list; load-more appends.
+						if(refresh){
 							mList.clear();
 						}
 						mList.addAll(response.getResponse());
-						
-						if(isRefreshing){
-							isRefreshing = false;
-							mSwipeRefreshLayout.onRefreshingComplete();
-							mAdapter.notifyDataSetChanged();
-						}
-						
-						if(isLoadMore){
-							mAdapter.notifyDataSetChanged();
-							isLoadMore = false;
-							mListView.loadMoreCompleted();
-						}
+						mAdapter.notifyDataSetChanged();
 					}
+				}
+				
+				if(refresh && isRefreshing){
+					isRefreshing = false;
+					mSwipeRefreshLayout.onRefreshingComplete();
+				}
+				
+				if(isLoadMore){
+					isLoadMore = false;
+					mListView.loadMoreCompleted();
 				}
 				// Runs on every completion so the empty view shows even when the request fails.
 				checkEmpty();
