@@ -178,6 +178,10 @@ public class ReplyAdapter extends ArrayAdapter<ReplyData> {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (reply.isLikeClick()) {
+                    return;
+                }
+
                 // The like is marked selected at once, before the server answers, and stays
                 // selected even if the request fails.
                 reply.setLikeClick(true);
