@@ -245,6 +245,7 @@ public class WifiListActivity extends BaseActivity {
                 // Clear the shown rows right before reloading so old and new results are not
                 // mixed.
                 mNearWifiList.clear();
+                mAdapter.notifyDataSetChanged();
                 mLoadMoreData.loadMoreData();
 
                 // 새로고침을 완료함
@@ -317,6 +318,7 @@ public class WifiListActivity extends BaseActivity {
         mPageCount = 0;
         isRefreshing = true;
         mNearWifiList.clear();
+        mAdapter.notifyDataSetChanged();
 
         mWifiLoadMoreRefreshInfo.setPage(0);
         mWifiLoadMoreRefreshInfo.getTotalList().clear();
