@@ -188,9 +188,11 @@ public class ChatBotContentsListView extends RecyclerView {
                         poiViewHolder.businessSubView.setVisibility(View.GONE);
                     }
                 } else {
-                    // With no OpenData, businessView and businessSubView keep whatever visibility
-                    // and text the recycled holder had from an earlier item.
+                    // With no OpenData, businessView and businessSubView are hidden so a recycled
+                    // holder shows nothing from an earlier item.
                     poiViewHolder.businessEmptyView.setVisibility(View.GONE);
+                    poiViewHolder.businessView.setVisibility(View.GONE);
+                    poiViewHolder.businessSubView.setVisibility(View.GONE);
                 }
             } else {
                 poiViewHolder.businessViewLayout.setVisibility(View.GONE);
