@@ -307,6 +307,8 @@ public class ChatBotListView extends RecyclerView {
                     }
                 } else {
                     poiHolder.businessEmpty.setVisibility(GONE);
+                    poiHolder.businessView.setVisibility(GONE);
+                    poiHolder.businessSubView.setVisibility(GONE);
                 }
             } else {
                 poiHolder.businessViewLayout.setVisibility(GONE);
