@@ -215,8 +215,8 @@ public class MainListView extends BaseRecyclerView {
         @Override
         public void addItems(ArrayList itemList, List object) {
 
-            // When headerDataList is not null, the notify index is offset by its size plus one.
-            int headerSize = headerDataList == null ? 0 : headerDataList.size() + 1;
+            // When headerDataList is not null, the notify index is offset by its size.
+            int headerSize = headerDataList == null ? 0 : headerDataList.size();
 
             if(object != null){
                 for(Object o : object) {
