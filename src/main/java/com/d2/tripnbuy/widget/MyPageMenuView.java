@@ -99,11 +99,11 @@ public class MyPageMenuView extends RecyclerView
 			// Items whose text matches near_text use a different colour selector from the rest.
 			if(menu.equals(getResources().getString(R.string.near_text)) == true)
 			{
-				myPageMenuViewHolder.menuButton.setTextColor(ContextCompat.getColor(getContext(), R.color.button_text_color_yellow_mint_selector));
+				myPageMenuViewHolder.menuButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.button_text_color_yellow_mint_selector));
 			}
 			else
 			{
-				myPageMenuViewHolder.menuButton.setTextColor(ContextCompat.getColor(getContext(), R.color.button_text_color_soft_black_mint_selector));
+				myPageMenuViewHolder.menuButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.button_text_color_soft_black_mint_selector));
 			}
 
 			// Highlight follows selectedIndex only; a click reports the position but does not
