@@ -235,10 +235,11 @@ public class PlanPoiListView extends RecyclerView {
                 return;
             }
 
-            // Without an image URL no load is started, so a recycled row keeps its previous
-            // thumbnail.
+            // Without an image URL no load is started and the recycled row's thumbnail is cleared.
             if (poi.getImageUrl() != null && !poi.getImageUrl().isEmpty()) {
                 ((c.a.a.c_2) null).u(activity).s(poi.getImageUrl()).x(0.1f).p(viewHolder.thumbnailView);
+            } else {
+                viewHolder.thumbnailView.setImageDrawable(null);
             }
 
             String locale = AppUtils.getLanguage(getContext());
