@@ -100,12 +100,13 @@ public class SearchWordSectionView extends RecyclerView {
         }
 
         /**
-         * Always reads from topItems, even when the position was offset into items. A footer in
-         * items therefore indexes the wrong list.
+         * Reads from topItems; a footer in items is bound through the WordData overload.
          */
         private void bindFooter(FooterViewHolder footerHolder, int position) {
-            WordData data = topItems.get(position);
+            bindFooter(footerHolder, topItems.get(position));
+        }
 
+        private void bindFooter(FooterViewHolder footerHolder, WordData data) {
             footerHolder.titleView.setText(data.getWord());
             // The arrow points open only while the footer text equals view_all_text; any other
             // text shows the close arrow.
@@ -284,7 +285,7 @@ public class SearchWordSectionView extends RecyclerView {
                 if (holder instanceof HeaderViewHolder) {
                     bindHeader((HeaderViewHolder) holder, position);
                 } else if (holder instanceof FooterViewHolder) {
-                    bindFooter((FooterViewHolder) holder, position);
+                    bindFooter((FooterViewHolder) holder, items.get(position));
                 } else {
                     bindItem(holder, position);
                 }
