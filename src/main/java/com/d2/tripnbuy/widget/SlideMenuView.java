@@ -81,6 +81,12 @@ public class SlideMenuView extends RelativeLayout implements OnClickListener {
                 // starting the next screen.
                 drawerLayout.f();
 
+                if (!"wifi".equalsIgnoreCase(tag) && !AppUtils.isNetworkAvailable(activity)) {
+                    AppUtils.showToast(activity, activity.getString(R.string.msg_network_not_connected));
+
+                    return;
+                }
+
                 // navigate once the drawer has had time to close
                 drawerLayout.postDelayed(new Runnable() {
 
@@ -120,8 +126,7 @@ public class SlideMenuView extends RelativeLayout implements OnClickListener {
 
             // Finishes the host screen so menu jumps do not pile up on the back stack. Main,
             // detail, search and my-page hosts are kept, as is any host when the target is qna or
-            // talk. With the drawer, this runs at once, before the delayed start and even when
-            // that start ends in the offline toast.
+            // talk. With the drawer, this runs at once, before the delayed start.
             if (!(activity instanceof MainActivity) && !(activity instanceof CustomerDetailActivity) && !(activity instanceof SearchActivity) && !(activity instanceof MyPageActivity) && !(activity instanceof PoiDetailActivity) && !"qna".equalsIgnoreCase(tag) && !"talk".equalsIgnoreCase(tag)) {
 
                 // Picking the theme menu from the theme list keeps that list open; the CLEAR_TOP |
