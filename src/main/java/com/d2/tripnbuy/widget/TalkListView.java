@@ -199,8 +199,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.contentsView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemClickListener != null) {
-                        itemClickListener.onContentClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(itemClickListener != null && idx >= 0) {
+                        itemClickListener.onContentClick(idx, replyData);
                     }
                 }
             });
@@ -208,8 +209,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemClickListener != null) {
-                        itemClickListener.onContentClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(itemClickListener != null && idx >= 0) {
+                        itemClickListener.onContentClick(idx, replyData);
                     }
                 }
             });
@@ -217,8 +219,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.nickName.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(itemClickListener != null) {
-                        itemClickListener.onNameClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(itemClickListener != null && idx >= 0) {
+                        itemClickListener.onNameClick(idx, replyData);
                     }
                 }
             });
@@ -226,8 +229,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.commentButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(menuClickListener != null) {
-                        menuClickListener.onCommentClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(menuClickListener != null && idx >= 0) {
+                        menuClickListener.onCommentClick(idx, replyData);
                     }
                 }
             });
@@ -235,8 +239,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.likeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(menuClickListener != null) {
-                        menuClickListener.onLikeClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(menuClickListener != null && idx >= 0) {
+                        menuClickListener.onLikeClick(idx, replyData);
                     }
                 }
             });
@@ -276,8 +281,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.removeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(menuClickListener != null) {
-                        menuClickListener.onDeleteClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(menuClickListener != null && idx >= 0) {
+                        menuClickListener.onDeleteClick(idx, replyData);
                     }
                 }
             });
@@ -285,8 +291,9 @@ public class TalkListView extends BaseRecyclerView {
             viewHolder.replyWriteView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(menuClickListener != null) {
-                        menuClickListener.onReplyWriteClick(position, replyData);
+                    int idx = replyList.indexOf(replyData);
+                    if(menuClickListener != null && idx >= 0) {
+                        menuClickListener.onReplyWriteClick(idx, replyData);
                     }
                 }
             });
