@@ -71,6 +71,11 @@ public class WeatherPagerView extends BasePagerView {
         public Fragment getItem(int position) {
             return fragments.get(position);
         }
+
+        @Override
+        public long getItemId(int position) {
+            return fragments.get(position).hashCode();
+        }
     }
 
 }
