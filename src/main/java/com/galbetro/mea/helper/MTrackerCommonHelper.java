@@ -21,7 +21,7 @@ public class MTrackerCommonHelper {
 		boolean resultTime = false;
 
 		try {
-			SimpleDateFormat dateFormat 	= new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat dateFormat 	= new SimpleDateFormat("yyyyMMddHHmmss");
 			long depatureLong 				= dateFormat.parse(depatureTime).getTime();
 			long arrivalLong 				= dateFormat.parse(arrivalTime).getTime();
 			long elapsedSec 				= (long) ( (arrivalLong - depatureLong) / 1000.0 );
