@@ -586,12 +586,12 @@ public class MTrackerManagerHelper {
 		    	appKey = appinfo.metaData.getString("MTRACKER_SDK_KEY");
 		    	mTrackerDeviceInfoFlag = appinfo.metaData.getInt("MTRACKER_DEVICE_INFO_FLAG");
 
-		    	// Bundle.getInt returns 0 for a missing key, so an absent MTRACKER_SESSION_TIME
-		    	// replaces the 30*60 default with 0 rather than keeping it. The same applies to
+		    	// The current value is passed as the fallback, so an absent MTRACKER_SESSION_TIME
+		    	// keeps the 30*60 default. The same applies to
 		    	// MTRACKER_CHERRY_PICKER_TIME and its default of 5.
-		    	sessionTimeSec = appinfo.metaData.getInt("MTRACKER_SESSION_TIME");
+		    	sessionTimeSec = appinfo.metaData.getInt("MTRACKER_SESSION_TIME", sessionTimeSec);
 		    	mTrackerPlaytimeFlag = appinfo.metaData.getInt("MTRACKER_PLAYTIME_FLAG");
-		    	cherryPickerTimeSec = appinfo.metaData.getInt("MTRACKER_CHERRY_PICKER_TIME");
+		    	cherryPickerTimeSec = appinfo.metaData.getInt("MTRACKER_CHERRY_PICKER_TIME", cherryPickerTimeSec);
 		    }
 		    
 		    PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
