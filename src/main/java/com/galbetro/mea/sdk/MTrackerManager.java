@@ -110,10 +110,10 @@ public class MTrackerManager {
 				final PackageManager manager = context.getPackageManager();
 				final ApplicationInfo info = manager
 						.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				if (info != null) {
+				if (info != null && info.metaData != null) {
 					// The default comes from the application meta-data key
 					// MTRACKER_WEB_VIEW_DEFAULT_URL; when the app has no meta-data, metaData is
-					// null and the exception handler catches the failure.
+					// null and no default is read.
 					MTRACKER_DEFAULT_URL = info.metaData.getString("MTRACKER_WEB_VIEW_DEFAULT_URL");
 				}
 				
