@@ -43,7 +43,7 @@ public class MTrackerEndActivityService extends AsyncTask<Context, Void, Void> {
 					.getInstance(MTrackerSQLiteOpenHelper.getInstance(mTrackerManagerHelper.getContext()));
 
 			// Timestamp作成
-			String nowDateTime = DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString();
+			String nowDateTime = DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis()).toString();
 
 			// sessionテーブル更新
 			SessionDto sessionDto = new SessionDto();
