@@ -25,7 +25,21 @@ public abstract class AbstractDataBase implements DataBaseHelperListener{
 		this.mContext = context;
 		this.mDataBase = dataBase;
 
-		mDBHelper = new DataBaseHelper(context, dataBase, this);
+		// The database being created or upgraded is kept first, so upgradeForAddColumns works
+		// inside those steps.
+		mDBHelper = new DataBaseHelper(context, dataBase, new DataBaseHelperListener() {
+			@Override
+			public void createDataBase(SQLiteDatabase db) {
+				mSQLiteDatabase = db;
+				AbstractDataBase.this.createDataBase(db);
+			}
+
+			@Override
+			public void upgradeDataBase(SQLiteDatabase db, int version) {
+				mSQLiteDatabase = db;
+				AbstractDataBase.this.upgradeDataBase(db, version);
+			}
+		});
 		mSQLiteDatabase = mDBHelper.getReadableDatabase();
 	}
 
