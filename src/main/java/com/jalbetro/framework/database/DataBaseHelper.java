@@ -50,12 +50,13 @@ class DataBaseHelper extends SQLiteOpenHelper {
 			if (this.mDataBaseHelperListener != null) {
 				this.mDataBaseHelperListener.upgradeDataBase(db, version);
 			}
+			db.setTransactionSuccessful();
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
-			// The step is marked successful even after an exception, so a half-finished step is
-			// committed and the next one still runs.
-			db.setTransactionSuccessful();
+			// The step is committed only when it completed; a failed step is rolled back and
+			// stops the upgrade.
 			db.endTransaction();
 		}
 	}
