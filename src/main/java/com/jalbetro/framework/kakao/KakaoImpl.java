@@ -109,10 +109,10 @@ class KakaoImpl implements ISessionCallback {
     public void login(KakaoLoginResponse loginResponse) {
         this.loginResponse = loginResponse;
 
-        // When already logged in the profile is fetched here and the session is still opened
-        // below, so the profile request can run twice and onSuccess can fire twice.
+        // When already logged in the profile is fetched here and the session is not opened again.
         if (isLogged()) {
             profile(loginResponse);
+            return;
         }
 
         Session session = Session.getCurrentSession();
@@ -193,6 +193,13 @@ class KakaoImpl implements ISessionCallback {
      */
     public void profile(final KakaoLoginResponse response) {
         UserManagement.getInstance().me(new MeV2ResponseCallback() {
+
+            @Override
+            public void onFailure(ErrorResult errorResult) {
+                response.onFail(new Exception(String.valueOf(errorResult)));
+
+                loginResponse = null;
+            }
 
             @Override
             public void onSessionClosed(ErrorResult errorResult) {
