@@ -34,14 +34,22 @@ class PermissionObserver implements Observer {
         // The lock is held while observer callbacks and the completion listener run, so those
         // callbacks run under the observer list's lock.
         synchronized (observers) {
-            for (ObserverData observer : observers) {
+            ArrayList<ObserverData> snapshot = new ArrayList<>(observers);
+            for (ObserverData observer : snapshot) {
                 observer.permissionChanged(event);
             }
 
             if (listener != null) {
+                ArrayList<ObserverData> added = new ArrayList<>(observers);
+                added.removeAll(snapshot);
                 // Runs inside the lock after all observers; the activity uses it to clear the
                 // list.
                 listener.onObserverCompleted();
+                for (ObserverData observer : added) {
+                    if (!observers.contains(observer)) {
+                        observers.add(observer);
+                    }
+                }
             }
         }
     }
