@@ -109,6 +109,13 @@ class WeChatImpl {
         // The state is cleared before checking, so each login accepts at most one response and a
         // repeated one fails.
         authState = null;
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            if (response != null) {
+                response.onFail(new Exception("auth error " + resp.errCode));
+            }
+            response = null;
+            return;
+        }
         if (expectedState == null || !expectedState.equals(authResp.state)) {
             if (response != null) {
                 response.onFail(new Exception("state mismatch"));
@@ -173,8 +180,7 @@ class WeChatImpl {
      */
     private void profile(final WeChatLoginResponse listener) {
         final AuthAccessToken authAccessToken = AccessTokenKeeper.readAccessToken(context);
-        // With no stored token or an empty id, nothing is called back and the login listener never
-        // hears a result.
+        // With no stored token or an empty id, the login listener is told of the failure.
         if (authAccessToken != null && !authAccessToken.getId().isEmpty()) {
             // Each call starts a new HandlerThread that is never quit.
             HandlerThread handlerThread = new HandlerThread("wechat_login");
@@ -230,6 +236,8 @@ class WeChatImpl {
                     }
                 }
             });
+        } else if (listener != null) {
+            listener.onFail(new Exception("token error"));
         }
     }
 
