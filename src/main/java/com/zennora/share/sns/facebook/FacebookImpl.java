@@ -71,6 +71,7 @@ class FacebookImpl {
 													   AccessToken currentAccessToken) {
 			}
 		};
+		mAccessTokenTracker.stopTracking();
 	}
 	
 	/**
