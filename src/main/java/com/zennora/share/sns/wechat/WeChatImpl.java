@@ -89,6 +89,12 @@ public class WeChatImpl{
 	 */
 	public void auth(BaseResp resp){
 		 Log.e("tag", "---ErrCode:"+resp.errCode);
+		 if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+			 if(response != null)
+				 response.onFail(new Exception("auth error: " + resp.errCode));
+			 response = null;
+			 return;
+		 }
 		 String code = ((SendAuth.Resp) resp).code;// 用户换取access_token的code，仅在ErrCode为0时有效
 		 new Thread(){
 			   @Override
@@ -113,9 +119,14 @@ public class WeChatImpl{
 								   response.onFail(new Exception("error"));
 						   } else { // access token got
 							   AuthAccessToken token = new AuthAccessToken(result);
-							   AccessTokenKeeper.writeAccessToken(mContext, token);
-							   if(response != null)
-								   response.onSuccess();
+							   if(token.getId() == null || token.getId().isEmpty()){ // error reply: errcode, errmsg
+								   if(response != null)
+									   response.onFail(new Exception(result));
+							   } else {
+								   AccessTokenKeeper.writeAccessToken(mContext, token);
+								   if(response != null)
+									   response.onSuccess();
+							   }
 						   }
 					   }
 				   } catch (Exception e) {
