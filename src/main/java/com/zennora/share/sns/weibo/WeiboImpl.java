@@ -225,9 +225,10 @@ class WeiboImpl implements IWeiboHandler.Response {
 						if (mWeiboShareAPI.getWeiboAppSupportAPI() >= 10351) {
 							WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 							weiboMessage.mediaObject = data.getWebpageObject();
-							// Throws if the page has no thumbnail, because getImageObj reads
-							// image.length.
-							weiboMessage.imageObject = getImageObj(data.getWebpageObject().thumbData);
+							// Attached only when the page has a thumbnail, because getImageObj
+							// reads image.length.
+							if( data.getWebpageObject().thumbData != null )
+								weiboMessage.imageObject = getImageObj(data.getWebpageObject().thumbData);
 			
 							//发送请求
 							SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
