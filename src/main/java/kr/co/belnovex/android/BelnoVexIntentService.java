@@ -10,7 +10,7 @@ public class BelnoVexIntentService extends GCMBaseIntentService {
 
 	/**
 	 * Tag of the last delivered message, shared by all instances; a repeat of the same tag is
-	 * dropped, and an empty string means nothing has been delivered yet.
+	 * dropped, and an empty string means no tag is remembered.
 	 */
 	private static String messageIdx = "";
 
@@ -50,6 +50,9 @@ public class BelnoVexIntentService extends GCMBaseIntentService {
 				// remembered.
 				if (!messageIdx.equals(intent.getStringExtra("data.msgTag"))) {
 					messageIdx = intent.getStringExtra("data.msgTag");
+					if (messageIdx == null) {
+						messageIdx = "";
+					}
 					listener.onMessage(context, intent);
 				}
 			}
