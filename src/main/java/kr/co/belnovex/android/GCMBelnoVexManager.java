@@ -130,9 +130,9 @@ public class GCMBelnoVexManager {
 					GCMConstants.showLog("PT ::: " + PT);
 				}
 			}
-			object.put(CD[0], CD[1]);
-			object.put(IM[0], IM[1]);
-			object.put(PT[0], PT[1]);
+			if (CD != null && CD.length > 1) object.put(CD[0], CD[1]);
+			if (IM != null && IM.length > 1) object.put(IM[0], IM[1]);
+			if (PT != null && PT.length > 1) object.put(PT[0], PT[1]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -200,7 +200,7 @@ public class GCMBelnoVexManager {
 		List<ActivityManager.RunningTaskInfo> info;
 		info = activityManager.getRunningTasks(1);
 
-		if (info != null && info.get(0).topActivity.getClassName().indexOf(mContext.getPackageName()) > -1) {
+		if (info != null && !info.isEmpty() && info.get(0).topActivity.getClassName().indexOf(mContext.getPackageName()) > -1) {
 			GCMConstants.showLog(":::::::::::::" + info.get(0).topActivity.getClassName());
 			if (isStopFlag) {
 				GCMConstants.showLog("start");
