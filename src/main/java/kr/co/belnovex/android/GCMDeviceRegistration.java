@@ -61,10 +61,11 @@ public class GCMDeviceRegistration {
 		saveApplicationPreference(GCMConstants.vibKey, GCMConstants.vibYes);
 
 		if (isRegister) {
-			// The listener is not checked for null in this branch, unlike the validation errors
+			// The listener is checked for null in this branch, as in the validation errors
 			// above.
 			if (deviceToken.equals(getApplicationPreference("TOKEN")) && appId.equals(getApplicationPreference("APPKEY"))) {
-				listener.onError("504", "이미 등록된 토큰입니다.");
+				if (listener != null)
+					listener.onError("504", "이미 등록된 토큰입니다.");
 				GCMConstants.showLog("이미 등록된 토큰입니다.");
 
 				util.setNode(context, appId, util.getApplicationPreference("IDX"), deviceToken);
@@ -84,7 +85,8 @@ public class GCMDeviceRegistration {
 
 		} else {
 			if (deviceToken.equals(getApplicationPreference("TOKEN")) && appId.equals(getApplicationPreference("APPKEY"))) {
-				listener.onError("504", "이미 등록된 토큰입니다.");
+				if (listener != null)
+					listener.onError("504", "이미 등록된 토큰입니다.");
 				GCMConstants.showLog("이미 등록된 토큰입니다.");
 			} else if (preference.contains("IDX") && appId.equals(getApplicationPreference("APPKEY")) && !deviceToken.equals(getApplicationPreference("TOKEN"))) {
 				GCMConstants.showLog("change token");
@@ -190,8 +192,9 @@ public class GCMDeviceRegistration {
 
 					@Override
 					public void onCancel() {
-						// The listener is not checked for null here, unlike the other callbacks.
-						listener.onCancel();
+						// The listener is checked for null here, as in the other callbacks.
+						if (listener != null)
+							listener.onCancel();
 					}
 
 				});
