@@ -257,6 +257,7 @@ public class SPUtility {
 										node_3.setTextContent(strVerRelease);
 									}
 								}
+								updateFile(document, file);
 							} else {
 								Element root = document.getDocumentElement();
 
