@@ -16,30 +16,34 @@ public class Statistics {
 		gcmReg = new GCMDeviceRegistration(context);
 	}
 	
-	protected void setAppStart(String appid, String appkey, String tokenid, NetworkUtility.NetworkDataListener listener){
-		final String nowDate = networkInfo.getNowDateString("yyyyMMddhhmmss");
+	protected void setAppStart(String appid, String appkey, String tokenid, final NetworkUtility.NetworkDataListener listener){
+		final String nowDate = networkInfo.getNowDateString("yyyyMMddHHmmss");
 		
 		NetworkUtility network = new NetworkUtility(context);
 		network.setOpenApp(appid, appkey, tokenid, "A", nowDate, new NetworkUtility.NetworkDataListener() {
 			@Override
 			public void onError(String code, String message) {
-				
+				if(listener != null)
+					listener.onError(code, message);
 			}
 			
 			@Override
 			public void onComplete(String code, String message, ArrayList<?> dataList,
 					Integer totalArticleCount, Integer currentPageNo) {
 				gcmReg.saveApplicationPreference("gcm_stats_date", nowDate);
+				if(listener != null)
+					listener.onComplete(code, message, dataList, totalArticleCount, currentPageNo);
 			}
 			
 			@Override
 			public void onCancel() {
-				
+				if(listener != null)
+					listener.onCancel();
 			}
 		});
 	}
 	
-	protected void setAppStop(String appid, String appkey, String tokenid, NetworkUtility.NetworkDataListener listener){
+	protected void setAppStop(String appid, String appkey, String tokenid, final NetworkUtility.NetworkDataListener listener){
 		final String nowDate = gcmReg.getApplicationPreference("gcm_stats_date");
 		if(nowDate==null || nowDate.trim().equals("")) {
 			if(listener != null)
@@ -51,18 +55,22 @@ public class Statistics {
 		network.setCloseApp(appid, appkey, tokenid, "A", nowDate, new NetworkUtility.NetworkDataListener() {
 			@Override
 			public void onError(String code, String message) {
-				
+				if(listener != null)
+					listener.onError(code, message);
 			}
 			
 			@Override
 			public void onComplete(String code, String message, ArrayList<?> dataList,
 					Integer totalArticleCount, Integer currentPageNo) {
 				gcmReg.saveApplicationPreference("gcm_stats_date", "");
+				if(listener != null)
+					listener.onComplete(code, message, dataList, totalArticleCount, currentPageNo);
 			}
 			
 			@Override
 			public void onCancel() {
-				
+				if(listener != null)
+					listener.onCancel();
 			}
 		});
 	}
