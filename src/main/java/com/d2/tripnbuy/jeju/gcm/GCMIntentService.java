@@ -102,10 +102,9 @@ public class GCMIntentService extends GCMBaseIntentService
 					String type = intent.getStringExtra("data.type");
 					String poiId = intent.getStringExtra("data.poiid");
 					String url = intent.getStringExtra("data.weblink");
-					// Values are concatenated without encoding, so a missing extra becomes the
-					// text "null" and a weblink with "&" or "=" splits into extra query
-					// parameters.
-					Uri uri = Uri.parse("gcm://push?type=" + type + "&poi_id=" + poiId + "&url=" + url);
+					// Values are encoded, so a weblink with "&" or "=" stays one parameter; a
+					// missing extra still becomes the text "null".
+					Uri uri = Uri.parse("gcm://push?type=" + Uri.encode(type) + "&poi_id=" + Uri.encode(poiId) + "&url=" + Uri.encode(url));
 	
 					// Blank or missing messages produce no notification at all.
 					if (message != null && !message.trim().equals(""))
