@@ -110,7 +110,7 @@ public class GCMIntentService extends GcmBaseIntentService
 
         // Missing values end up as the text "null" in the query, because string concatenation
         // turns null into "null".
-        pushUri = Uri.parse("gcm://push?type=" + data.getString("data.type") + "&poi_id=" + data.getString("data.poiid") + "&url=" + data.getString("data.weblink"));
+        pushUri = Uri.parse("gcm://push?type=" + Uri.encode(data.getString("data.type")) + "&poi_id=" + Uri.encode(data.getString("data.poiid")) + "&url=" + Uri.encode(data.getString("data.weblink")));
 
         message = data.getString("data.message");
 
