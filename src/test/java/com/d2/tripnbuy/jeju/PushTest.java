@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushConstants;
+import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.gcm.GCMIntentService;
 import com.d2.tripnbuy.jeju.intro.IntroActivity;
 import com.d2.tripnbuy.jeju.main.MainActivity;
@@ -62,6 +63,18 @@ public class PushTest {
 		Host.launch(Host.nextStarted(MainActivity.class, 30000));
 		Intent target = Host.nextStarted(PoiDetailActivity.class, 10000);
 		assertEquals("201", target.getStringExtra("poi_id"));
+	}
+
+	/** A coupon push whose web link has a query of its own opens the shop's page at that whole link. */
+	@Test
+	public void couponPushTapOpensTheWholeWebLink() {
+		String page = "http://app.tripguide.example:3000/shop/detail/11?lang=ch&tab=coupon";
+		receive(gcm().putExtra("data.message", "优惠券").putExtra("data.msgTag", "80").putExtra("data.code", "CD:1;IM:0;PT:A")
+				.putExtra("data.type", "coupon").putExtra("data.poiid", "11").putExtra("data.weblink", page));
+		Host.launch(shadowOf(notification(1).contentIntent).getSavedIntent());
+		Host.launch(Host.nextStarted(MainActivity.class, 30000));
+		Intent coupon = Host.nextStarted(CouponDetailActivity.class, 10000);
+		assertEquals(page, coupon.getStringExtra("detailUrl"));
 	}
 
 	@Test
