@@ -2,12 +2,18 @@ package com.d2.tripnbuy.jeju;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.coupon.CouponListActivity;
 import com.d2.tripnbuy.jeju.map.MapActivity;
@@ -23,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +71,24 @@ public class CouponTest {
 		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?uid="));
 		assertTrue(url, url.contains("&poi_id=502&"));
+	}
+
+	/** With location tracking on (as the program turns it on in the background), a fix near a coupon shop posts the alert. */
+	@Test
+	public void aFixNearACouponShopPostsTheAlert() {
+		GpsInfo.getInstance(Host.app()).startGps();
+		Host.startMain();
+		LocationManager locations = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(33.4996);
+		fix.setLongitude(126.5312);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		Host.idle();
+		NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification alert = shadowOf(notifications).getNotification(R.string.msg_coupon_alert);
+		assertNotNull(alert);
+		assertTrue(alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("有可用的优惠券！"));
 	}
 
 	private static List<String> brands(ListView list) {
