@@ -2,15 +2,22 @@ package com.d2.tripnbuy.jeju;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.map.MapActivity;
+import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.wifi.WifiDetailActivity;
 import com.d2.tripnbuy.jeju.wifi.WifiListActivity;
 
@@ -81,6 +88,27 @@ public class WifiTest {
 		}
 		assertEquals("涯月咖啡WiFi", marker.getTitle());
 		assertTrue(marker.isInfoWindowShown());
+	}
+
+	/** With the Wi-Fi alert on and the coupon alert off, a fix while the program is in the background posts the Wi-Fi alert. */
+	@Test
+	public void aFixInTheBackgroundPostsTheWifiAlert() {
+		Host.startMain();
+		Config.setCouponNotify(Host.app(), false);
+		Config.setWifiNotify(Host.app(), true);
+		// the program's screens mark it so when they pause
+		Config.setAppStatus(Host.app(), "DIE");
+		GpsInfo.getInstance(Host.app()).startGps();
+		LocationManager locations = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(33.4996);
+		fix.setLongitude(126.5312);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(R.string.msg_wifi_alert) != null, 10000));
+		assertEquals("附近有免费Wi-Fi。", shadowOf(notifications).getNotification(R.string.msg_wifi_alert)
+				.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	private static String row(View row) {
