@@ -32,12 +32,8 @@ public class BookmarkGroupDataProvider implements AbstractDataProvider<BookmarkG
 
 	@Override
 	public void removeItem(int position) {
-		Data data = listDatas.get(position);
-		BookmarkGroupData bookmarkGroupData = (BookmarkGroupData) data.getData();
-		// Removes by equality, so the first equal group is removed, not necessarily the one at
-		// this position.
-		bookmarkGroupDatas.remove(bookmarkGroupData);
-		listDatas.remove(data);
+		bookmarkGroupDatas.remove(position);
+		listDatas.remove(position);
 	}
 
 	@Override
@@ -51,8 +47,9 @@ public class BookmarkGroupDataProvider implements AbstractDataProvider<BookmarkG
 		}
 
 		if (removeItem != null) {
-			bookmarkGroupDatas.remove(removeItem.getData());
-			listDatas.remove(removeItem);
+			int position = listDatas.indexOf(removeItem);
+			bookmarkGroupDatas.remove(position);
+			listDatas.remove(position);
 		}
 	}
 
