@@ -126,6 +126,7 @@ public class SearchTourDialog extends Dialog {
                         }
 
                         PoiData tour = mPoiSearchInfo.getTotalList().get(i);
+                        mTotalTourList.add(tour);
                         poiId = poiId + tour.getPoiId();
                     }
 
@@ -161,9 +162,8 @@ public class SearchTourDialog extends Dialog {
                         ((BaseActivity)activity).sendEventTracker(TrackerTag.Search);
 
                         Util.showProgressDialog(activity);
-                        // mTotalTourList is cleared here, but nothing in this dialog fills it
-                        // again, so the coupon copy in requestPoiDetail finds no match and coupons
-                        // stay as the server sent them.
+                        // mTotalTourList is cleared here and refilled from the search results in
+                        // searchCompleted. The coupon copy in requestPoiDetail reads it.
                         mTotalTourList.clear();
                         mPoiSearchInfo.setSearch(searchText);
                         mSearchData.searchData();
