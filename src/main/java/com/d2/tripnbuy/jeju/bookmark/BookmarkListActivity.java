@@ -343,6 +343,9 @@ public class BookmarkListActivity extends BaseActivity implements BookmarkChange
             @Override
             public void onCompleted(RequestToJson requestToJson) {
                 PoiListResponse result = (PoiListResponse)requestToJson.getDeserializeObject();
+                if (result == null) {
+                    return;
+                }
                 ArrayList<PoiData> list = result.getResponse();
                 TripNBuy tripnbuy = (TripNBuy)getApplication();
 
