@@ -322,6 +322,10 @@ public class BookmarkListSelectDialog extends Dialog implements BookmarkCheckLis
             @Override
             public void onCompleted(RequestToJson request) {
                 PoiListResponse response = (PoiListResponse) request.getDeserializeObject();
+                if (response == null) {
+                    Util.dismissProgressDialog();
+                    return;
+                }
                 ArrayList<PoiData> poiList = response.getResponse();
                 TripNBuy application = ((TripNBuy) activity.getApplication());
                 // The list is cleared before refilling, so a repeated response replaces the
@@ -366,7 +370,7 @@ public class BookmarkListSelectDialog extends Dialog implements BookmarkCheckLis
                     mAdapter.notifyDataSetChanged();
                 }
 
-                // The progress dialog is dismissed only on this success callback.
+                // The progress dialog is dismissed here, or above when the reply has no body.
                 Util.dismissProgressDialog();
             }
         });
