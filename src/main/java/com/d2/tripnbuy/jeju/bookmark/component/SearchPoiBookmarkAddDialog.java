@@ -247,8 +247,11 @@ public class SearchPoiBookmarkAddDialog extends Dialog {
         HttpManager.getInstance().poiDetailList(activity, idBuilder, RequestType.EACH, new JsonResponse() {
             @Override
             public void onCompleted(RequestToJson requestToJson) {
-                // The response is used without a null check, unlike the group dialog.
                 PoiListResponse response = (PoiListResponse) requestToJson.getDeserializeObject();
+                if (response == null) {
+                    Util.dismissProgressDialog();
+                    return;
+                }
 
                 ArrayList<PoiData> list = response.getResponse();
                 if (list == null || list.isEmpty()) {
