@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.d2.tripnbuy.jeju.base.WebBridge;
+import com.d2.tripnbuy.jeju.bookmark.BookmarkGroupDetailActivity;
 import com.d2.tripnbuy.jeju.bookmark.BookmarkListActivity;
 import com.d2.tripnbuy.jeju.database.DataBaseForTripNBuy;
 import com.d2.tripnbuy.jeju.main.MainActivity;
@@ -131,6 +132,30 @@ public class BookmarkTest {
 		String empty = myPage.getString(R.string.bookmark_server_save_empty_text);
 		assertTrue(Host.waitFor(() -> empty.equals(dialogMessage()), 10000));
 		assertEquals(List.of("101"), favorites());
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h2000dp")
+	public void tapOnTheEmptyRowOfAnEmptiedPlanOpensNothing() {
+		BookmarkGroupDetailActivity detail = emptyOwnPlan();
+		ListView pois = (ListView) detail.findViewById(R.id.listview);
+		pois.performItemClick(pois.getChildAt(pois.getCount() - 1), pois.getCount() - 1, 0);
+		Host.idle();
+		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
+	}
+
+	/** The owner's private plan 3 (one POI), opened by its id, with its POI deleted from it. */
+	private static BookmarkGroupDetailActivity emptyOwnPlan() {
+		startMainLoggedIn();
+		BookmarkGroupDetailActivity detail = Host.launch(new Intent(Host.app(), BookmarkGroupDetailActivity.class)
+				.putExtra("group_id", "3"));
+		ListView pois = (ListView) detail.findViewById(R.id.listview);
+		assertTrue(Host.waitFor(() -> pois.getCount() == 2 && pois.getChildCount() == 2, 10000));
+		pois.getChildAt(1).findViewById(R.id.delete_button).performClick();
+		assertTrue(Host.waitFor(() -> pois.getFooterViewsCount() == 1, 10000));
+		assertEquals("", StubServer.start().api().state().get("plans").get(2).get("poi_list").asText());
+		shadowOf(Host.app()).clearNextStartedActivities();
+		return detail;
 	}
 
 	static String dialogMessage() {
