@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,6 +143,18 @@ public class BookmarkTest {
 		pois.performItemClick(pois.getChildAt(pois.getCount() - 1), pois.getCount() - 1, 0);
 		Host.idle();
 		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h2000dp")
+	public void emptiedPlanKeepsOneEmptyRowAfterAnEdit() {
+		BookmarkGroupDetailActivity detail = emptyOwnPlan();
+		detail.findViewById(R.id.group_edit).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.title)).setText("空行程");
+		edit.findViewById(R.id.ok).performClick();
+		assertTrue(Host.waitFor(() -> Host.screenText(detail).contains("空行程"), 10000));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.listview)).getFooterViewsCount());
 	}
 
 	/** The owner's private plan 3 (one POI), opened by its id, with its POI deleted from it. */
