@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.d2.tripnbuy.jeju.base.WebBridge;
 import com.d2.tripnbuy.jeju.bookmark.BookmarkGroupDetailActivity;
+import com.d2.tripnbuy.jeju.bookmark.BookmarkGroupWriteFragmentActivity;
 import com.d2.tripnbuy.jeju.bookmark.BookmarkListActivity;
 import com.d2.tripnbuy.jeju.database.DataBaseForTripNBuy;
 import com.d2.tripnbuy.jeju.main.MainActivity;
@@ -31,6 +32,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +157,18 @@ public class BookmarkTest {
 		edit.findViewById(R.id.ok).performClick();
 		assertTrue(Host.waitFor(() -> Host.screenText(detail).contains("空行程"), 10000));
 		assertEquals(1, ((ListView) detail.findViewById(R.id.listview)).getFooterViewsCount());
+	}
+
+	@Test
+	public void planWriteGoesOnAfterTheScreenIsRecreated() {
+		BookmarkGroupWriteFragmentActivity write = Robolectric.buildActivity(BookmarkGroupWriteFragmentActivity.class,
+				new Intent(Host.app(), BookmarkGroupWriteFragmentActivity.class)).setup().recreate().get();
+		Host.idle();
+		((EditText) write.findViewById(R.id.title)).setText("海边一日");
+		((EditText) write.findViewById(R.id.contents)).setText("看海喝咖啡");
+		write.findViewById(R.id.next_button).performClick();
+		Host.idle();
+		assertEquals(write.getString(R.string.completed_text), ((TextView) write.findViewById(R.id.next_button)).getText().toString());
 	}
 
 	/** The owner's private plan 3 (one POI), opened by its id, with its POI deleted from it. */
