@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.poi.PoiListActivity;
 import com.d2.tripnbuy.jeju.widget.LoadMoreListView;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
@@ -77,6 +78,27 @@ public class PoiTest {
 		assertTrue(dragToEnd(rows));
 		assertTrue(Host.waitFor(() -> !rows.isLoading(), 10000));
 		assertEquals(17, names(rows).size());
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsLoadingAndTheNextDragAsksForTheSamePage() {
+		Activity main = Host.startMain();
+		Host.tap(main.findViewById(R.id.category_menu), "附近");
+		PoiListActivity list = Host.launch(Host.nextStarted(10000));
+		LoadMoreListView rows = list.findViewById(R.id.listview);
+		Host.waitFor(() -> names(rows).size() == 15, 10000);
+
+		// The server answers 500 to page 2: loading ends and the rows stay.
+		ObjectNode state = (ObjectNode) StubServer.start().api().state();
+		JsonNode pois = state.remove("pois");
+		assertTrue(dragToEnd(rows));
+		assertTrue(Host.waitFor(() -> !rows.isLoading(), 10000));
+		assertEquals(15, names(rows).size());
+
+		state.set("pois", pois);
+		assertTrue(dragToEnd(rows));
+		assertTrue(Host.waitFor(() -> names(rows).size() == 17 && !rows.isLoading(), 10000));
+		assertEquals(Arrays.asList("涉地可支", "城山日出峰"), names(rows).subList(15, 17));
 	}
 
 	@Test
