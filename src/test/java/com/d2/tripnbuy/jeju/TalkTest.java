@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.talk.TalkActivity;
 import com.d2.tripnbuy.jeju.util.Util;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zennora.share.sns.base.Profile;
 
 import org.junit.Before;
@@ -118,6 +122,27 @@ public class TalkTest {
 	}
 
 	@Test
+	public void aFailedRefreshEndsItsSpinnerSoTheListCanBePulledAgain() {
+		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
+		ListView list = talk.findViewById(R.id.reply_listview);
+		String hanas = "第一次看到城山日出峰的日出，太美了！";
+		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
+
+		// The server answers 500 to the refresh: the spinner goes and the rows stay.
+		ObjectNode state = (ObjectNode) StubServer.start().api().state();
+		JsonNode reviews = state.remove("reviews");
+		ViewGroup refresh = talk.findViewById(R.id.refresh_layout);
+		pullDown(refresh);
+		assertTrue(Host.waitFor(() -> refresh.getChildAt(0).getVisibility() == View.GONE, 10000));
+		assertTrue(row(list, hanas) != null);
+
+		state.set("reviews", reviews);
+		((ObjectNode) review(hanas)).put("like_count", 9);
+		pullDown(refresh);
+		assertTrue(Host.waitFor(() -> "9".equals(text(row(list, hanas), R.id.like_view)), 10000));
+	}
+
+	@Test
 	public void writingNeedsALoginAndSomeText() {
 		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
 		talk.findViewById(R.id.write_button).performClick();
@@ -153,6 +178,18 @@ public class TalkTest {
 		Profile profile = new Profile(TESTER, "", "", "direct");
 		profile.setPassword("test1234");
 		LoginManager.getInstance().setProfile(profile);
+	}
+
+	/** A finger drag down the list from its top, far enough to refresh. */
+	private static void pullDown(ViewGroup refresh) {
+		long time = SystemClock.uptimeMillis();
+		float x = refresh.getWidth() / 2f;
+		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 20, 0));
+		for (int step = 1; step <= 5; step++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, 20 + step * 60, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, 320, 0));
+		Host.idle();
 	}
 
 	/** The list row showing this text, or null. */
