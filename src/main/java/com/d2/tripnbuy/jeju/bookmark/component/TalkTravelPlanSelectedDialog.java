@@ -214,6 +214,7 @@ public class TalkTravelPlanSelectedDialog extends Dialog {
                             if(response.getResponse().size() < 10){
                                 mListView.setLoadMoreEnabled(false);
                             }
+                            mListView.onLoadMoreCompleted();
                         }else{
                             mListView.setLoadMoreEnabled(false);
                         }
