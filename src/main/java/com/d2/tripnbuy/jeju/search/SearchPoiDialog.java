@@ -268,6 +268,7 @@ public class SearchPoiDialog extends Dialog {
                             }
 
                             mAdapter.notifyDataSetChanged();
+                            mListView.onLoadMoreCompleted();
                         } else {
                             // An empty or null page stops further load-more requests until a new
                             // query is submitted.
