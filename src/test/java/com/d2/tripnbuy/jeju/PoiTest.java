@@ -1,6 +1,7 @@
 package com.d2.tripnbuy.jeju;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.poi.PoiListActivity;
 import com.d2.tripnbuy.jeju.widget.LoadMoreListView;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import java.util.List;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,21 @@ public class PoiTest {
 		assertTrue(dragToEnd(rows));
 		assertTrue(Host.waitFor(() -> !rows.isLoading(), 10000));
 		assertEquals(17, names(rows).size());
+	}
+
+	@Test
+	public void aPopupForAPlaceTheServerNoLongerHasStaysBlankWithoutCrashing() {
+		// place 201 was taken off the server after the list that links it was loaded
+		ArrayNode pois = (ArrayNode) StubServer.start().api().state().get("pois");
+		for (int i = pois.size() - 1; i >= 0; i--) {
+			if (pois.get(i).get("idx").asInt() == 201) {
+				pois.remove(i);
+			}
+		}
+		Intent intent = new Intent(Host.app(), PoiDetailActivity.class).putExtra("poi_id", "201");
+		PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, intent).create().get();
+		Host.waitFor(() -> false, 2000);
+		assertNull(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
