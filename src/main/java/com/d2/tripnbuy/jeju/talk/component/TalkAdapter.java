@@ -250,6 +250,10 @@ public class TalkAdapter extends ArrayAdapter<ReplyData> {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (reply.isLikeClick()) {
+                    return;
+                }
+
                 // The selected state is set at once, before the server answers, and is not rolled
                 // back on failure.
                 reply.setLikeClick(true);
