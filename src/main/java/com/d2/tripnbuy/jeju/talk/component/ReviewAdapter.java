@@ -195,6 +195,10 @@ public class ReviewAdapter extends ArrayAdapter<ReplyData> {
 		likeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (reply.isLikeClick()) {
+					return;
+				}
+
 				// Marks the like locally before the request returns, so the button shows selected
 				// even if the request fails; the count only rises on HTTP 200.
 				reply.setLikeClick(true);
