@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.d2.tripnbuy.jeju.member.LoginActivity;
 import com.d2.tripnbuy.jeju.member.component.LoginManager;
 import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.talk.TalkActivity;
+import com.d2.tripnbuy.jeju.theme.ThemeListActivity;
 import com.d2.tripnbuy.jeju.util.Util;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -140,6 +142,24 @@ public class TalkTest {
 		((ObjectNode) review(hanas)).put("like_count", 9);
 		pullDown(refresh);
 		assertTrue(Host.waitFor(() -> "9".equals(text(row(list, hanas), R.id.like_view)), 10000));
+	}
+
+	@Test
+	public void aSecondTapOnALikeInTheMenusTalkCountsOnce() {
+		ThemeListActivity screen = Host.launch(new Intent(Host.app(), ThemeListActivity.class));
+		WebView menu = screen.findViewById(R.id.menu_webview);
+		assertTrue(Host.waitFor(() -> shadowOf(menu).getLastLoadedUrl() != null, 10000));
+		assertTrue(shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu,
+				Host.link(shadowOf(menu).getLastLoadedUrl(), "reviews")));
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.reply_listview);
+		String hanas = "第一次看到城山日出峰的日出，太美了！";
+		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
+		row(list, hanas).findViewById(R.id.like_button).performClick();
+		assertTrue(Host.waitFor(() -> "4".equals(text(row(list, hanas), R.id.like_button)), 10000));
+		row(list, hanas).findViewById(R.id.like_button).performClick();
+		Host.waitFor(() -> false, 500);
+		assertEquals("4", text(row(list, hanas), R.id.like_button));
+		assertEquals(4, review(hanas).get("like_count").asInt());
 	}
 
 	@Test
