@@ -163,6 +163,20 @@ public class TalkTest {
 	}
 
 	@Test
+	public void aSecondTapOnATalksLikeCountsOnce() {
+		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
+		ListView list = talk.findViewById(R.id.reply_listview);
+		String hanas = "第一次看到城山日出峰的日出，太美了！";
+		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
+		row(list, hanas).findViewById(R.id.like_button).performClick();
+		assertTrue(Host.waitFor(() -> "4".equals(text(row(list, hanas), R.id.like_view)), 10000));
+		row(list, hanas).findViewById(R.id.like_button).performClick();
+		Host.waitFor(() -> false, 500);
+		assertEquals("4", text(row(list, hanas), R.id.like_view));
+		assertEquals(4, review(hanas).get("like_count").asInt());
+	}
+
+	@Test
 	public void writingNeedsALoginAndSomeText() {
 		TalkActivity talk = Host.launch(new Intent(Host.app(), TalkActivity.class));
 		talk.findViewById(R.id.write_button).performClick();
