@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.member.LoginActivity;
 import com.d2.tripnbuy.jeju.member.component.LoginManager;
+import com.d2.tripnbuy.jeju.networking.response.data.ReplyData;
+import com.d2.tripnbuy.jeju.observer.review.ReviewChange;
 import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.talk.TalkActivity;
 import com.d2.tripnbuy.jeju.theme.ThemeListActivity;
@@ -160,6 +162,29 @@ public class TalkTest {
 		Host.waitFor(() -> false, 500);
 		assertEquals("4", text(row(list, hanas), R.id.like_button));
 		assertEquals(4, review(hanas).get("like_count").asInt());
+	}
+
+	@Test
+	public void aReviewWrittenWhileTheRepliesLoadShowsEachReplyOnce() {
+		ThemeListActivity screen = Host.launch(new Intent(Host.app(), ThemeListActivity.class));
+		WebView menu = screen.findViewById(R.id.menu_webview);
+		assertTrue(Host.waitFor(() -> shadowOf(menu).getLastLoadedUrl() != null, 10000));
+		assertTrue(shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu,
+				Host.link(shadowOf(menu).getLastLoadedUrl(), "reviews")));
+		// a review written elsewhere reloads the replies before their first page has come in
+		ReviewChange.getInstance().notifyObservers();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.reply_listview);
+		String hanas = "第一次看到城山日出峰的日出，太美了！";
+		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
+		Host.waitFor(() -> false, 500);
+		int shown = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ReplyData && hanas.equals(((ReplyData) item).getContents())) {
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
