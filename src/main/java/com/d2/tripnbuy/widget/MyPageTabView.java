@@ -122,11 +122,11 @@ public class MyPageTabView extends RecyclerView
 			myPageTabViewHolder.menuButton.setText(menu);
 			if(menu.equals(getResources().getString(R.string.near_text)) == true)
 			{
-				myPageTabViewHolder.menuButton.setTextColor(ContextCompat.getColor(getContext(), R.color.button_text_color_yellow_mint_selector));
+				myPageTabViewHolder.menuButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.button_text_color_yellow_mint_selector));
 			}
 			else
 			{
-				myPageTabViewHolder.menuButton.setTextColor(ContextCompat.getColor(getContext(), R.color.button_text_color_soft_black_mint_selector));
+				myPageTabViewHolder.menuButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.button_text_color_soft_black_mint_selector));
 			}
 
 			// Highlight follows selectedIndex only; a click reports the position but does not
