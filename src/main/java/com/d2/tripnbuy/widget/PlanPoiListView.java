@@ -258,8 +258,8 @@ public class PlanPoiListView extends RecyclerView {
                 viewHolder.businessLayout.setVisibility(View.VISIBLE);
 
                 OpenData openData = poi.getOpenData();
-                // hasOpenData() can be true while getOpenData() is null; then only the spacer is
-                // hidden and the layout stays visible.
+                // hasOpenData() can be true while getOpenData() is null; then the spacer and the
+                // business views are hidden and the layout stays visible.
                 if (openData != null) {
                     String businessName = openData.getBusinessText();
                     if (businessName != null && !businessName.isEmpty()) {
@@ -286,6 +286,8 @@ public class PlanPoiListView extends RecyclerView {
                     }
                 } else {
                     viewHolder.businessEmpty.setVisibility(GONE);
+                    viewHolder.businessView.setVisibility(GONE);
+                    viewHolder.businessSubView.setVisibility(GONE);
                 }
             } else {
                 // INVISIBLE rather than GONE keeps the row height the same whether or not opening
