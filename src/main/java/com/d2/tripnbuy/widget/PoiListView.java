@@ -179,9 +179,11 @@ public class PoiListView extends BaseRecyclerView {
                         holder.businessSubView.setVisibility(View.GONE);
                     }
                 } else {
-                    // Only the empty marker is hidden here. The business and sub views keep
-                    // whatever a recycled holder last showed.
+                    // The business and sub views are hidden too, so a recycled holder shows
+                    // nothing from an earlier place.
                     holder.businessEmptyView.setVisibility(View.GONE);
+                    holder.businessView.setVisibility(View.GONE);
+                    holder.businessSubView.setVisibility(View.GONE);
                 }
             } else {
                 holder.businessLayout.setVisibility(View.INVISIBLE);
