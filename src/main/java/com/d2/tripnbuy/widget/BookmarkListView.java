@@ -206,6 +206,8 @@ public class BookmarkListView extends BaseRecyclerView {
                     }
                 } else {
                     itemViewHolder.businessEmptyView.setVisibility(GONE);
+                    itemViewHolder.businessView.setVisibility(GONE);
+                    itemViewHolder.businessSubView.setVisibility(GONE);
                 }
             } else {
                 itemViewHolder.businessLayout.setVisibility(INVISIBLE);
