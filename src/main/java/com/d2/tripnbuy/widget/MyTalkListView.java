@@ -250,8 +250,9 @@ public class MyTalkListView extends BaseRecyclerView {
             holder.contentsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onReplyClick(position, reply);
+                    int idx = replies.indexOf(reply);
+                    if (itemClickListener != null && idx >= 0) {
+                        itemClickListener.onReplyClick(idx, reply);
                     }
                 }
             });
@@ -259,8 +260,9 @@ public class MyTalkListView extends BaseRecyclerView {
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onReplyClick(position, reply);
+                    int idx = replies.indexOf(reply);
+                    if (itemClickListener != null && idx >= 0) {
+                        itemClickListener.onReplyClick(idx, reply);
                     }
                 }
             });
@@ -277,8 +279,9 @@ public class MyTalkListView extends BaseRecyclerView {
             holder.removeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (menuClickListener != null) {
-                        menuClickListener.onMenuClick(position, reply);
+                    int idx = replies.indexOf(reply);
+                    if (menuClickListener != null && idx >= 0) {
+                        menuClickListener.onMenuClick(idx, reply);
                     }
                 }
             });
