@@ -211,8 +211,9 @@ public class PoiReviewListView extends BaseRecyclerView {
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(position, reviewData);
+                    int idx = reviewList.indexOf(reviewData);
+                    if (itemClickListener != null && idx >= 0) {
+                        itemClickListener.onItemClick(idx, reviewData);
                     }
                 }
             });
@@ -220,8 +221,9 @@ public class PoiReviewListView extends BaseRecyclerView {
             holder.modifyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (menuClickListener != null) {
-                        menuClickListener.onModifyClick(position, reviewData);
+                    int idx = reviewList.indexOf(reviewData);
+                    if (menuClickListener != null && idx >= 0) {
+                        menuClickListener.onModifyClick(idx, reviewData);
                     }
                 }
             });
@@ -229,8 +231,9 @@ public class PoiReviewListView extends BaseRecyclerView {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (menuClickListener != null) {
-                        menuClickListener.onDeleteClick(position, reviewData);
+                    int idx = reviewList.indexOf(reviewData);
+                    if (menuClickListener != null && idx >= 0) {
+                        menuClickListener.onDeleteClick(idx, reviewData);
                     }
                 }
             });
