@@ -20,7 +20,9 @@ import com.d2.tripnbuy.widget.WeatherPagerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -110,6 +112,22 @@ public class WeatherTest {
 		assertEquals("后天 " + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.DAY_OF_MONTH), text(screen, R.id.after_tomorrow_text_view));
 		assertTrue(screen.findViewById(R.id.after_tomorrow_view).isSelected());
 		assertFalse(screen.findViewById(R.id.today_view).isSelected());
+	}
+
+	@Test
+	public void theForecastStaysWhenTheScreenIsTurned() {
+		Intent intent = new Intent(Host.app(), WeatherDetailActivity.class);
+		intent.putExtra("zone_code", "5011065000");
+		intent.putExtra("inside_jeju", true);
+		ActivityController<WeatherDetailActivity> screen = Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup();
+		assertTrue(Host.waitFor(() -> Util.getProgressDialog() == null, 10000));
+
+		// turned, the screen is made anew and loads the forecast again: its pages show it, not blank copies
+		screen.recreate();
+		assertTrue(Host.waitFor(() -> Util.getProgressDialog() == null, 10000));
+		String shown = Host.screenText(screen.get());
+		assertTrue(shown, shown.contains("济州市\n18˚\n"));
+		assertTrue(shown, shown.contains("21˚ / 13˚"));
 	}
 
 	private static Activity open(String zone) {
