@@ -2,6 +2,7 @@ package com.d2.tripnbuy.jeju;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,17 @@ public class UserPageTest {
 		assertEquals(View.VISIBLE, page(tester, 1).findViewById(R.id.empty_layout).getVisibility());
 		tapTab(tester, 2);
 		assertEquals(Arrays.asList("黑猪肉烤肉"), items(tester, 2));
+	}
+
+	@Test
+	public void theTabShownHasItsTextInTheHighlightColour() {
+		Activity hana = open("hana@tripguide.example", "하나", "");
+		tapTab(hana, 1);
+		ColorStateList colours = Host.app().getColorStateList(R.color.button_text_color_soft_black_mint_selector);
+		RecyclerView tabs = hana.findViewById(R.id.tab_view);
+		assertEquals(colours.getColorForState(new int[]{android.R.attr.state_selected}, 0),
+				((TextView) tabs.getChildAt(1).findViewById(R.id.menu_button)).getCurrentTextColor());
+		assertEquals(colours.getDefaultColor(), ((TextView) tabs.getChildAt(0).findViewById(R.id.menu_button)).getCurrentTextColor());
 	}
 
 	private static Activity open(String account, String name, String photo) {
