@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.d2.tripnbuy.activity.ChatBotActivity;
 import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.theme.ThemeDetailActivity;
+import com.d2.tripnbuy.jeju.networking.response.data.SearchData;
+import com.d2.tripnbuy.widget.ChatBotContentsListView;
 import com.d2.tripnbuy.widget.ChatBotListView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +100,21 @@ public class ChatBotTest {
 		// no speech recognizer on this phone: the screen says so
 		screen.findViewById(R.id.void_send_view).performClick();
 		assertEquals(Host.app().getString(R.string.chat_bot_voice_error_text), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPlaceWithoutTodaysHoursShowsNoHoursOfAnEarlierCard() {
+		ask("推荐海鲜");
+		ChatBotContentsListView cards = (ChatBotContentsListView) row(3).findViewById(R.id.content_list_view);
+		assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.business_view).getVisibility());
+
+		// the card bound again, as a reused row is, to a place that keeps hours but has none given for today
+		cards.clearItems();
+		cards.addItems(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"ai_ctype\":1,\"idx\":202,\"title\":\"黑猪肉一条街\",\"isopentime\":true}", SearchData.class))));
+		cards.refresh();
+		assertTrue(Host.waitFor(() -> "黑猪肉一条街".equals(text(cards.getChildAt(0), R.id.title_view)), 5000));
+		assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.business_view).getVisibility());
+		assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.business_sub_view).getVisibility());
 	}
 
 	/** Types the question and sends it; waits for the question and its answer. */
