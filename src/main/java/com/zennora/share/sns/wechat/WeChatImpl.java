@@ -149,8 +149,11 @@ public class WeChatImpl{
 	
 	public void profile(final ProfileResponse listener){
 		final AuthAccessToken token = AccessTokenKeeper.readAccessToken(mContext);
-		if(token == null || token.getId().isEmpty())
+		if(token == null || token.getId().isEmpty()){
+			if(listener != null)
+				listener.onFail(new Exception("token error"));
 			return;
+		}
 		HandlerThread thread = new HandlerThread("wechat_login");
 		thread.start();
 		Handler handler = new Handler(thread.getLooper());
@@ -169,6 +172,8 @@ public class WeChatImpl{
 					}
 					Profile profile = new Profile(result);
 					profile.setType("wechat");
+					if(profile.getId() == null || profile.getId().isEmpty()) // error reply: errcode, errmsg
+						throw new Exception(result);
 					if(listener != null)
 						listener.onSuccess(profile);
 				} catch (Exception e) {
