@@ -201,8 +201,8 @@ class WeChatImpl {
                         while ((line = bufferedReader.readLine()) != null) {
                             result += line;
                         }
-                        // A body without "{" is treated as an error.
-                        if (result == null || result.indexOf("{") < 0) {
+                        // A body without "{" or without an openid (an errcode reply) is treated as an error.
+                        if (result == null || result.indexOf("{") < 0 || new JSONObject(result).optString("openid").isEmpty()) {
                             if (listener != null) {
                                 listener.onFail(new Exception("profile error"));
                             }
