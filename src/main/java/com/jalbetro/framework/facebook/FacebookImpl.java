@@ -80,6 +80,7 @@ class FacebookImpl {
                 AccessToken.setCurrentAccessToken(currentAccessToken);
             }
         };
+        accessTokenTracker.stopTracking();
     }
 
     /**
