@@ -72,6 +72,39 @@ public class PermissionTest {
 		assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
 	}
 
+	/** The listener asks once more after a refusal: that request hears its own answer. */
+	@Test
+	public void askingAgainFromTheListenerHearsTheSecondAnswer() {
+		new Permission.Builder(Host.app()).addPermission(Manifest.permission.CAMERA).setListener(new PermissionListener() {
+			@Override
+			public void onPermissionGranted(ArrayList<String> granted) {
+			}
+
+			@Override
+			public void onPermissionDenied(ArrayList<String> denied) {
+				new Permission.Builder(Host.app()).addPermission(Manifest.permission.CAMERA).setListener(new PermissionListener() {
+					@Override
+					public void onPermissionGranted(ArrayList<String> granted) {
+						heard.add("granted " + granted);
+					}
+
+					@Override
+					public void onPermissionDenied(ArrayList<String> denied) {
+						heard.add("denied " + denied);
+					}
+				}).build().request();
+			}
+		}).build().request();
+		answer(Host.launch(Host.nextStarted(PermissionActivity.class, 5000)), PackageManager.PERMISSION_DENIED);
+		answer(Host.launch(Host.nextStarted(PermissionActivity.class, 5000)), PackageManager.PERMISSION_GRANTED);
+		assertEquals("[granted [android.permission.CAMERA]]", heard.toString());
+	}
+
+	private static void answer(Activity screen, int result) {
+		ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
+	}
+
 	private Activity request(String message, String... permissions) {
 		Permission.Builder builder = new Permission.Builder(Host.app()).setMessage(message).setListener(new PermissionListener() {
 			@Override
