@@ -192,6 +192,32 @@ public class MemberTest {
 		assertEquals("kakao", LoginManager.getInstance().getProfile().getType());
 	}
 
+	/** The user turns the WeChat login down in WeChat: the login screen says it failed and no one is logged in. */
+	@Test
+	public void weChatLoginTurnedDownInWeChatFails() {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
+		shadowOf(Host.app().getPackageManager()).installPackage(weChat);
+		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		login.findViewById(R.id.wechat_button).findViewById(R.id.background).performClick();
+		assertEquals("com.tencent.mm", Host.nextStarted(10000).getComponent().getPackageName());
+		SendAuth.Resp answer = new SendAuth.Resp();
+		answer.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
+		answer.state = "App";
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = Host.app().getPackageName();
+		args.content = "weixin://sendresp";
+		args.bundle = new Bundle();
+		answer.toBundle(args.bundle);
+		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		MMessageActV2.send(Host.app(), args);
+		Host.launch(Host.nextStarted(WXEntryActivity.class, 10000));
+		assertTrue(Host.waitFor(() -> login.getString(R.string.app_not_install).equals(popup()), 10000));
+		assertNull(Host.nextStarted(300));
+		assertNull(LoginManager.getInstance().getProfile());
+	}
+
 	@Test
 	public void facebookLoginCreatesTheServerAccount() throws Exception {
 		Config.setLanguage(Host.app(), "ko");
