@@ -17,6 +17,8 @@ import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.coupon.CouponListActivity;
 import com.d2.tripnbuy.jeju.map.MapActivity;
+import com.d2.tripnbuy.jeju.util.Util;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,6 +93,17 @@ public class CouponTest {
 		Notification alert = shadowOf(notifications).getNotification(R.string.msg_coupon_alert);
 		assertNotNull(alert);
 		assertTrue(alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("有可用的优惠券！"));
+	}
+
+	@Test
+	public void aFailedShopListDropsTheProgressDialog() {
+		Activity main = Host.startMain();
+		((ObjectNode) StubServer.start().api().state()).remove("shops");
+		Host.tap(main.findViewById(R.id.category_menu), "优惠券");
+		CouponListActivity list = Host.launch(Host.nextStarted(10000));
+		// The server answers 500; the screen drops its progress dialog and shows no rows.
+		assertTrue(Host.waitFor(() -> Util.getProgressDialog() == null, 10000));
+		assertTrue(brands(list.findViewById(R.id.listview)).isEmpty());
 	}
 
 	private static List<String> brands(ListView list) {
