@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.coupon.CouponListActivity;
 import com.d2.tripnbuy.jeju.map.MapActivity;
+import com.d2.tripnbuy.jeju.observer.language.LanguageChange;
 import com.d2.tripnbuy.jeju.util.Util;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +107,23 @@ public class CouponTest {
 		// The server answers 500; the screen drops its progress dialog and shows no rows.
 		assertTrue(Host.waitFor(() -> Util.getProgressDialog() == null, 10000));
 		assertTrue(brands(list.findViewById(R.id.listview)).isEmpty());
+	}
+
+	@Test
+	public void aShopLinkToAPlaceTheLocalDbLacksKeepsTheShopShown() {
+		Host.startMain();
+		Intent shop = new Intent(Host.app(), CouponDetailActivity.class)
+				.putExtra("detailUrl", "http://app.tripguide.example:3000/shop/detail/14").putExtra("poiId", "502");
+		ActivityController<CouponDetailActivity> detail = Robolectric.buildActivity(CouponDetailActivity.class, shop).create();
+		// a link to another shop whose place the local content DB does not hold
+		detail.newIntent(new Intent(shop).putExtra("detailUrl", "http://app.tripguide.example:3000/shop/detail/15").putExtra("poiId", "999"));
+		String url = shadowOf((WebView) detail.get().findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?uid="));
+		assertTrue(url, url.contains("&poi_id=502&"));
+		// a language change reloads the shop shown
+		LanguageChange.getInstance().notifyObservers();
+		url = shadowOf((WebView) detail.get().findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?"));
 	}
 
 	private static List<String> brands(ListView list) {
