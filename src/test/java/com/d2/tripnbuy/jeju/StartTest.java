@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.d2.tripnbuy.jeju.database.DataBase;
+import com.d2.tripnbuy.jeju.database.DataBaseForJitong;
 import com.d2.tripnbuy.jeju.intro.GuideActivity;
 import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.main.component.MainGuideDialog;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -105,6 +107,26 @@ public class StartTest {
 		}
 		Collections.sort(ssids);
 		assertEquals("[Cafe_Aewol, Jeju_Free_WiFi, Jeju_Free_WiFi, Jeju_Free_WiFi, Jungmun_Tour_WiFi, Olle_Market_WiFi]", ssids.toString());
+	}
+
+	@Test
+	public void aFailedContentDbUpdateKeepsTheLocalDb() throws ReflectiveOperationException {
+		start();
+		// the server offers a newer content DB, but its download fails (500)
+		((ObjectNode) StubServer.start().api().state()).put("dbVersion", 3);
+		Field file = StubServer.class.getDeclaredField("contentDb");
+		file.setAccessible(true);
+		Object served = file.get(StubServer.start());
+		file.set(StubServer.start(), null);
+		try {
+			start();
+		} finally {
+			file.set(StubServer.start(), served);
+		}
+		assertEquals(2, DataBase.JITOING.getVersion(Host.app()));
+		// a new process still finds the places of the last content DB
+		Host.begin();
+		assertNotNull(DataBaseForJitong.getInstance(Host.app()).getPoiDataWithSeq("502"));
 	}
 
 	@Test
