@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.member.LoginActivity;
 import com.d2.tripnbuy.jeju.poi.PoiListActivity;
+import com.d2.tripnbuy.jeju.setting.SettingActivity;
 import com.d2.tripnbuy.jeju.theme.ThemeDetailActivity;
 import com.d2.tripnbuy.jeju.widget.ChangeNotifyDialog;
 
@@ -75,6 +76,21 @@ public class HomeTest {
 		list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
 		Host.waitFor(() -> false, 500);
 		assertTrue(Host.screenText(main).contains("海边咖啡\n看海喝咖啡\n"));
+	}
+
+	@Test
+	public void aLanguageChangeAfterTheLastPageLoadsTheFeedPageByPageAgain() {
+		// page 2, then the empty page 3 ends the paging and its load-more row
+		list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
+		list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 9, 10000));
+
+		Host.launch(new Intent(Host.app(), SettingActivity.class)).findViewById(R.id.korean).performClick();
+		// the feed starts again from its first page, and scrolling to its end brings page 2's rows in again
+		assertTrue(Host.waitFor(() -> Host.screenText(main).contains("동부 하루 코스"), 10000));
+		list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() >= 9, 10000));
 	}
 
 	@Test
