@@ -244,7 +244,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
 	/**
 	 * Needs a LoadMoreRecyclerViewAdapter to be set first. Disabling removes the footer and
-	 * notifies its position, which sits right after the last data item.
+	 * notifies its removal at its position, which sits right after the last data item.
 	 */
 	public void setLoadMoreEnabled(boolean enabled) {
 		if (enabled) {
@@ -252,8 +252,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
 			mAdapter.getLoadMoreView().setVisibility(GONE);
 		} else {
 			removeOnScrollListener(mLoadMoreScrolListener);
+			boolean hadFooter = mAdapter.getLoadMoreView() != null && mAdapter.getAdapterItemCount() > 0;
 			mAdapter.setLoadMoreView(null);
-			mAdapter.notifyItemChanged(mAdapter.getAdapterItemCount());
+			if (hadFooter)
+				mAdapter.notifyItemRemoved(mAdapter.getAdapterItemCount());
 		}
 	}
 
