@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: opening screens records the user and menu hits on the server (LogTracking) and MTracker's session row.
+ * Opening screens records the user and menu hits on the server (LogTracking) and MTracker's session row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: local bookmarks (favourite POIs) and their backup to and restore from the server.
+ * Local bookmarks (favourite POIs) and their backup to and restore from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {

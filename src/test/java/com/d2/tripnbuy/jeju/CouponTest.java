@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the coupon shops, the pinned one first and the rest nearest first, filtered by category, and their places on
+ * The coupon shops, the pinned one first and the rest nearest first, filtered by category, and their places on
  * the map; a shop's page.
  */
 @RunWith(RobolectricTestRunner.class)

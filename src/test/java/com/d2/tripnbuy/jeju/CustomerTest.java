@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the side menu's customer-service link opens the CS page, whose QnA link opens the QnA page.
+ * The side menu's customer-service link opens the CS page, whose QnA link opens the QnA page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the home screen's feed, banners, change notice and weather from the server, the feed's load-more, and
+ * The home screen's feed, banners, change notice and weather from the server, the feed's load-more, and
  * the links of a feed item and a banner.
  */
 @RunWith(RobolectricTestRunner.class)

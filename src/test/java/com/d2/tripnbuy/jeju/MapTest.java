@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the map of a POI list, one marker per POI; a marker's info window and the hand-off of the route to a
+ * The map of a POI list, one marker per POI; a marker's info window and the hand-off of the route to a
  * navigation app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: e-mail and SNS login, sign-up, password reset, my page and account settings; the checks of their forms.
+ * E-mail and SNS login, sign-up, password reset, my page and account settings; the checks of their forms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: travel plans (bookmark groups): browse, create, edit, reorder, add POIs, like, share, copy, comment.
+ * Travel plans (bookmark groups): browse, create, edit, reorder, add POIs, like, share, copy, comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: POIs by category from the server, nearest first, paged; a POI's detail page.
+ * POIs by category from the server, nearest first, paged; a POI's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a GCM message becomes the program's notification, whose tap leads through the start to its target; a badge
+ * A GCM message becomes the program's notification, whose tap leads through the start to its target; a badge
  * message (GCM or Baidu) shows its count on the home screen's bell, which opens the user's inbox.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the home menu's reservation and duty-free buttons (Korean home menu), the booking pages the server names.
+ * The home menu's reservation and duty-free buttons (Korean home menu), the booking pages the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "ko")

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: the integrated search (query, type, sort, opening a result) and the tag search.
+ * The integrated search (query, type, sort, opening a result) and the tag search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

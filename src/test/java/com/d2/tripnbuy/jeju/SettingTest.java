@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the side menu's settings link opens the settings, and switching the language to Korean stores it and
+ * The side menu's settings link opens the settings, and switching the language to Korean stores it and
  * changes the texts of the settings and of the home screen behind them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: share links that bring a user into the program, and the shares the program hands to other apps.
+ * Share links that bring a user into the program, and the shares the program hands to other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the start, the version gate, the content-DB update, the guide, and the start without network or with a
+ * The start, the version gate, the content-DB update, the guide, and the start without network or with a
  * failed request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the talk feed, a talk written with a photo from the album, replies, likes and deleting one's own.
+ * The talk feed, a talk written with a photo from the album, replies, likes and deleting one's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: shopping themes and a theme's pages, today's schedule, the travel themes by category and region.
+ * Shopping themes and a theme's pages, today's schedule, the travel themes by category and region.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the free Wi-Fi spots of the content DB, from the home screen's Wi-Fi header to a spot's detail and map.
+ * The free Wi-Fi spots of the content DB, from the home screen's Wi-Fi header to a spot's detail and map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
