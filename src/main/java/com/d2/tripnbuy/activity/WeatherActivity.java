@@ -71,7 +71,7 @@ public class WeatherActivity extends BaseActivity implements WeatherView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Once scrolling stops on an edge page, jump to its twin so the pager loops
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (currentPage == 0) {
                         weatherPager.setCurrentItem(weatherPager.getList().size() - 2, false);
                         // Map index 11 is the last map item, matching pager page size-2.

@@ -250,11 +250,9 @@ public class ChatBotContentsListView extends RecyclerView {
             poiViewHolder.detailView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String index = String.valueOf(searchData.getId());
+                    String poiId = String.valueOf(searchData.getId());
                     if (itemMenuClickListener != null) {
-                        // The type argument 1 matches CONTENTS_TYPE_POI, and the id is the item
-                        // index turned into a string.
-                        itemMenuClickListener.onDetailClick(1, index);
+                        itemMenuClickListener.onDetailClick(CONTENTS_TYPE_POI, poiId);
                     }
                 }
             });
@@ -298,9 +296,7 @@ public class ChatBotContentsListView extends RecyclerView {
                 public void onClick(View v) {
                     String themeId = String.valueOf(searchData.getThemeId());
                     if (itemMenuClickListener != null) {
-                        // The type argument 2 matches CONTENTS_TYPE_THEME, and the id is the theme
-                        // id rather than the item index.
-                        itemMenuClickListener.onDetailClick(2, themeId);
+                        itemMenuClickListener.onDetailClick(CONTENTS_TYPE_THEME, themeId);
                     }
                 }
             });

@@ -568,41 +568,40 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 			@Override
 			public void onItemClick(int position)
 			{
-				// Maps the popup position to a server share type. Position 0 is 3 (Weibo) or 9
-				// (Kakao), and position 1 is 1 (WeChat) or 10 (Facebook), depending on language.
-				// Position 2 is 5 (mail), and position 3 or anything else is 6 (SMS). The switch
-				// below must use the same numbers.
-				int type = 6;
+				// Maps the popup position to a server share type. Position 0 is Weibo or Kakao, and
+				// position 1 is WeChat or Facebook, depending on language. Position 2 is mail, and
+				// position 3 or anything else is SMS.
+				int type = SnsShareHelper.SHARETYPE_SMS;
 
 				if(position == 0)
 				{
 					if(!"ko".equalsIgnoreCase(language))
 					{
-						type = 3;
+						type = SnsShareHelper.SHARETYPE_WEIBO;
 					}
 					else
 					{
-						type = 9;
+						type = SnsShareHelper.SHARETYPE_KAKAO_TALK;
 					}
 				}
 				else if(position == 1)
 				{
 					if(!"ko".equalsIgnoreCase(language))
 					{
-						type = 1;
+						type = SnsShareHelper.SHARETYPE_WECHAT;
 					}
 					else
 					{
-						type = 10;
+						type = SnsShareHelper.SHARETYPE_FACEBOOK;
 					}
 				}
 				else if(position == 2)
 				{
-					type = 5;
+					type = SnsShareHelper.SHARETYPE_EMAIL;
 				}
 				else if(position == 3)
 				{
-					type = 6;
+					type = SnsShareHelper.SHARETYPE_SMS;
 				}
 
 				final int finalType = type;
@@ -630,19 +629,19 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 								switch(finalType)
 								{
 								// MAIL
-								case 5:
+								case SnsShareHelper.SHARETYPE_EMAIL:
 									sendEventTracker(TrackerTag.TravelScheduleDeteilShareMail);
 									SnsShareHelper.getInstance().sendInAppEmail(BookmarkGroupDetailActivity.this, getURLDecode(data.getSurl()));
 									break;
 
 								// SMS
-								case 6:
+								case SnsShareHelper.SHARETYPE_SMS:
 									sendEventTracker(TrackerTag.TravelScheduleDeteilShareSMS);
 									SnsShareHelper.getInstance().sendInAppSMS(BookmarkGroupDetailActivity.this, getURLDecode(data.getSurl()));
 									break;
 
 								// Weibo
-								case 3:
+								case SnsShareHelper.SHARETYPE_WEIBO:
 
 									if(Weibo.getInstance().isWeiboAppSupportAPI() == true)
 									{
@@ -656,18 +655,18 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 									break;
 
 								// WECHAT
-								case 1:
+								case SnsShareHelper.SHARETYPE_WECHAT:
 									SnsShareHelper.getInstance().shareToWeChat(getURLDecode(data.getSurl()));
 									break;
 
 								// KAKAO
-								case 9:
+								case SnsShareHelper.SHARETYPE_KAKAO_TALK:
 									sendEventTracker(TrackerTag.TravelScheduleDeteilShareKakao);
 									SnsShareHelper.getInstance().shareToKakaoTalk(BookmarkGroupDetailActivity.this, getURLDecode(data.getSurl()), data.getGroupId());
 									break;
 
 								// FACEBOOK
-								case 10:
+								case SnsShareHelper.SHARETYPE_FACEBOOK:
 									sendEventTracker(TrackerTag.TravelScheduleDeteilShareFacebook);
 									SnsShareHelper.getInstance().shareToFacebook(BookmarkGroupDetailActivity.this, getURLDecode(data.getSurl()));
 									break;

@@ -198,11 +198,11 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        // State 0 is the idle scroll state. When the pager settles on a wrap copy,
+                        // When the pager settles on a wrap copy,
                         // it jumps without animation to the matching real page. Index 0 goes to
                         // size-2, and the last index goes to 1.
                         switch (state) {
-                            case 0:
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 if (mPageIndex == 0) {
                                     holder.pager.setCurrentItem(bannerDatas.size() - 2, false);
                                 } else if (mPageIndex == bannerDatas.size() - 1) {
