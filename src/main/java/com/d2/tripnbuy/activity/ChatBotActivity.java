@@ -27,14 +27,14 @@ public class ChatBotActivity extends BaseActivity implements ChatBotView {
   private ChatBotListView listView = null;
   private EditText editView = null;
   private Button sendButton = null;
-  private ImageView voidSendView = null;
+  private ImageView voiceSendView = null;
   private ChatBotPresenter presenter = null;
 
   private void initInputViews() {
 
     editView = (EditText) findViewById(R.id.edit_view);
     sendButton = (Button) findViewById(R.id.send_view);
-    voidSendView = (ImageView) findViewById(R.id.void_send_view);
+    voiceSendView = (ImageView) findViewById(R.id.void_send_view);
 
     // Disabled until text is entered; the text watcher below keeps this in step with the field
     // contents.
@@ -51,7 +51,7 @@ public class ChatBotActivity extends BaseActivity implements ChatBotView {
       }
     });
 
-    voidSendView.setOnClickListener(new View.OnClickListener() {
+    voiceSendView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         presenter.onVoiceButtonClick();
       }
@@ -75,11 +75,11 @@ public class ChatBotActivity extends BaseActivity implements ChatBotView {
         // them.
         if (s.toString().isEmpty()) {
           sendButton.setEnabled(false);
-          voidSendView.setVisibility(View.VISIBLE);
+          voiceSendView.setVisibility(View.VISIBLE);
           sendButton.setVisibility(View.GONE);
         } else {
           sendButton.setEnabled(true);
-          voidSendView.setVisibility(View.GONE);
+          voiceSendView.setVisibility(View.GONE);
           sendButton.setVisibility(View.VISIBLE);
         }
       }
@@ -127,9 +127,9 @@ public class ChatBotActivity extends BaseActivity implements ChatBotView {
 
     listView.setOnItemMenuClickListener(new ChatBotContentsListView.OnItemMenuClickListener() {
       @Override
-      public void onBusinessClick(String bizName, String bizAddress, String bizPhone,
-          String bizDesc) {
-        presenter.onBusinessClick(bizName, bizAddress, bizPhone, bizDesc);
+      public void onBusinessClick(String poiId, String latitude, String longitude,
+          String category) {
+        presenter.onBusinessClick(poiId, latitude, longitude, category);
       }
 
       @Override
@@ -138,8 +138,8 @@ public class ChatBotActivity extends BaseActivity implements ChatBotView {
       }
 
       @Override
-      public void onDetailClick(int resIndex, String detailMsg) {
-        presenter.onDetailClick(resIndex, detailMsg);
+      public void onDetailClick(int type, String id) {
+        presenter.onDetailClick(type, id);
       }
 
       @Override

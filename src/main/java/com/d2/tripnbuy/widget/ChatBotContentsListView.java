@@ -452,7 +452,7 @@ public class ChatBotContentsListView extends RecyclerView {
 
         public void onLocationClick(String address, String latitude, String longitude);
 
-        public void onBusinessClick(String businessTime, String businessPrice, String businessMileage, String businessBranch);
+        public void onBusinessClick(String poiId, String latitude, String longitude, String category);
     }
 
     /**
