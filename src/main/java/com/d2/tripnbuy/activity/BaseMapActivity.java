@@ -28,7 +28,7 @@ public abstract class BaseMapActivity extends BaseActivity implements OnMapReady
     private MapView mapView = null;
 
     /** The map, once it is ready. */
-    protected GoogleMap markerHelper = null;
+    protected GoogleMap googleMap = null;
 
     /** Each marker on the map and the place it stands for, in the order they were added. */
     protected LinkedHashMap<Marker, Object> markerMap = null;
@@ -62,7 +62,7 @@ public abstract class BaseMapActivity extends BaseActivity implements OnMapReady
 
     @Override
     public void onMapReady(GoogleMap map) {
-        markerHelper = map;
+        googleMap = map;
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -72,7 +72,7 @@ public abstract class BaseMapActivity extends BaseActivity implements OnMapReady
     }
 
     public boolean isMapReady() {
-        return markerHelper != null;
+        return googleMap != null;
     }
 
     public void showEmptyView(boolean empty) {
@@ -95,14 +95,14 @@ public abstract class BaseMapActivity extends BaseActivity implements OnMapReady
     }
 
     public void moveCamera(double latitude, double longitude) {
-        if (markerHelper != null) {
-            markerHelper.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        if (googleMap != null) {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
         }
     }
 
     public void moveToBounds(LatLngBounds bounds) {
-        if (markerHelper != null) {
-            markerHelper.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+        if (googleMap != null) {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         }
     }
 

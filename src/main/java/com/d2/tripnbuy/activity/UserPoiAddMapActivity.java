@@ -244,7 +244,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                     if (markerMap != null) {
                         markerMap.clear();
                     }
-                    markerHelper.clear();
+                    googleMap.clear();
                     UserPoiAddMapActivity.this.selectedMarker = null;
 
                     infoPagerView.clearGeos();
@@ -255,7 +255,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                     pinHereLayout.setVisibility(View.VISIBLE);
                     addressInfoLayout.setVisibility(View.VISIBLE);
 
-                    CameraPosition cameraPosition = markerHelper.getCameraPosition();
+                    CameraPosition cameraPosition = googleMap.getCameraPosition();
                     LatLng l = cameraPosition.target;
                     D2Log.i(TAG, l.latitude + "  " + l.longitude);
                     presenter.requestPoisNear(l.latitude, l.longitude);
@@ -527,7 +527,7 @@ public class UserPoiAddMapActivity extends BaseMapActivity implements UserPoiAdd
                 MarkerOptions options = (MarkerOptions) values[0];
                 // Key is the live Marker, value is the source object; findGeoData and
                 // findMarkerFor look things up through this map.
-                markerMap.put(markerHelper.addMarker(options), values[1]);
+                markerMap.put(googleMap.addMarker(options), values[1]);
             }
         }
     }
