@@ -66,7 +66,7 @@ public class MTrackerDao {
 	public void insertSession(MTrackerManagerHelper mTrackerManagerHelper) {
 		ContentValues values = getSessionValues(mTrackerManagerHelper.getSessionDto());
 		values.put("registrationID", mTrackerManagerHelper.getRegistrationID());
-		values.put("registeredVersion", mTrackerManagerHelper.getrRegisteredVersion());
+		values.put("registeredVersion", mTrackerManagerHelper.getRegisteredVersion());
 		mTrackerSQLiteOpenHelper.getWritableDatabase().insert("session", null, values);
 	}
 

@@ -364,7 +364,7 @@ public class MTrackerManagerHelper {
 	 * getter for registeredVersion
 	 * @return {@link #registeredVersion}
 	 */
-	public int getrRegisteredVersion() {
+	public int getRegisteredVersion() {
 		return this.registeredVersion;
 	}
 	

@@ -76,7 +76,7 @@ public class MTrackerStartActivityService extends AsyncTask<Object, Void, Void> 
 			// issued for another app version.
 			if (mTrackerManagerHelper.getProjectNumbers() != null
 					&& (TextUtils.isEmpty(mTrackerManagerHelper.getRegistrationID())
-							|| mTrackerManagerHelper.getrRegisteredVersion() != mTrackerManagerHelper.getCurrentVersion())) {
+							|| mTrackerManagerHelper.getRegisteredVersion() != mTrackerManagerHelper.getCurrentVersion())) {
 				MTrackerGCMHelper.getInstance().registerWithGCM(mTrackerManagerHelper);
 			}
 		}
