@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.galbetro.mea.dao.MTrackerDao;
-import com.galbetro.mea.service.MTrackerHtteSendService;
+import com.galbetro.mea.service.MTrackerHttpSendService;
 
 public class MTrackerGCMHelper {
 	
@@ -40,7 +40,7 @@ public class MTrackerGCMHelper {
 		                    MTrackerDao dao 		        			= MTrackerDao.getInstance(dbInstance);
 		                    dao.updateGCMSession(mTrackerManagerHelper);
 
-		                	MTrackerHtteSendService.dispatchRegistrationGCM(mTrackerManagerHelper);
+		                	MTrackerHttpSendService.dispatchRegistrationGCM(mTrackerManagerHelper);
 	                	}
 	                } catch (final Exception e) {
 	                	MTrackerCommonHelper.dispatchError("MTrackerManagerService.registerWithGCM", e, null);

@@ -31,7 +31,7 @@ public class MTrackerActionService extends AsyncTask<Object, Void, Void> {
 
 				// The action is first stored on the shared helper, then sent from it, so the order
 				// of these two steps matters.
-				MTrackerHtteSendService.dispatchAction(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchAction(mTrackerManagerHelper);
 
 			}
 		}

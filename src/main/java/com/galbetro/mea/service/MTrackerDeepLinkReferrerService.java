@@ -25,7 +25,7 @@ public class MTrackerDeepLinkReferrerService extends AsyncTask<Object, Void, Voi
 				mTrackerManagerHelper = MTrackerManagerHelper.getInstance(context);
 				// Deep Link（ct）設置
 				mTrackerManagerHelper.setCt(ct);
-				MTrackerHtteSendService mTrackerHtteSendService = new MTrackerHtteSendService();
+				MTrackerHttpSendService mTrackerHtteSendService = new MTrackerHttpSendService();
 				mTrackerHtteSendService.dispatchDeepLinkInstall(mTrackerManagerHelper);
 				
 			}

@@ -24,7 +24,7 @@ public class MTrackerDeepLinkService extends AsyncTask<Object, Void, Void> {
 				// Deep Link URL設置
 				mTrackerManagerHelper.setDeepLinkURL((String) obj[1]);
 
-				MTrackerHtteSendService.dispatchDeepLink(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchDeepLink(mTrackerManagerHelper);
 			}
 		}
 		catch (Exception e) {

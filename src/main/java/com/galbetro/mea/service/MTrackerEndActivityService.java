@@ -72,7 +72,7 @@ public class MTrackerEndActivityService extends AsyncTask<Context, Void, Void> {
 			if ((mTrackerManagerHelper.getMTrackerPlaytimeFlag() == 1) && (playTimeSec > 0))
 			{
 				mTrackerManagerHelper.setPlayTimeSec(playTimeSec);
-				MTrackerHtteSendService.dispatchPlayTime(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchPlayTime(mTrackerManagerHelper);
 			}
 		}
 		catch (Exception e) {

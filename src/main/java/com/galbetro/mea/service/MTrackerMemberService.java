@@ -26,7 +26,7 @@ public class MTrackerMemberService extends AsyncTask<Object, Void, Void> {
 				mTrackerManagerHelper.setAge((Integer) obj[1]);
 				mTrackerManagerHelper.setSex((String) obj[2]);
 
-				MTrackerHtteSendService.dispatchMember(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchMember(mTrackerManagerHelper);
 			}
 		}
 		catch (Exception e) {

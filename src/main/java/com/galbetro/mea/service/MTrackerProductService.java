@@ -26,7 +26,7 @@ public class MTrackerProductService extends AsyncTask<Object, Void, Void> {
 				mTrackerManagerHelper.setPrice((String) obj[1]);
 				mTrackerManagerHelper.setQuantity((String) obj[2]);
 
-				MTrackerHtteSendService.dispatchProduct(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchProduct(mTrackerManagerHelper);
 			}
 		}
 		catch (Exception e) {

@@ -26,7 +26,7 @@ public class MTrackerReceiverService extends AsyncTask<Object, Void, Void> {
 				// Referrer設置
 				mTrackerManagerHelper.setReferrer(intent.getStringExtra("referrer"));
 
-				MTrackerHtteSendService.dispatchInstallReferrer(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchInstallReferrer(mTrackerManagerHelper);
 			}
 		}
 		catch (Exception e) {

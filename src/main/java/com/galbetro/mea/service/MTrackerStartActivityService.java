@@ -65,12 +65,12 @@ public class MTrackerStartActivityService extends AsyncTask<Object, Void, Void> 
 			}
 
 			if (isNewExecution && mTrackerManagerHelper.getShouldDispatchExecution()) {
-				MTrackerHtteSendService.dispatchExecution(mTrackerManagerHelper);
+				MTrackerHttpSendService.dispatchExecution(mTrackerManagerHelper);
 				if (mTrackerManagerHelper.getMTrackerDeviceInfoFlag() == 1) {
-					MTrackerHtteSendService.dispatchDeviceInfo(mTrackerManagerHelper);
+					MTrackerHttpSendService.dispatchDeviceInfo(mTrackerManagerHelper);
 				}
 			}
-			MTrackerHtteSendService.dispatchActivity(mTrackerManagerHelper);
+			MTrackerHttpSendService.dispatchActivity(mTrackerManagerHelper);
 
 			// Project numbers given: register with GCM when there is no registrationID yet or it was
 			// issued for another app version.

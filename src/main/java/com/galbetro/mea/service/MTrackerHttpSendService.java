@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * ones as a GET query, those carrying an id, URL or referrer as a POST body.
  *
  */
-public class MTrackerHtteSendService {
+public class MTrackerHttpSendService {
 
 	/**
 	 * Action（ac）送信
