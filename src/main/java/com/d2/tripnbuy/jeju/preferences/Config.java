@@ -19,13 +19,13 @@ public class Config {
 
     public static String getLatitude(Context context, String strDefault)
     {
-        String value = SettingPreference.getInstance().getString(context, PreferenceKey.LATIUDE, strDefault);
+        String value = SettingPreference.getInstance().getString(context, PreferenceKey.LATITUDE, strDefault);
         return value;
     }
 
     public static void setLatitude(Context context, String latitude)
     {
-        SettingPreference.getInstance().putString(context, PreferenceKey.LATIUDE, latitude);
+        SettingPreference.getInstance().putString(context, PreferenceKey.LATITUDE, latitude);
     }
 
     public static String getLongitude(Context context, String strDefault)
@@ -149,13 +149,13 @@ public class Config {
 
     public static boolean isFirstExcute(Context context, boolean bDefault)
     {
-        boolean value = SettingPreference.getInstance().getBoolean(context, PreferenceKey.IS_FIRST_EXCUTE, bDefault);
+        boolean value = SettingPreference.getInstance().getBoolean(context, PreferenceKey.IS_FIRST_RUN, bDefault);
         return value;
     }
 
     public static void setFirstExcute(Context context, boolean isFirstExcute)
     {
-        SettingPreference.getInstance().putBoolean(context, PreferenceKey.IS_FIRST_EXCUTE, isFirstExcute);
+        SettingPreference.getInstance().putBoolean(context, PreferenceKey.IS_FIRST_RUN, isFirstExcute);
     }
 
     public static boolean isMainGuideVisible(Context context, boolean bDefault)
@@ -182,13 +182,13 @@ public class Config {
 
     public static boolean isTravelPlanGuideVisible(Context context, boolean bDefault)
     {
-        boolean value = SettingPreference.getInstance().getBoolean(context, PreferenceKey.TTRAVEK_PLAN_GUIDE_VISIBLE, bDefault);
+        boolean value = SettingPreference.getInstance().getBoolean(context, PreferenceKey.TRAVEL_PLAN_GUIDE_VISIBLE, bDefault);
         return value;
     }
 
     public static void setTravelPlanGuideVisible(Context context, boolean isMainGuideVisible)
     {
-        SettingPreference.getInstance().putBoolean(context, PreferenceKey.TTRAVEK_PLAN_GUIDE_VISIBLE, isMainGuideVisible);
+        SettingPreference.getInstance().putBoolean(context, PreferenceKey.TRAVEL_PLAN_GUIDE_VISIBLE, isMainGuideVisible);
     }
 
     public static String getWifiNotifyId(Context context, String strDefault)

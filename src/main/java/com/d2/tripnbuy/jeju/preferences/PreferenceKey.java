@@ -2,7 +2,7 @@ package com.d2.tripnbuy.jeju.preferences;
 
 public interface PreferenceKey {
     String APP_LANGUAGE = "app_language";
-    String LATIUDE = "LATIUDE";
+    String LATITUDE = "LATIUDE";
     String LONGITUDE = "LONGITUDE";
     String APP_STATUS = "appStatus";
     String WIFI_NOTIFY = "WIFI_NOTIFY";
@@ -13,10 +13,10 @@ public interface PreferenceKey {
     String APP_LOCATION = "app_location";
     String SYSTEM_LANGUAGE = "system_language";
     String FULL_POP_UP_CHECK_DATE = "adpopup_not_show_check_date";
-    String IS_FIRST_EXCUTE = "IS_FIRST_RUN";
+    String IS_FIRST_RUN = "IS_FIRST_RUN";
     String MAIN_GUIDE_VISIBLE = "main_guide_visible";
     String WISH_CARD_GUIDE_VISIBLE = "wish_card_guide_visible";
-    String TTRAVEK_PLAN_GUIDE_VISIBLE = "travel_plan_guide_visible";
+    String TRAVEL_PLAN_GUIDE_VISIBLE = "travel_plan_guide_visible";
     String WIFI_NOTIFY_ID = "WIFI_NOTIFY_ID";
     String NICK_NAME = "nick_name";
     String USER_ID = "user_id";
