@@ -175,9 +175,9 @@ public class Config {
         return value;
     }
 
-    public static void setWishCardGuideVisible(Context context, boolean isMainGuideVisible)
+    public static void setWishCardGuideVisible(Context context, boolean isWishCardGuideVisible)
     {
-        SettingPreference.getInstance().putBoolean(context, PreferenceKey.WISH_CARD_GUIDE_VISIBLE, isMainGuideVisible);
+        SettingPreference.getInstance().putBoolean(context, PreferenceKey.WISH_CARD_GUIDE_VISIBLE, isWishCardGuideVisible);
     }
 
     public static boolean isTravelPlanGuideVisible(Context context, boolean bDefault)
@@ -186,9 +186,9 @@ public class Config {
         return value;
     }
 
-    public static void setTravelPlanGuideVisible(Context context, boolean isMainGuideVisible)
+    public static void setTravelPlanGuideVisible(Context context, boolean isTravelPlanGuideVisible)
     {
-        SettingPreference.getInstance().putBoolean(context, PreferenceKey.TRAVEL_PLAN_GUIDE_VISIBLE, isMainGuideVisible);
+        SettingPreference.getInstance().putBoolean(context, PreferenceKey.TRAVEL_PLAN_GUIDE_VISIBLE, isTravelPlanGuideVisible);
     }
 
     public static String getWifiNotifyId(Context context, String strDefault)
