@@ -173,10 +173,10 @@ public class WeatherDataResponse {
         // Collections.sort is stable.
         Collections.sort(weathers, new Comparator<WeatherDataResponse.Weather>() {
             @Override
-            public int compare(WeatherDataResponse.Weather owner, WeatherDataResponse.Weather emp2) {
-                if (owner.getDistance() > emp2.getDistance()) {
+            public int compare(WeatherDataResponse.Weather weather1, WeatherDataResponse.Weather weather2) {
+                if (weather1.getDistance() > weather2.getDistance()) {
                     return 1;
-                } else if (owner.getDistance() < emp2.getDistance()) {
+                } else if (weather1.getDistance() < weather2.getDistance()) {
                     return -1;
                 } else {
                     return 0;

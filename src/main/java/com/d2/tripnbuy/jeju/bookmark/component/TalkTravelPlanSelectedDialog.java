@@ -151,14 +151,14 @@ public class TalkTravelPlanSelectedDialog extends Dialog {
     }
 
     private void initTitle(){
-        TextView temp = (TextView)findViewById(R.id.title);
+        TextView titleView = (TextView)findViewById(R.id.title);
         String text = activity.getString(R.string.hash_plan);
         if(mType == SearchResponse.SearchType.THEME_RECOMMEND){
             text = activity.getString(R.string.hash_theme);
         }
         // The shared string resource carries a '#' that the title omits.
         text = text.replace("#","");
-        temp.setText(text);
+        titleView.setText(text);
     }
 
     private void initPrev(){

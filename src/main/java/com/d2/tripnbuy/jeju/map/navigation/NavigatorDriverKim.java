@@ -43,11 +43,11 @@ public class NavigatorDriverKim implements Navigator {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
-				public boolean shouldOverrideUrlLoading(WebView view, String kmailScheme) {
-					if ( kmailScheme.contains("intent://") ) {
+				public boolean shouldOverrideUrlLoading(WebView view, String redirectUrl) {
+					if ( redirectUrl.contains("intent://") ) {
 						String packageName = "";
 						try {
-							Intent intent = Intent.parseUri(kmailScheme, Intent.URI_INTENT_SCHEME);
+							Intent intent = Intent.parseUri(redirectUrl, Intent.URI_INTENT_SCHEME);
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
 							// Clearing component and selector limits the parsed intent to a
 							// browsable activity match.
