@@ -65,7 +65,7 @@ public class MyPageTabView extends RecyclerView
 					}
 
 					// Offset that centers a single tab in this view
-					View view = (View)LayoutInflater.from(getContext()).inflate(R.layout.my_page_tab_layout, null);
+					View view = LayoutInflater.from(getContext()).inflate(R.layout.my_page_tab_layout, null);
 					view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 					int viewWidth = view.getMeasuredWidth();
 					// For a 1080 px view and a 300 px tab, offset is 540 - 150 = 390.

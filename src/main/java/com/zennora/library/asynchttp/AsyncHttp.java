@@ -84,7 +84,7 @@ public class AsyncHttp {
 			try {
 				Set<String> keys = header.keySet();
 				for (Iterator<String> i = keys.iterator(); i.hasNext();) {
-					String key = (String) i.next();
+					String key = i.next();
 					String value = header.get(key);
 					client.addHeader(key, value);
 				}

@@ -203,14 +203,14 @@ public class SnsShareHelper {
 	public void excuteAppliaction(Activity activity, String packageName, String maketUrl) {
 		try {
 			if (isInstalledPackage(activity, packageName)) {
-				Intent intent = ((Activity) activity).getPackageManager().getLaunchIntentForPackage(packageName);
+				Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
 				activity.startActivity(intent);
 			}
 			else {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 				Uri targetUri = Uri.parse(maketUrl);
 				browserIntent.setData(targetUri);
-				((Activity) activity).startActivity(browserIntent);
+				activity.startActivity(browserIntent);
 			}
 		}
 		catch (Exception e) {
@@ -220,7 +220,7 @@ public class SnsShareHelper {
 
 	public boolean isInstalledPackage(Activity activity, String packageName) {
 		try {
-			((Activity) activity).getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+			activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			return true;
 		}
 		catch (PackageManager.NameNotFoundException e) {

@@ -781,7 +781,7 @@ public class BookmarkGroupDetailActivity extends BaseActivity implements Bookmar
 		mThumbnailView = (ImageView) view.findViewById(R.id.thumbnail_image_view);
 		mLockIconView = (ImageView) view.findViewById(R.id.lock_icon_image_view);
 		mLockTextView = (TextView) view.findViewById(R.id.lock_text);
-		mLockView = (View) view.findViewById(R.id.lock_view);
+		mLockView = view.findViewById(R.id.lock_view);
 		mEditButton = (ImageButton) view.findViewById(R.id.group_edit);
 		mDeleteButton = (ImageButton) view.findViewById(R.id.group_delete);
 		mTitleView = (TextView) view.findViewById(R.id.title);

@@ -189,7 +189,7 @@ public class BookmarkGroupListActivity extends BaseActivity implements BookmarkG
         mOpendBookmarkGroup = (Button) findViewById(R.id.opend_bookmark_group_button);
         mMyBookmarkGroup = (Button) findViewById(R.id.my_bookmark_group_button);
 
-        View talkButton = (View) findViewById(R.id.talk_button);
+        View talkButton = findViewById(R.id.talk_button);
 
         mOpendBookmarkGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class BookmarkGroupListActivity extends BaseActivity implements BookmarkG
             public void onItemClick(int position) {
                 // The clicked item's group data is passed whole to the detail screen under the
                 // "group" extra.
-                BookmarkGroupData groupData = (BookmarkGroupData) mDataProvider.getItem(position).getData();
+                BookmarkGroupData groupData = mDataProvider.getItem(position).getData();
 
                 LogTracking.sendMenuTrackingInfo(getApplicationContext(), "bookmark_group_detail", groupData.getGroupId());
 

@@ -163,7 +163,7 @@ public class BookmarkListActivity extends BaseActivity implements BookmarkChange
 
     private void initButtonEvent() {
         ImageView search = (ImageView)findViewById(R.id.bookmark_search_button);
-        mBookmarkAddLayout = (View)findViewById(R.id.bookmark_add_layout);
+        mBookmarkAddLayout = findViewById(R.id.bookmark_add_layout);
         LinearLayout bookmarkAdd = (LinearLayout)findViewById(R.id.bookmark_add);
 
         // Adding bookmarks and the pin toolbar are offered only for Korean. Every other language,

@@ -209,7 +209,7 @@ public class PoiDetailActivity extends BaseActivity implements WebBridgeListener
         mWebBridge = new WebBridge(this);
         mWebBridge.setWebBridgeBookMark(this);
         mWebBridge.setWebBridgeNavigation(this);
-        mWebView.addJavascriptInterface((WebBridge) mWebBridge, "jitong");
+        mWebView.addJavascriptInterface(mWebBridge, "jitong");
         mWebView.setWebViewClient(webViewClient);
     }
 

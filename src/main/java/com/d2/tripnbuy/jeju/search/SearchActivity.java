@@ -457,7 +457,7 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(int position) {
                 // The item at a clicked position is expected to hold SearchData; its URL and type
                 // decide where the web client goes.
-                SearchData data = (SearchData) mDataProvider.getItem(position).getData();
+                SearchData data = mDataProvider.getItem(position).getData();
                 BaseWebViewClient webClient = new BaseWebViewClient(SearchActivity.this);
                 String linkUrl = data.getUrl();
                 webClient.checkType(linkUrl, data.getType(), null);

@@ -218,7 +218,7 @@ public class SearchPoiDialog extends Dialog {
             @Override
             public void onItemClick(int position) {
                 // Position indexes the provider, so it must match the adapter's positions.
-                PoiData poiData = (PoiData) mDataProvider.getItem(position).getData();
+                PoiData poiData = mDataProvider.getItem(position).getData();
                 Intent intent = new Intent(mActivity, PoiDetailActivity.class);
                 intent.putExtra("poi_data", poiData);
                 intent.putExtra("popup", false);

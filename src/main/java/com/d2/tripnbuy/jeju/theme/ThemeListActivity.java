@@ -263,7 +263,7 @@ public class ThemeListActivity extends BaseActivity implements RegionDialogListe
 				
 				// The item is taken from the filtered mList through the adapter, not from
 				// mThemeList, so the index matches what is on screen.
-				ThemeData theme = (ThemeData) mAdapter.getItem(seq);
+				ThemeData theme = mAdapter.getItem(seq);
 				
 				/* 네트워크 상태 체크 */
 				if (!Util.isNetworkState(getApplicationContext())) {

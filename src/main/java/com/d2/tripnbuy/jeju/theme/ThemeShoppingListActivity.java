@@ -214,7 +214,7 @@ public class ThemeShoppingListActivity extends BaseActivity implements RegionDia
 					seq = 0;
 				}
 				
-				ThemeData theme = (ThemeData) mAdapter.getItem(seq);
+				ThemeData theme = mAdapter.getItem(seq);
 				
 				/* 네트워크 상태 체크 */
 				if (!Util.isNetworkState(getApplicationContext())) {

@@ -59,7 +59,7 @@ public class BookmarkGroupDetailAdapter extends ArrayAdapter<PoiData> {
 		TextView distanceView = (TextView) ViewHolder.get(convertView, R.id.distance_view);
 		// The result is not used; the call only caches the divider view in the holder.
 		ViewHolder.get(convertView, R.id.divider);
-		View dragHandleView = (View) ViewHolder.get(convertView, R.id.drag_handle);
+		View dragHandleView = ViewHolder.get(convertView, R.id.drag_handle);
 		ImageView deleteView = (ImageView) ViewHolder.get(convertView, R.id.delete_button);
 
        // The default language is "ch" when none is set.

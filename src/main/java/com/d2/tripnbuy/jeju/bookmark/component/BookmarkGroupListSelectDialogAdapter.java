@@ -60,7 +60,7 @@ public class BookmarkGroupListSelectDialogAdapter extends LoadMoreRecyclerViewAd
             // currently shown, not the one it was created for.
             bookmarkHolder.position = position;
 
-            BookmarkGroupData data = (BookmarkGroupData)mDataProvider.getItem(position).getData();
+            BookmarkGroupData data = mDataProvider.getItem(position).getData();
 
             Glide.with(mActivity)
                     .load(data.getPhotoUrl())

@@ -50,8 +50,8 @@ public class BookmarkGroupWriteAdapter extends ArrayAdapter<PoiData> {
         TextView categoryView = (TextView) ViewHolder.get(convertView, R.id.category_name_view);
         RatingBar ratingView = (RatingBar) ViewHolder.get(convertView, R.id.ratingbar);
         TextView distanceView = (TextView) ViewHolder.get(convertView, R.id.distance_view);
-        View dividerView = (View) ViewHolder.get(convertView, R.id.divider);
-        View dragHandleView = (View) ViewHolder.get(convertView, R.id.drag_handle);
+        View dividerView = ViewHolder.get(convertView, R.id.divider);
+        View dragHandleView = ViewHolder.get(convertView, R.id.drag_handle);
         ImageView deleteView = (ImageView) ViewHolder.get(convertView, R.id.delete_button);
 
         PoiData poiData = mItems.get(position);

@@ -51,7 +51,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // current index; the field is rewritten on every rebind.
         poiHolder.position = position;
 
-        final PoiData poi = (PoiData) mDataProvider.getItem(position).getData();
+        final PoiData poi = mDataProvider.getItem(position).getData();
         // Falls back to "ch" when no language has been configured; name and category are both read
         // in this language.
         final String language = Config.getLanguage(mActivity, "ch");
@@ -163,7 +163,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PoiData poi = (PoiData) mDataProvider.getItem(position).getData();
+                    PoiData poi = mDataProvider.getItem(position).getData();
                     LogTracking.sendMenuTrackingInfo(mActivity, "shop", String.valueOf(poi.getPoiId()));
                     Intent intent = new Intent(mActivity, PoiDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -178,7 +178,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PoiData poi = (PoiData) mDataProvider.getItem(position).getData();
+                    PoiData poi = mDataProvider.getItem(position).getData();
                     DataBaseForTripNBuy.getInstance(mActivity).deleteFavoritesData(String.valueOf(poi.getPoiId()));
                     mDataProvider.removeItem(position);
                     // A full refresh rebinds every row, which updates each holder's position after

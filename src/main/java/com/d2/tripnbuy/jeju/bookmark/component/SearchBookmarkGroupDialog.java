@@ -203,7 +203,7 @@ public class SearchBookmarkGroupDialog extends Dialog implements BookmarkGroupCh
             public void onItemClick(int position) {
                 // The position indexes mDataProvider directly, so the adapter must keep showing
                 // the same provider in the same order.
-                BookmarkGroupData data = (BookmarkGroupData)mDataProvider.getItem(position).getData();
+                BookmarkGroupData data = mDataProvider.getItem(position).getData();
                 Intent intent = new Intent(activity, BookmarkGroupDetailActivity.class);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing detail activity already on the
                 // stack instead of stacking a second one.

@@ -139,7 +139,7 @@ public class SearchPoiBookmarkAddDialog extends Dialog {
                             ids += ",";
                         }
 
-                        PoiData tour = (PoiData) mPoiSearchInfo.getTotalList().get(i);
+                        PoiData tour = mPoiSearchInfo.getTotalList().get(i);
                         mTotalTourList.add(tour);
                         ids += tour.getPoiId();
                     }
@@ -186,7 +186,7 @@ public class SearchPoiBookmarkAddDialog extends Dialog {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows are read from mTourList, the list the adapter was built on, so positions
                 // line up only while the adapter shares that list.
-                PoiData poi = (PoiData) mTourList.get(position);
+                PoiData poi = mTourList.get(position);
 
                 Intent intent = new Intent(activity, PoiDetailActivity.class);
                 intent.putExtra("poi_id", String.valueOf(poi.getPoiId()));

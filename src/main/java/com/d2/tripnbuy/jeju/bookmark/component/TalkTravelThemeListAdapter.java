@@ -63,7 +63,7 @@ public class TalkTravelThemeListAdapter extends LoadMoreRecyclerViewAdapter {
             SearchHolder viewHolder = (SearchHolder) holder;
             // Rows come straight from the shared data provider, so the dialog's clear() and
             // addAll() show up here after notifyDataSetChanged().
-            SearchData search = (SearchData) mDataProvider.getItem(i).getData();
+            SearchData search = mDataProvider.getItem(i).getData();
             viewHolder.search = search;
             Glide.with(mActivity)
                     .load(search.getPhoto())

@@ -227,7 +227,7 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
     }
 
     private void onBindView(final MainHolder holder, int position) {
-        MainData mainData = (MainData) mDataProvider.getItem(position).getData();
+        MainData mainData = mDataProvider.getItem(position).getData();
         holder.data = mainData;
 
         holder.titleView.setText(mainData.getTitle());
@@ -387,7 +387,7 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
         public MainHolder(View itemView) {
             super(itemView);
 
-            shadowView = (View)itemView.findViewById(R.id.shadow_line);
+            shadowView = itemView.findViewById(R.id.shadow_line);
             titleView = (TextView)itemView.findViewById(R.id.title_view);
             subTitleView = (TextView)itemView.findViewById(R.id.sub_title_view);
             placeNameView = (TextView)itemView.findViewById(R.id.place_view);
@@ -407,7 +407,7 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
                 int imageId = mActivity.getResources().getIdentifier("image_" + i, "id", mActivity.getPackageName());
                 int textId = mActivity.getResources().getIdentifier("text_" + i, "id", mActivity.getPackageName());
 
-                layoutViews[i] = (View) itemView.findViewById(layoutId);
+                layoutViews[i] = itemView.findViewById(layoutId);
                 imageViews[i] = (ImageView) itemView.findViewById(imageId);
                 textViews[i] = (TextView) itemView.findViewById(textId);
             }

@@ -67,7 +67,7 @@ public class SearchListAdapter extends LoadMoreRecyclerViewAdapter {
             // last bound.
             searchHolder.position = aPosition;
 
-            SearchData searchData = (SearchData) mDataProvider.getItem(aPosition).getData();
+            SearchData searchData = mDataProvider.getItem(aPosition).getData();
             // A placeholder is shown during loading, and a 10% scale thumbnail loads first.
             Glide.with(mActivity).load(searchData.getPhoto()).placeholder(R.drawable.default_tripnbuy).thumbnail(0.1f).dontAnimate().into(searchHolder.thumbnailView);
             searchHolder.titleView.setText(searchData.getTitle());

@@ -75,7 +75,7 @@ public class SearchPoiListAdapter extends LoadMoreRecyclerViewAdapter {
             // Stored so the row click listener set up in the holder reports the current position
             // of a recycled row.
             poiHolder.position = position;
-            final PoiData poiData = (PoiData) mDataProvider.getItem(position).getData();
+            final PoiData poiData = mDataProvider.getItem(position).getData();
 
             Glide.with(mActivity).load(poiData.getPhotoUrl())
                     .placeholder(R.drawable.default_tripnbuy)

@@ -78,7 +78,7 @@ public class ReviewWriteDialog extends Dialog {
 		// Keeps the keyboard hidden when the window opens and resizes the layout when it appears,
 		// so the submit button stays visible.
 		params.softInputMode = (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 		// Changed after setAttributes, so it relies on the attributes object being the one the
 		// window still holds.
 		getWindow().getAttributes().windowAnimations = R.style.SlideUpNDownAnimation;

@@ -39,7 +39,7 @@ public class WifiListAdapter extends ArrayAdapter<WifiData> {
         TextView distanceView = (TextView) ViewHolder.get(v, R.id.distance_view);
         View divider = ViewHolder.get(v, R.id.divider);
 
-        WifiData wifi = (WifiData) getItem(position);
+        WifiData wifi = getItem(position);
         wifiSsidNameView.setText(wifi.getSsid());
         // Distance is stored in metres and formatted by Util.mToKm.
         distanceView.setText(Util.mToKm(String.valueOf(wifi.getDistance())));
