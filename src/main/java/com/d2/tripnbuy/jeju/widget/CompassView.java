@@ -69,23 +69,21 @@ public class CompassView extends ImageView {
             image.setImageDrawable(new BitmapDrawable(getResources(), compassBitmap));
             image.setScaleType(ScaleType.CENTER);
         } else {
-            // Wraps to [0,360). A jump of more than 260° is shifted down by 360 so the animation
-            // turns the short way. Example: from 350 to 10 becomes 350 to -350? No: 10-350 gives a
-            // gap of 340, so the target becomes -350, a 20° turn shown as a smaller spin.
-            float oldDegress = degrees % 360;;
+            // Wraps to [0,360). A jump of more than 260° shifts the target down by 360.
+            float targetDegrees = degrees % 360;
 
-            if (Math.abs(currentRotation - oldDegress) > 260) {
-                oldDegress = oldDegress - 360f;
+            if (Math.abs(currentRotation - targetDegrees) > 260) {
+                targetDegrees = targetDegrees - 360f;
             }
 
-            RotateAnimation compassAnim = new RotateAnimation(currentRotation, oldDegress, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation compassAnim = new RotateAnimation(currentRotation, targetDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             compassAnim.setInterpolator(new LinearInterpolator());
             compassAnim.setDuration(200);
             compassAnim.setFillAfter(true);
             compassAnim.setAnimationListener(new BearingAnimationListener());
             // Stored so the next animation starts where this one ends; setFillAfter keeps the
             // image at that angle between animations.
-            currentRotation = oldDegress;
+            currentRotation = targetDegrees;
             image.startAnimation(compassAnim);
         }
     }
