@@ -5,10 +5,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import com.galbetro.mea.dao.MTrackerDao;
 import com.galbetro.mea.dto.SessionDto;
 import com.galbetro.mea.helper.MTrackerCommonHelper;
@@ -41,7 +37,7 @@ public class MTrackerStartActivityService extends AsyncTask<Object, Void, Void> 
 					.getInstance(MTrackerSQLiteOpenHelper.getInstance(mTrackerManagerHelper.getContext()));
 
 			// Timestamp作成
-			String nowDateTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
+			String nowDateTime = DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis()).toString();
 
 			// 前回のセッションから sessionTimeSec を超えた場合は新しい実行
 			SessionDto lastSessionDto = mTrackerDao.selectSession();

@@ -51,7 +51,6 @@ public class BookmarkDataProvider implements AbstractDataProvider<PoiData> {
 
 	@Override
 	public void removeItem(int position) {
-		Data data = listDatas.get(position);
 		poiDatas.remove(position);
 		listDatas.remove(position);
 	}

@@ -198,9 +198,9 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        // When the pager settles on a wrap copy,
-                        // it jumps without animation to the matching real page. Index 0 goes to
-                        // size-2, and the last index goes to 1.
+                        // When the pager settles on a wrap copy, it jumps without animation to
+                        // the matching real page. Index 0 goes to size-2, and the last index goes
+                        // to 1.
                         switch (state) {
                             case ViewPager.SCROLL_STATE_IDLE:
                                 if (mPageIndex == 0) {
