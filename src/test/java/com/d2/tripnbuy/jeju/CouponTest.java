@@ -6,8 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -85,12 +83,7 @@ public class CouponTest {
 	public void aFixNearACouponShopPostsTheAlert() {
 		GpsInfo.getInstance(Host.app()).startGps();
 		Host.startMain();
-		LocationManager locations = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(33.4996);
-		fix.setLongitude(126.5312);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(fix);
+		Host.placeDevice(33.4996, 126.5312);
 		Host.idle();
 		NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification alert = shadowOf(notifications).getNotification(R.string.msg_coupon_alert);

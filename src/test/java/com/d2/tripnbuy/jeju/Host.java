@@ -136,7 +136,7 @@ public final class Host {
 	}
 
 	/** Gives the device a location fix (GPS and network) and the permissions to read it. */
-	private static void placeDevice(double latitude, double longitude) {
+	static void placeDevice(double latitude, double longitude) {
 		shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);

@@ -159,23 +159,12 @@ public class MemberTest {
 
 		// WeChat (its package, signed as the opensdk checks) takes the request and answers with a code, through
 		// the program's WXEntryActivity
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		weChat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
-		shadowOf(Host.app().getPackageManager()).installPackage(weChat);
+		installWeChat();
 		login.findViewById(R.id.wechat_button).findViewById(R.id.background).performClick();
 		assertEquals("com.tencent.mm", Host.nextStarted(10000).getComponent().getPackageName());
 		SendAuth.Resp answer = new SendAuth.Resp();
 		answer.code = "code-of-wechat-user";
-		answer.state = "App";
-		MMessageActV2.Args args = new MMessageActV2.Args();
-		args.targetPkgName = Host.app().getPackageName();
-		args.content = "weixin://sendresp";
-		args.bundle = new Bundle();
-		answer.toBundle(args.bundle);
-		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-		MMessageActV2.send(Host.app(), args);
-		Host.launch(Host.nextStarted(WXEntryActivity.class, 10000));
+		answerFromWeChat(answer);
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 		assertEquals("wechat", LoginManager.getInstance().getProfile().getType());
 		assertEquals("wechat", user(LoginManager.getInstance().getProfile().getId()).get("type").asText());
@@ -195,15 +184,28 @@ public class MemberTest {
 	/** The user turns the WeChat login down in WeChat: the login screen says it failed and no one is logged in. */
 	@Test
 	public void weChatLoginTurnedDownInWeChatFails() {
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		weChat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
-		shadowOf(Host.app().getPackageManager()).installPackage(weChat);
+		installWeChat();
 		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
 		login.findViewById(R.id.wechat_button).findViewById(R.id.background).performClick();
 		assertEquals("com.tencent.mm", Host.nextStarted(10000).getComponent().getPackageName());
 		SendAuth.Resp answer = new SendAuth.Resp();
 		answer.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
+		answerFromWeChat(answer);
+		assertTrue(Host.waitFor(() -> login.getString(R.string.app_not_install).equals(popup()), 10000));
+		assertNull(Host.nextStarted(300));
+		assertNull(LoginManager.getInstance().getProfile());
+	}
+
+	/** WeChat's package, signed as the opensdk checks. */
+	private static void installWeChat() {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
+		shadowOf(Host.app().getPackageManager()).installPackage(weChat);
+	}
+
+	/** WeChat answers the login request through the program's WXEntryActivity. */
+	private static void answerFromWeChat(SendAuth.Resp answer) {
 		answer.state = "App";
 		MMessageActV2.Args args = new MMessageActV2.Args();
 		args.targetPkgName = Host.app().getPackageName();
@@ -213,9 +215,6 @@ public class MemberTest {
 		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 		MMessageActV2.send(Host.app(), args);
 		Host.launch(Host.nextStarted(WXEntryActivity.class, 10000));
-		assertTrue(Host.waitFor(() -> login.getString(R.string.app_not_install).equals(popup()), 10000));
-		assertNull(Host.nextStarted(300));
-		assertNull(LoginManager.getInstance().getProfile());
 	}
 
 	@Test

@@ -82,17 +82,7 @@ public class PermissionTest {
 
 			@Override
 			public void onPermissionDenied(ArrayList<String> denied) {
-				new Permission.Builder(Host.app()).addPermission(Manifest.permission.CAMERA).setListener(new PermissionListener() {
-					@Override
-					public void onPermissionGranted(ArrayList<String> granted) {
-						heard.add("granted " + granted);
-					}
-
-					@Override
-					public void onPermissionDenied(ArrayList<String> denied) {
-						heard.add("denied " + denied);
-					}
-				}).build().request();
+				new Permission.Builder(Host.app()).addPermission(Manifest.permission.CAMERA).setListener(recorder()).build().request();
 			}
 		}).build().request();
 		answer(Host.launch(Host.nextStarted(PermissionActivity.class, 5000)), PackageManager.PERMISSION_DENIED);
@@ -100,13 +90,9 @@ public class PermissionTest {
 		assertEquals("[granted [android.permission.CAMERA]]", heard.toString());
 	}
 
-	private static void answer(Activity screen, int result) {
-		ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
-	}
-
-	private Activity request(String message, String... permissions) {
-		Permission.Builder builder = new Permission.Builder(Host.app()).setMessage(message).setListener(new PermissionListener() {
+	/** A listener that writes down each answer it hears. */
+	private PermissionListener recorder() {
+		return new PermissionListener() {
 			@Override
 			public void onPermissionGranted(ArrayList<String> granted) {
 				heard.add("granted " + granted);
@@ -116,7 +102,16 @@ public class PermissionTest {
 			public void onPermissionDenied(ArrayList<String> denied) {
 				heard.add("denied " + denied);
 			}
-		});
+		};
+	}
+
+	private static void answer(Activity screen, int result) {
+		ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
+	}
+
+	private Activity request(String message, String... permissions) {
+		Permission.Builder builder = new Permission.Builder(Host.app()).setMessage(message).setListener(recorder());
 		for (String permission : permissions) {
 			builder.addPermission(permission);
 		}

@@ -148,12 +148,7 @@ public class TalkTest {
 
 	@Test
 	public void aSecondTapOnALikeInTheMenusTalkCountsOnce() {
-		ThemeListActivity screen = Host.launch(new Intent(Host.app(), ThemeListActivity.class));
-		WebView menu = screen.findViewById(R.id.menu_webview);
-		assertTrue(Host.waitFor(() -> shadowOf(menu).getLastLoadedUrl() != null, 10000));
-		assertTrue(shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu,
-				Host.link(shadowOf(menu).getLastLoadedUrl(), "reviews")));
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.reply_listview);
+		ListView list = menuReplies();
 		String hanas = "第一次看到城山日出峰的日出，太美了！";
 		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
 		row(list, hanas).findViewById(R.id.like_button).performClick();
@@ -166,14 +161,9 @@ public class TalkTest {
 
 	@Test
 	public void aReviewWrittenWhileTheRepliesLoadShowsEachReplyOnce() {
-		ThemeListActivity screen = Host.launch(new Intent(Host.app(), ThemeListActivity.class));
-		WebView menu = screen.findViewById(R.id.menu_webview);
-		assertTrue(Host.waitFor(() -> shadowOf(menu).getLastLoadedUrl() != null, 10000));
-		assertTrue(shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu,
-				Host.link(shadowOf(menu).getLastLoadedUrl(), "reviews")));
+		ListView list = menuReplies();
 		// a review written elsewhere reloads the replies before their first page has come in
 		ReviewChange.getInstance().notifyObservers();
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.reply_listview);
 		String hanas = "第一次看到城山日出峰的日出，太美了！";
 		assertTrue(Host.waitFor(() -> row(list, hanas) != null, 10000));
 		Host.waitFor(() -> false, 500);
@@ -185,6 +175,16 @@ public class TalkTest {
 			}
 		}
 		assertEquals(1, shown);
+	}
+
+	/** The side menu's talk link, opened from a screen with the menu: the reply dialog's list. */
+	private static ListView menuReplies() {
+		ThemeListActivity screen = Host.launch(new Intent(Host.app(), ThemeListActivity.class));
+		WebView menu = screen.findViewById(R.id.menu_webview);
+		assertTrue(Host.waitFor(() -> shadowOf(menu).getLastLoadedUrl() != null, 10000));
+		assertTrue(shadowOf(menu).getWebViewClient().shouldOverrideUrlLoading(menu,
+				Host.link(shadowOf(menu).getLastLoadedUrl(), "reviews")));
+		return ShadowDialog.getLatestDialog().findViewById(R.id.reply_listview);
 	}
 
 	@Test

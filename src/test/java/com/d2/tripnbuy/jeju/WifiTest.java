@@ -6,8 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,12 +97,7 @@ public class WifiTest {
 		// the program's screens mark it so when they pause
 		Config.setAppStatus(Host.app(), "DIE");
 		GpsInfo.getInstance(Host.app()).startGps();
-		LocationManager locations = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(33.4996);
-		fix.setLongitude(126.5312);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(fix);
+		Host.placeDevice(33.4996, 126.5312);
 		NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(R.string.msg_wifi_alert) != null, 10000));
 		assertEquals("附近有免费Wi-Fi。", shadowOf(notifications).getNotification(R.string.msg_wifi_alert)
