@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,19 @@ public class CouponTest {
 		LanguageChange.getInstance().notifyObservers();
 		url = shadowOf((WebView) detail.get().findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?"));
+	}
+
+	/** A coupon link from outside opens a page on the shops' page host; one on another host closes the screen unloaded. */
+	@Test
+	public void aCouponLinkOpensOnlyAShopHostPage() {
+		Host.startMain();
+		Intent shop = new Intent(Intent.ACTION_VIEW, Uri.parse("jejutripnbuy://coupon?detailUrl=http://app.tripguide.example:3000/shop/detail/14&poiId=502"));
+		String url = shadowOf((WebView) Robolectric.buildActivity(CouponDetailActivity.class, shop).create().get().findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://app.tripguide.example:3000/shop/detail/14?uid="));
+		Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("jejutripnbuy://coupon?detailUrl=http://app.poi-service.example:3000/poi/detail_v9/502&poiId=502"));
+		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, other).create().get();
+		assertNull(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(detail.isFinishing());
 	}
 
 	private static List<String> brands(ListView list) {

@@ -18,6 +18,7 @@ import com.d2.tripnbuy.jeju.base.BaseActivity;
 import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.jeju.base.ShareWebViewClient;
 import com.d2.tripnbuy.jeju.base.TrackerTag;
+import com.d2.tripnbuy.jeju.base.TripNBuy;
 import com.d2.tripnbuy.jeju.base.WebBridge;
 import com.d2.tripnbuy.jeju.base.WebBridgeBookMark;
 import com.d2.tripnbuy.jeju.base.WebBridgeListener;
@@ -26,6 +27,7 @@ import com.d2.tripnbuy.jeju.database.DataBaseForTripNBuy;
 import com.d2.tripnbuy.jeju.map.MapActivity;
 import com.d2.tripnbuy.jeju.map.component.MapType;
 import com.d2.tripnbuy.jeju.networking.response.data.PoiData;
+import com.d2.tripnbuy.jeju.networking.response.data.ShopData;
 import com.d2.tripnbuy.jeju.observer.bookmark.BookmarkChange;
 import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.preferences.Config;
@@ -77,7 +79,7 @@ public class CouponDetailActivity extends BaseActivity implements WebBridgeListe
             mPoiList = setIntent.getParcelableArrayListExtra("tour_list");
         } else {
             Uri uri = setIntent.getData();
-            mDetailUrl = uri.getQueryParameter("detailUrl");
+            mDetailUrl = shopPage(uri.getQueryParameter("detailUrl"));
             mPoioiId = uri.getQueryParameter("poiId");
             mShopId = setIntent.getStringExtra("shop_id");
         }
@@ -103,7 +105,7 @@ public class CouponDetailActivity extends BaseActivity implements WebBridgeListe
         initWebView();
         mPoiData = DataBaseForJitong.getInstance(getApplicationContext()).getPoiDataWithSeq(mPoioiId);
 
-        if (mPoiData == null) {
+        if (mPoiData == null || mDetailUrl == null) {
             Util.dismissProgressDialog();
             finish();
 
@@ -237,12 +239,12 @@ public class CouponDetailActivity extends BaseActivity implements WebBridgeListe
                 poiId = intent.getStringExtra("poiId");
             } else {
                 Uri uri = intent.getData();
-                detailUrl = uri.getQueryParameter("detailUrl");
+                detailUrl = shopPage(uri.getQueryParameter("detailUrl"));
                 poiId = uri.getQueryParameter("poiId");
             }
             D2Log.d(TAG, "poiId=" + poiId);
             PoiData poiData = DataBaseForJitong.getInstance(getApplicationContext()).getPoiDataWithSeq(poiId);
-            if (poiData == null) {
+            if (poiData == null || detailUrl == null) {
                 return;
             }
             mDetailUrl = detailUrl;
@@ -251,6 +253,16 @@ public class CouponDetailActivity extends BaseActivity implements WebBridgeListe
             Config.getLanguage(getApplicationContext(), "ch");
             loadWebView();
         }
+    }
+
+    /** A link's page when its host is that of a known shop's detail page, else null. */
+    private String shopPage(String url) {
+        for (ShopData shop : ((TripNBuy) getApplication()).getShopList()) {
+            if (url != null && Uri.parse(shop.getDetailUrl()).getHost().equals(Uri.parse(url).getHost())) {
+                return url;
+            }
+        }
+        return null;
     }
 
     private double distanceTo() {
