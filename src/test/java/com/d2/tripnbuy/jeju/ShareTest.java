@@ -102,6 +102,13 @@ public class ShareTest {
 		assertTrue(coupon.getIntent().getStringExtra("poiId").matches("501|503"));
 	}
 
+	/** A coupon link to a page on a host no shop page uses opens the shop's own page. */
+	@Test
+	public void couponLinkOffTheShopHostOpensTheShopPage() {
+		CouponDetailActivity coupon = open("type=coupon&url=" + POI_PAGE + "&poi_id=11", CouponDetailActivity.class);
+		assertEquals("http://app.tripguide.example:3000/shop/detail/11", coupon.getIntent().getStringExtra("detailUrl"));
+	}
+
 	/** Opens the link as a tap on it would: the system finds the program's start screen, which leads to the target. */
 	private static <T extends Activity> T open(String query, Class<T> target) {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Host.app().getString(R.string.kakao_scheme) + "://kakaolink?" + query));

@@ -124,6 +124,9 @@ public class ShareEntryPoint {
                     String detailUrl = data.getQueryParameter("url");
                     if (detailUrl == null || detailUrl.isEmpty())
                         detailUrl = data.getQueryParameter("link");
+                    // the link's page only on the host of the shop's own page, else the shop's page
+                    if (detailUrl == null || !Uri.parse(shopData.getDetailUrl()).getHost().equals(Uri.parse(detailUrl).getHost()))
+                        detailUrl = shopData.getDetailUrl();
 
                     startIntent = new Intent(activity, CouponDetailActivity.class);
                     startIntent.putExtra("detailUrl", detailUrl);
