@@ -4,17 +4,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.d2.tripnbuy.jeju.map.MapActivity;
+import com.d2.tripnbuy.jeju.map.component.MapType;
+import com.d2.tripnbuy.jeju.wifi.component.WifiData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +105,20 @@ public class MapTest {
 		Intent navigation = Host.nextStarted(10000);
 		assertTrue(navigation.getDataString(), navigation.getDataString().startsWith("daummaps://route?sp=33.4996"));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void currentLocationWithoutAFixSaysTheGpsIsWeak() {
+		// a device that has had no fix yet
+		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			shadowOf(manager).setProviderEnabled(provider, false);
+			shadowOf(manager).setLastKnownLocation(provider, null);
+		}
+		MapActivity map = Host.launch(new Intent(Host.app(), MapActivity.class)
+				.putExtra("map_type", MapType.WIFI).putExtra("wifi_list", new ArrayList<WifiData>()));
+		map.findViewById(R.id.currentLocationButton).performClick();
+		assertEquals(map.getString(R.string.msg_gps_weak), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Main screen, its tour button, then the POI list's map button. */

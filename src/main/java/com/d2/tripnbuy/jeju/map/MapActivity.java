@@ -658,8 +658,8 @@ public class MapActivity extends BaseActivity implements MapEventsReceiver, MapM
 		}
 		String lati = String.valueOf(GpsInfo.getInstance(getApplicationContext()).getLatitude());
 		String longi = String.valueOf(GpsInfo.getInstance(getApplicationContext()).getLongitude());
-		// Compares the text form of the coordinates against "0" to decide whether a fix exists.
-		if (lati.equals("0") || longi.equals("0")) {
+		// A coordinate of 0.0 (text "0.0") means no fix exists.
+		if (lati.equals("0.0") || longi.equals("0.0")) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_gps_weak), Toast.LENGTH_LONG).show();
 		} else {
 			// Moves to the overlay location, which locationChanged keeps in step with GPS.
