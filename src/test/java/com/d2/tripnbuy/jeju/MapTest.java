@@ -121,6 +121,17 @@ public class MapTest {
 		assertEquals(map.getString(R.string.msg_gps_weak), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void backBeforeTheStoragePermissionIsAnsweredLeavesTheMap() {
+		shadowOf(Host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		MapActivity map = Host.launch(new Intent(Host.app(), MapActivity.class)
+				.putExtra("map_type", MapType.WIFI).putExtra("wifi_list", new ArrayList<WifiData>()));
+		// back closes the permission message, then the screen
+		ShadowDialog.getLatestDialog().onBackPressed();
+		map.onBackPressed();
+		assertTrue(map.isFinishing());
+	}
+
 	/** Main screen, its tour button, then the POI list's map button. */
 	private static MapActivity openSightseeingMap() {
 		Activity main = Host.startMain();

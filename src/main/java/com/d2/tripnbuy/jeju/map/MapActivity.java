@@ -1394,7 +1394,7 @@ public class MapActivity extends BaseActivity implements MapEventsReceiver, MapM
 	@Override
 	public void onBackPressed() {
 		// Back first closes an open drawer before leaving the screen.
-		if (mMenuDrawer.isDrawerOpen(mMenuLayout)) {
+		if (mMenuDrawer != null && mMenuDrawer.isDrawerOpen(mMenuLayout)) {
 			mMenuDrawer.closeDrawer(mMenuLayout);
 		} else {
 			super.onBackPressed();
