@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -28,7 +29,9 @@ import org.osmdroid.bonuspack.overlays.FolderOverlay;
 import org.osmdroid.bonuspack.overlays.Marker;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +133,29 @@ public class MapTest {
 		ShadowDialog.getLatestDialog().onBackPressed();
 		map.onBackPressed();
 		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void aMapAskedForWhileThePermissionIsPendingOpensOnceAllowed() {
+		shadowOf(Host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Intent first = new Intent(Host.app(), MapActivity.class)
+				.putExtra("map_type", MapType.WIFI).putExtra("wifi_list", new ArrayList<WifiData>());
+		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, first).setup();
+		WifiData spot = new WifiData();
+		spot.setName("Cafe_Aewol");
+		spot.setLati("33.4622");
+		spot.setLongi("126.3094");
+		ArrayList<WifiData> spots = new ArrayList<>();
+		spots.add(spot);
+		controller.newIntent(new Intent(first).putExtra("wifi_list", spots));
+
+		shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		MapActivity map = controller.get();
+		map.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+				new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		Host.idle();
+		assertEquals(1, markers(map).size());
+		assertEquals("Cafe_Aewol", markers(map).get(0).getTitle());
 	}
 
 	/** Main screen, its tour button, then the POI list's map button. */

@@ -175,6 +175,7 @@ public class MapActivity extends BaseActivity implements MapEventsReceiver, MapM
 	@Override
 	protected void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// Closes the open bubble first so its pin icon and info layout are reset before the map is
 		// rebuilt for the new intent.
 		if (mTargetMarker != null) {
