@@ -422,12 +422,12 @@ public class PlanMapActivity extends BaseMapActivity implements PlanMapView, Act
             if (stayData.getChildCount() == 0) {
                 BookmarkManager bookmarkManager = BookmarkManager.getInstance(getApplicationContext());
                 /// 북마크가 되어 있는 경우
-                if (bookmarkManager.isBookmarked(String.valueOf(stayData.getAdultCount()))) {
+                if (bookmarkManager.isBookmarked(String.valueOf(stayData.getPoi().getId()))) {
                     stayData.setSelected(true);
                     presenter.addBookmark(stayData.getPoi());
                 } else {
                     stayData.setSelected(false);
-                    presenter.removeBookmark(stayData.getAdultCount());
+                    presenter.removeBookmark(stayData.getPoi().getId());
                 }
                 
                 /// 내 일정이 아닌 경우에는 항상 해제 처리
