@@ -93,6 +93,28 @@ public class ThemeTest {
 		assertEquals(Arrays.asList("中文休闲度假"), titles(rows));
 	}
 
+	@Test
+	public void theLastPageShownGetsTheBookmarkState() {
+		Activity main = Host.startMain();
+		Host.tap(main.findViewById(R.id.category_menu), "购物");
+		ListView rows = Host.<ThemeShoppingListActivity>launch(Host.nextStarted(10000)).findViewById(R.id.listview);
+		Host.waitFor(() -> rows.getAdapter().getCount() > 0, 10000);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ViewPager pager = Host.launch(Host.nextStarted(10000)).findViewById(R.id.pager);
+		Host.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0, 10000);
+		pager.setCurrentItem(3, false);
+		Host.idle();
+		// The page shown is the child the pager has scrolled to.
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				shown = pager.getChildAt(i);
+			}
+		}
+		String url = shadowOf((WebView) ((ViewGroup) shown).getChildAt(0)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("javascript:callFromApp_bookmark_onoff("));
+	}
+
 	/** Follows the side menu's link of the given kind as the menu page holds it; returns the link. */
 	private static String followMenuLink(Activity screen, String type) throws IOException {
 		WebView menu = screen.findViewById(R.id.menu_webview);

@@ -118,6 +118,7 @@ public class ThemePagerAdapter extends PagerAdapter {
 
         layout.addView(webview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
+        layout.setTag(position);
         ViewPager viewPager = (ViewPager)container;
         viewPager.addView(layout);
         return layout;
