@@ -437,7 +437,7 @@ public class ThemeDetailActivity extends BaseActivity implements WebBridgeListen
         try{
             if(mThemeData != null && !mThemeData.getThemeSummraryData().isEmpty()){
                 ThemeSummraryData data = mThemeData.getThemeSummraryData().get(mThemeIndex);
-                RelativeLayout rootView = (RelativeLayout)mPager.getChildAt(mThemeIndex);
+                RelativeLayout rootView = (RelativeLayout)mPager.findViewWithTag(mThemeIndex);
 
                 if(rootView != null){
                     WebView view = (WebView)rootView.getChildAt(0);
