@@ -1,10 +1,13 @@
 package com.d2.tripnbuy.jeju;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +18,15 @@ import com.d2.tripnbuy.jeju.search.SearchActivity;
 import com.d2.tripnbuy.jeju.talk.TalkActivity;
 import com.d2.tripnbuy.jeju.util.Util;
 import com.d2.tripnbuy.jeju.widget.CirPageIndicator;
+import com.d2.tripnbuy.jeju.widget.LoadMoreRecyclerView;
 import com.d2.tripnbuy.jeju.widget.TagLayout;
+import com.d2.tripnbuy.jeju.widget.component.LoadMoreRecyclerViewAdapter;
 import com.d2.tripnbuy.jeju.widget.refresh.CustomSwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +117,44 @@ public class WidgetTest {
 		}
 		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == before + 1, 10000));
 		assertTrue(Host.screenText(talk).contains("新的旅行说说"));
+	}
+
+	/** A grid list asks for more only at its end, not on a scroll near its top. */
+	@Test
+	public void gridListLoadsMoreOnlyAtTheEnd() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		LoadMoreRecyclerView list = new LoadMoreRecyclerView(screen);
+		list.setLayoutManager(new GridLayoutManager(screen, 2));
+		list.setAdapter(new LoadMoreRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+			@Override
+			public int getAdapterItemCount() {
+				return 50;
+			}
+
+			@Override
+			public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
+				return null;
+			}
+
+			@Override
+			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+				View item = new View(parent.getContext());
+				item.setMinimumHeight(100);
+				return new RecyclerView.ViewHolder(item) {};
+			}
+
+			@Override
+			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			}
+		});
+		int[] loads = {0};
+		list.setOnLoadMoreListener(() -> loads[0]++);
+		screen.setContentView(list);
+		Host.idle();
+
+		list.smoothScrollBy(0, 50);
+		assertTrue(Host.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 10000));
+		assertEquals(0, loads[0]);
 	}
 
 	/** The page whose circle the indicator draws unlike the others. */

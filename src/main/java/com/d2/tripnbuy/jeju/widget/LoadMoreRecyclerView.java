@@ -97,16 +97,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
 						}
 					}
 
+					mVisibleItemCount = layoutManager.getChildCount();
+					mTotalItemCount = layoutManager.getItemCount();
+
 					// A layout manager of none of the three kinds leaves the type null, and this
 					// switch would then throw a NullPointerException.
 					switch (mLayoutManagerType) {
-						// LINEAR falls through into GRID on purpose, so item counts are refreshed
-						// only for LINEAR and the first and last positions for both. GRID and
-						// STAGGERED_GRID leave both counts at 0, so the end test below holds on
-						// every such scroll.
+						// LINEAR and GRID read the first and last positions alike.
 						case LINEAR:
-							mVisibleItemCount = layoutManager.getChildCount();
-							mTotalItemCount = layoutManager.getItemCount();
 						case GRID:
 							mLastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 							mFirstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
