@@ -3,6 +3,7 @@ package com.d2.tripnbuy.jeju;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +68,24 @@ public class ReservationTest {
 		ViewPager pager = screen.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void dutyFreeBannersTurnOnTheMainThread() {
+		JejuDutyFreeActivity screen = open(R.string.dutyfree_text, JejuDutyFreeActivity.class);
+		ViewPager pager = screen.findViewById(R.id.pager);
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 10000));
+		AtomicReference<Thread> turned = new AtomicReference<>();
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				turned.set(Thread.currentThread());
+			}
+		});
+		// the first turn comes a second after the server's banners are in
+		assertTrue(Host.waitFor(() -> turned.get() != null, 5000));
+		assertEquals(Looper.getMainLooper().getThread(), turned.get());
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	private <T extends Activity> T open(int label, Class<T> type) {

@@ -248,10 +248,17 @@ public class JejuDutyFreeActivity extends BaseActivity {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Moves forward one page at a time; at the trailing copy, the idle handler in
-                    // initPager jumps back to index 1.
-                    mPageIndex ++;
-                    mPager.setCurrentItem(mPageIndex, true);
+                    // Timer tasks run on a background thread, so the pager is moved on the UI
+                    // thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Moves forward one page at a time; at the trailing copy, the idle
+                            // handler in initPager jumps back to index 1.
+                            mPageIndex ++;
+                            mPager.setCurrentItem(mPageIndex, true);
+                        }
+                    });
                 }
             }, 1000, mJejuReservationData.getInterval() * 1000);
         }
