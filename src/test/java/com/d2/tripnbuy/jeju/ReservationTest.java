@@ -20,7 +20,9 @@ import com.d2.tripnbuy.jeju.reservation.component.JejuReservationDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,10 +48,6 @@ public class ReservationTest {
 		main = Host.launch(new Intent(Host.app(), MainActivity.class));
 	}
 
-	/**
-	 * The duty-free screen never cancels its banner timer, which goes on moving the pager after the screen is gone;
-	 * the tests share one process, so the timer is stopped here.
-	 */
 	@Test
 	public void reservationButtonOpensTheAirlineBookingPage() {
 		JejuReservationActivity screen = open(R.string.reservation_text, JejuReservationActivity.class);
@@ -85,6 +83,17 @@ public class ReservationTest {
 		// the first turn comes a second after the server's banners are in
 		assertTrue(Host.waitFor(() -> turned.get() != null, 5000));
 		assertEquals(Looper.getMainLooper().getThread(), turned.get());
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void dutyFreeBannersStopTurningWhenTheScreenIsGone() {
+		ActivityController<JejuDutyFreeActivity> screen = Robolectric.buildActivity(JejuDutyFreeActivity.class).setup();
+		ViewPager pager = screen.get().findViewById(R.id.pager);
+		assertTrue(Host.waitFor(() -> pager.getCurrentItem() == 2, 10000));
+		screen.destroy();
+		// the next turn would have come three seconds after the first
+		Host.waitFor(() -> false, 4000);
 		assertEquals(2, pager.getCurrentItem());
 	}
 

@@ -68,6 +68,14 @@ public class JejuDutyFreeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if(mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getAnalyticsScreenName() {
         return TrackerTag.TaxExemptionLimit.getScreenName();
     }
@@ -241,8 +249,11 @@ public class JejuDutyFreeActivity extends BaseActivity {
 
     // 타이머 설정
     private void initTimer() {
-        // A new Timer is made on every call, but a task is scheduled only when the padded list has
-        // more than one entry, so a single banner never auto-scrolls.
+        // A new Timer replaces the one of an earlier call, but a task is scheduled only when the
+        // padded list has more than one entry, so a single banner never auto-scrolls.
+        if(mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         if(mJejuReservationData != null && mBannerList != null && mBannerList.size() > 1) {
             mTimer.schedule(new TimerTask() {
