@@ -112,9 +112,16 @@ public class DutyFreeBannerView extends CustomViewPager
 				@Override
 				public void run()
 				{
-					// Runs on the Timer's own thread, not the UI thread.
-					currentPosition++;
-					setCurrentItem(currentPosition, true);
+					// Runs on the Timer's own thread, so the pager is moved on the UI thread.
+					post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							currentPosition++;
+							setCurrentItem(currentPosition, true);
+						}
+					});
 				}
 			}, 1000, (interval * 1000));
 		}
