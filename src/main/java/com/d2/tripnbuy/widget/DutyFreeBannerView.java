@@ -99,11 +99,15 @@ public class DutyFreeBannerView extends CustomViewPager
 	}
 
 	/**
-	 * Starts advancing one second after the call, then every interval seconds. Only with more than
-	 * one page; a single banner never scrolls.
+	 * Starts advancing one second after the call, then every interval seconds, in place of an
+	 * earlier call's timer. Only with more than one page; a single banner never scrolls.
 	 */
 	public void startAutoScroll()
 	{
+		if(timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		if(banners != null && banners.size() > 1)
 		{
@@ -125,6 +129,16 @@ public class DutyFreeBannerView extends CustomViewPager
 				}
 			}, 1000, (interval * 1000));
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if(timer != null)
+		{
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void refresh()
