@@ -100,6 +100,13 @@ public class MainListView extends BaseRecyclerView {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if(bannerTimer != null)
+            bannerTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void clearAdapter() {
         adapter.notifyDataSetChanged();
     }
