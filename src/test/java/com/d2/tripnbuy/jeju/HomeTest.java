@@ -18,7 +18,9 @@ import com.d2.tripnbuy.jeju.widget.ChangeNotifyDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,17 @@ public class HomeTest {
 		assertTrue(Host.waitFor(() -> again.getAdapter().getItemCount() == 8, 10000));
 		Host.waitFor(() -> false, 500);
 		assertEquals(1, notices().length);
+	}
+
+	@Test
+	public void bannersStopTurningWhenTheHomeScreenIsGone() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(Host.waitFor(() -> home.get().findViewById(R.id.pager) != null, 10000));
+		ViewPager banners = home.get().findViewById(R.id.pager);
+		home.destroy();
+		// the first turn would have come five seconds after the banners were shown
+		Host.waitFor(() -> false, 6000);
+		assertEquals(1, banners.getCurrentItem());
 	}
 
 	@Test

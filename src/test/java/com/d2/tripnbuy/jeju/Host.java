@@ -65,7 +65,7 @@ public final class Host {
 
 	/**
 	 * Cancels the java.util.Timers held by the activities launched so far or by the objects they hold (the
-	 * program's banner pagers never cancel theirs), as the end of the process would.
+	 * program's banner pagers cancel theirs only when their screen is destroyed), as the end of the process would.
 	 */
 	private static void stopTimers() {
 		for (Activity activity : LAUNCHED) {

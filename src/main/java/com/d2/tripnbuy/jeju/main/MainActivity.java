@@ -223,6 +223,7 @@ public class MainActivity extends BaseActivity implements WifiFindListener, Loca
 		// The observer is removed before destroy, so location callbacks no longer reach this
 		// activity after it is gone.
 		LocationChange.getInstance().removeObserver(this);
+		mAdapter.cancelTimer();
 		super.onDestroy();
 		// The cache is cleared after super.onDestroy, every time this screen is destroyed.
 		clearApplicationCache(null);

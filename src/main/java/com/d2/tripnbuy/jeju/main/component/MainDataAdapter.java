@@ -327,6 +327,15 @@ public class MainDataAdapter extends LoadMoreRecyclerViewAdapter {
     }
 
     /**
+     * Stops the banner timer for good; the owning screen calls this when it is destroyed.
+     */
+    public void cancelTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    /**
      * Only one timer is ever made per adapter, even if several banner holders bind. It is created
      * before the size check, so with one banner or fewer it exists but has nothing scheduled.
      */
