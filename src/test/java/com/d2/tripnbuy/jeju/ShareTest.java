@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.d2.tripnbuy.jeju.base.SnsShareHelper;
 import com.d2.tripnbuy.jeju.bookmark.BookmarkGroupDetailActivity;
 import com.d2.tripnbuy.jeju.coupon.CouponDetailActivity;
 import com.d2.tripnbuy.jeju.intro.IntroActivity;
@@ -16,11 +17,16 @@ import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.poi.PoiDetailActivity;
 import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.widget.PopUpShareList;
+import com.zennora.share.sns.base.PostResponse;
+import com.zennora.share.sns.wechat.WeChat;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -107,6 +113,25 @@ public class ShareTest {
 	public void couponLinkOffTheShopHostOpensTheShopPage() {
 		CouponDetailActivity coupon = open("type=coupon&url=" + POI_PAGE + "&poi_id=11", CouponDetailActivity.class);
 		assertEquals("http://app.tripguide.example:3000/shop/detail/11", coupon.getIntent().getStringExtra("detailUrl"));
+	}
+
+	/** A WeChat post on a phone without WeChat tells the caller it failed. */
+	@Test
+	public void weChatPostWithoutWeChatReportsTheFailure() {
+		SnsShareHelper.getInstance().initSNS(Host.app());
+		final List<String> results = new ArrayList<>();
+		WeChat.getInstance().post(WeChat.getInstance().createMessageObject(POI_PAGE, "黑猪肉一条街", "", null), new PostResponse() {
+			@Override
+			public void onSuccess() {
+				results.add("success");
+			}
+
+			@Override
+			public void onFail(Exception e) {
+				results.add("fail");
+			}
+		});
+		assertEquals("[fail]", results.toString());
 	}
 
 	/** Opens the link as a tap on it would: the system finds the program's start screen, which leads to the target. */

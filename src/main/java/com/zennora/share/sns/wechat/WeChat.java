@@ -119,7 +119,7 @@ public class WeChat implements SocialNetworkingService {
 
 	@Override
 	public void post(RequestData requestData, PostResponse response) {
-		mWeChatImpl.shareToWeChat();
+		mWeChatImpl.shareToWeChat((RequestWeChatData) requestData, response);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zennora.share.sns.base.LoginResponse;
 import com.zennora.share.sns.base.LogoutResponse;
+import com.zennora.share.sns.base.PostResponse;
 import com.zennora.share.sns.base.Profile;
 import com.zennora.share.sns.base.ProfileResponse;
 import com.zennora.share.sns.wechat.component.AccessTokenKeeper;
@@ -223,12 +224,19 @@ public class WeChatImpl{
 		return mMessage;
 	}
 	
-	public void shareToWeChat(){
+	public void shareToWeChat(RequestWeChatData message, PostResponse response){
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webpage" + System.currentTimeMillis();
-		req.message = mMessage.getMessage();
+		req.message = message.getMessage();
 		req.scene = SendMessageToWX.Req.WXSceneSession;
-		mWxapi.sendReq(req);
+		// the caller hears whether WeChat took the message; WeChat missing (or not the real one) takes none
+		boolean sent = mWxapi.sendReq(req);
+		if (response != null) {
+			if (sent)
+				response.onSuccess();
+			else
+				response.onFail(new Exception("WeChat not installed"));
+		}
 	}
 	
 	/**
