@@ -24,6 +24,7 @@ import com.d2.tripnbuy.jeju.preferences.Config;
 import com.d2.tripnbuy.jeju.util.Util;
 import com.d2.tripnbuy.jeju.wxapi.WXEntryActivity;
 import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -33,6 +34,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zennora.share.sns.facebook.Facebook;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,6 +239,15 @@ public class MemberTest {
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(MainActivity.class, 10000).getComponent().getClassName());
 		assertEquals("facebook", user("3141").get("type").asText());
 		assertEquals("3141", LoginManager.getInstance().getProfile().getId());
+	}
+
+	/** A Facebook login that asks for read permissions such as the e-mail address opens Facebook's login screen. */
+	@Test
+	public void facebookLoginWithReadPermissionsOpensTheLoginScreen() {
+		LoginActivity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+		new Facebook(login, Arrays.asList("public_profile", "email")).login(null);
+		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -127,10 +127,17 @@ class FacebookImpl {
 						}
 					}
 				});
-		// Requests publish permissions, so read-only permissions passed to the constructor go
-		// through the publish flow.
-		LoginManager.getInstance().logInWithPublishPermissions(mActivity,
-				PERMISSIONS);
+		// The SDK takes publish permissions (publish_*, manage_*) only in the publish login and
+		// read ones (public_profile, email, ...) only in the read login.
+		boolean publish = true;
+		for (String permission : PERMISSIONS)
+			publish &= permission.startsWith("publish") || permission.startsWith("manage");
+		if (publish)
+			LoginManager.getInstance().logInWithPublishPermissions(mActivity,
+					PERMISSIONS);
+		else
+			LoginManager.getInstance().logInWithReadPermissions(mActivity,
+					PERMISSIONS);
 	}
 	
 	/**
