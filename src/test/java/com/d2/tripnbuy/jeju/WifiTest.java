@@ -2,10 +2,12 @@ package com.d2.tripnbuy.jeju;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +18,11 @@ import com.d2.tripnbuy.jeju.base.GpsInfo;
 import com.d2.tripnbuy.jeju.main.MainActivity;
 import com.d2.tripnbuy.jeju.map.MapActivity;
 import com.d2.tripnbuy.jeju.preferences.Config;
+import com.d2.tripnbuy.jeju.setting.SettingActivity;
 import com.d2.tripnbuy.jeju.wifi.WifiDetailActivity;
 import com.d2.tripnbuy.jeju.wifi.WifiListActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +108,24 @@ public class WifiTest {
 		assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(R.string.msg_wifi_alert) != null, 10000));
 		assertEquals("附近有免费Wi-Fi。", shadowOf(notifications).getNotification(R.string.msg_wifi_alert)
 				.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	/** Leaving the program with the Wi-Fi alert on starts the location tracking that posts the alert. */
+	@Test
+	public void leavingTheProgramTracksTheLocationForTheWifiAlert() {
+		Host.startMain();
+		Config.setCouponNotify(Host.app(), false);
+		Config.setWifiNotify(Host.app(), true);
+		// a screen that tracks no location while it is shown
+		Activity settings = Host.launch(new Intent(Host.app(), SettingActivity.class));
+		// the user turns to another app: the program's process leaves the foreground and the screen pauses
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(Host.app().getPackageName(), Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings);
+		Host.placeDevice(33.4996, 126.5312);
+		NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(R.string.msg_wifi_alert) != null, 10000));
 	}
 
 	private static String row(View row) {

@@ -1,8 +1,7 @@
 package com.d2.tripnbuy.jeju.base;
 
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
-import android.content.ComponentName;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -242,13 +241,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Language
     {
         boolean isApplicationInBackground = false;
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<RunningTaskInfo> taskList = am.getRunningTasks(1);
-        if (!taskList.isEmpty())
+        // Since Android 5 the running tasks are only the program's own, so its process's importance tells
+        List<RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+        if (processList != null)
         {
-            ComponentName topActivity = taskList.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(getPackageName()))
+            for (RunningAppProcessInfo process : processList)
             {
-                isApplicationInBackground = true;
+                if (process.pid == android.os.Process.myPid() && process.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+                {
+                    isApplicationInBackground = true;
+                }
             }
         }
         D2Log.i(TAG, "isApplicationInBackground : " + isApplicationInBackground);
