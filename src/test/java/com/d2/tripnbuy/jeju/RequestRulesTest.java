@@ -1,5 +1,7 @@
 package com.d2.tripnbuy.jeju;
 
+import android.os.Looper;
+
 import com.d2.tripnbuy.jeju.database.DataBaseForJitong;
 import com.d2.tripnbuy.jeju.networking.HttpManager;
 import com.d2.tripnbuy.jeju.networking.JsonResponse;
@@ -11,6 +13,9 @@ import com.zennora.library.asynchttp.component.HttpMethod;
 import com.zennora.library.asynchttp.component.RequestToJson;
 import com.zennora.library.asynchttp.component.RequestType;
 import com.zennora.library.asynchttp.component.SyncRequests;
+
+import kr.co.belnovex.android.GCMBelnoVexManager;
+import kr.co.belnovex.android.NetworkUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +95,27 @@ public class RequestRulesTest {
 					row.getSsid() + "|" + row.getPassword() + "|" + row.getName() + "|" + row.getkName() + "|" + row.getType()
 					+ "|" + row.getAddr() + "|" + row.getkAddr() + "|" + row.getBssid() + "|" + Double.valueOf(row.getLati()));
 		}
+	}
+
+	@Test
+	public void aPushServerFailureReachesTheListenerOnTheMainThread() {
+		final List<String> errors = new ArrayList<>();
+		GCMBelnoVexManager.getInstance(Host.app()).checkPush("1", "1", new NetworkUtility.NetworkDataListener() {
+			@Override
+			public void onComplete(String code, String message, ArrayList<?> objInfoArr, Integer total, Integer totalpage) {
+			}
+
+			@Override
+			public void onError(String code, String errorString) {
+				errors.add(code + (Looper.myLooper() == Looper.getMainLooper() ? " on the main thread" : " on a worker"));
+			}
+
+			@Override
+			public void onCancel() {
+			}
+		});
+		assertTrue(Host.waitFor(() -> !errors.isEmpty(), 20000));
+		assertEquals("[400 on the main thread]", errors.toString());
 	}
 
 	@Test
