@@ -177,7 +177,7 @@ public class BookmarkTest {
 		BookmarkGroupDetailActivity detail = Host.launch(new Intent(Host.app(), BookmarkGroupDetailActivity.class)
 				.putExtra("group_id", "3"));
 		ListView pois = (ListView) detail.findViewById(R.id.listview);
-		assertTrue(Host.waitFor(() -> pois.getCount() == 2 && pois.getChildCount() == 2, 10000));
+		assertTrue(Host.waitFor(() -> pois.getChildCount() == 2 && pois.getChildAt(1).findViewById(R.id.delete_button) != null, 10000));
 		pois.getChildAt(1).findViewById(R.id.delete_button).performClick();
 		assertTrue(Host.waitFor(() -> pois.getFooterViewsCount() == 1, 10000));
 		assertEquals("", StubServer.start().api().state().get("plans").get(2).get("poi_list").asText());
