@@ -181,7 +181,30 @@ public class StubServer {
 		}
 	}
 
+	/** The servers a request may reach again under another name (the image server answers every path, so it is not one). */
+	private static final String[] SERVERS = {"api.tripguide.example", "app.tripmenu.example", "app.poi-service.example",
+			"app.service-host.example", "app.curation-host.example", "www.qna-server.example", "app.terms-host.example",
+			"app.tripguide.example", "api.openweathermap.org"};
+
+	/**
+	 * Every server shares this one address, so only the Host header tells them apart, and the program's HTTP library,
+	 * sending from several threads at once, can put one request under another's Host. A path that the named server
+	 * lacks is tried on the others of the same port, as the connection to the right server would have answered it.
+	 */
 	private Response dispatch(Request r) throws IOException {
+		Response answer = route(r);
+		String named = r.host;
+		for (int i = 0; i < SERVERS.length && answer.status == 404; i++) {
+			if (!SERVERS[i].equals(named)) {
+				r.host = SERVERS[i];
+				answer = route(r);
+			}
+		}
+		r.host = named;
+		return answer;
+	}
+
+	private Response route(Request r) throws IOException {
 		if (r.port == 443) {
 			JsonNode answer = "api.weixin.qq.com".equals(r.host) ? weChat.call(r) : null;
 			return answer == null ? Response.notFound() : json(answer);
