@@ -2796,40 +2796,45 @@ public class NetworkUtility
      * Reports a local failure to every listener field that is set, not only the one the running
      * call registered. The fields are never cleared, so a listener left over from an earlier call
      * of another kind hears this error too. The code is always "400", and the message is the fixed
-     * Korean notice followed by errorMessage. Called from doInBackground, it hands the listeners and
-     * the busy flag to the main thread, as onPostExecute has them.
+     * Korean notice followed by errorMessage. Called from doInBackground, it cancels the task there
+     * and reports on the main thread, as onPostExecute would.
      */
-    private void showError(AsyncTask<String, Void, Void> asyncTask, String errorMessage)
+    private void showError(final AsyncTask<String, Void, Void> asyncTask, final String errorMessage)
     {
-        final String strError = "아래와 같은 문제가 발생했습니다. 관리자에게 연락바랍니다.\n" + errorMessage;
-        
-        new Handler(Looper.getMainLooper()).post(new Runnable()
+        if (Looper.myLooper() != Looper.getMainLooper())
         {
-            @Override
-            public void run()
+            asyncTask.cancel(true);
+            new Handler(Looper.getMainLooper()).post(new Runnable()
             {
-                if (listener != null) 
-                    listener.onError("400", strError);
-                if (deviceListener != null) 
-                    deviceListener.onError("400", strError);
-                if (objectListener != null) 
-                    objectListener.onError("400", strError);
-                if (arrayListener != null) 
-                    arrayListener.onError("400", strError);
-                if (dataListener != null) 
-                    dataListener.onError("400", strError);
-                if (objectContentListener != null) 
-                    objectContentListener.onError("400", strError);
-                if (bitmapListener != null) 
-                    bitmapListener.onError("400", strError);
-                
-                // A cancelled task skips onPostExecute, so release the busy flag here.
-                isDataDownloading = false;
-            }
-        });
-        // This runs on the worker itself, just before doInBackground returns. Its effect is that
-        // onCancelled runs instead of onPostExecute, so no success callback follows the error
-        // above.
+                @Override
+                public void run()
+                {
+                    showError(asyncTask, errorMessage);
+                }
+            });
+            return;
+        }
+        String strError = "아래와 같은 문제가 발생했습니다. 관리자에게 연락바랍니다.\n" + errorMessage;
+        
+        if (listener != null) 
+            listener.onError("400", strError);
+        if (deviceListener != null) 
+            deviceListener.onError("400", strError);
+        if (objectListener != null) 
+            objectListener.onError("400", strError);
+        if (arrayListener != null) 
+            arrayListener.onError("400", strError);
+        if (dataListener != null) 
+            dataListener.onError("400", strError);
+        if (objectContentListener != null) 
+            objectContentListener.onError("400", strError);
+        if (bitmapListener != null) 
+            bitmapListener.onError("400", strError);
+        
+        // A cancelled task skips onPostExecute, so release the busy flag here.
+        isDataDownloading = false;
+        // The worker has already cancelled the task before doInBackground returned, so onCancelled
+        // runs instead of onPostExecute and no success callback follows the error above.
         asyncTask.cancel(true);
     }
     
