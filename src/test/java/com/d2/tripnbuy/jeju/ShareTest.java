@@ -155,7 +155,8 @@ public class ShareTest {
 
 	private static String loaded(Activity screen) {
 		WebView view = screen.findViewById(R.id.webview);
-		assertTrue(Host.waitFor(() -> view.getUrl() != null, 10000));
+		// a javascript: call (such as the bookmark state sent on resume) is no page, as a device's WebView keeps its page URL
+		assertTrue(Host.waitFor(() -> view.getUrl() != null && !view.getUrl().startsWith("javascript:"), 10000));
 		return view.getUrl();
 	}
 }
