@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * Posts form requests to the push server on AsyncTask workers and hands each parsed reply to
  * listeners. Only one request runs at a time: while isDataDownloading is true, every request
  * method returns without doing anything and without any callback. Each listener field is replaced
- * only by calls of its own kind and is never cleared, so one reply can reach listeners registered
- * by earlier calls.
+ * only by calls of its own kind. A call whose reply goes to two fields clears the other one, so its
+ * reply reaches only the listener it registered; showError still tells every field that is set.
  */
 @SuppressLint("DefaultLocale")
 public class NetworkUtility 
@@ -89,8 +89,8 @@ public class NetworkUtility
 		@Override
         protected Void doInBackground(String... params) 
 		{
-        	// When offline, onError is sent from this worker thread. onPostExecute then finds
-        	// resultJson empty and sends nothing more.
+        	// When offline, onError is posted to the main thread, where the listeners touch the UI.
+        	// onPostExecute then finds resultJson empty and sends nothing more.
         	isNetwork = networkInfo.isConnectedNetwork();
         	if (isNetwork) 
             {
@@ -113,9 +113,10 @@ public class NetworkUtility
         	        else {
         	            http = (HttpURLConnection) url.openConnection();
         	        }
-        	        // Only connecting is bounded, to 10 * 1000 = 10 000 ms. No read timeout is set
-        	        // here, so a reply that stalls keeps this worker blocked.
+        	        // Connecting and each read are bounded, to 10 * 1000 = 10 000 ms, so a reply that
+        	        // stalls ends in the catch below instead of keeping this worker blocked.
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        // Output must be enabled before getOutputStream below can carry the form body.
@@ -187,10 +188,12 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (listener != null) 
            		 	listener.onError("", "인터넷이 연결되지 않았습니다.");
             	if (arrayListener != null)
             		arrayListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -306,6 +309,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -369,10 +373,12 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (dataListener != null) 
            		 	dataListener.onError("", "인터넷이 연결되지 않았습니다.");
             	if (objectContentListener != null) 
             	 	objectContentListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -515,6 +521,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -581,8 +588,10 @@ public class NetworkUtility
             else 
             {
             	// Only listener is told about a missing network here.
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (listener != null) 
            		 	listener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -653,6 +662,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -721,8 +731,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (deviceListener != null) 
             		deviceListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -792,6 +804,7 @@ public class NetworkUtility
                         http = (HttpURLConnection) url.openConnection();
                     }
                     http.setConnectTimeout(10 * 1000);
+                    http.setReadTimeout(10 * 1000);
                     http.setDefaultUseCaches(false);
                     http.setDoInput(true);
                     http.setDoOutput(true);
@@ -858,8 +871,10 @@ public class NetworkUtility
             }
             else
             {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (deviceListener != null)
                     deviceListener.onError("", "인터넷이 연결되지 않았습니다.");
+                }});
             }
             return null;
         }
@@ -928,6 +943,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -991,8 +1007,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (listener != null) 
             		listener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -1061,6 +1079,7 @@ public class NetworkUtility
                         http = (HttpURLConnection) url.openConnection();
                     }
                     http.setConnectTimeout(10 * 1000);
+                    http.setReadTimeout(10 * 1000);
                     http.setDefaultUseCaches(false);
                     http.setDoInput(true);
                     http.setDoOutput(true);
@@ -1122,8 +1141,10 @@ public class NetworkUtility
             }
             else
             {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (listener != null)
                     listener.onError("", "인터넷이 연결되지 않았습니다.");
+                }});
             }
             return null;
         }
@@ -1191,6 +1212,7 @@ public class NetworkUtility
                         http = (HttpURLConnection) url.openConnection();
                     }
                     http.setConnectTimeout(10 * 1000);
+                    http.setReadTimeout(10 * 1000);
                     http.setDefaultUseCaches(false);
                     http.setDoInput(true);
                     http.setDoOutput(true);
@@ -1252,8 +1274,10 @@ public class NetworkUtility
             }
             else
             {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (listener != null)
                     listener.onError("", "인터넷이 연결되지 않았습니다.");
+                }});
             }
             return null;
         }
@@ -1330,6 +1354,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -1386,10 +1411,11 @@ public class NetworkUtility
             }
             else 
             {
-            	// The offline notice goes to listener, not to bitmapListener. onPostExecute still
-            	// runs afterwards and reports "200" with a null bitmap.
-            	if (listener != null) 
-            		listener.onError("", "인터넷이 연결되지 않았습니다.");
+            	// The offline notice goes to bitmapListener, and onPostExecute reports no "200".
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
+            	if (bitmapListener != null) 
+            		bitmapListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -1401,8 +1427,8 @@ public class NetworkUtility
             isDataDownloading = false;
             
             // Runs only when the task was not cancelled, so a failure already reported by
-            // showError does not also produce a "200".
-            if (bitmapListener != null) 
+            // showError does not also produce a "200"; nor does the offline notice.
+            if (bitmapListener != null && isNetwork) 
             	bitmapListener.onComplete("200", "", myBitmap);
         }
     }
@@ -1449,6 +1475,7 @@ public class NetworkUtility
         	        // No output is enabled and no method is set, so this is a plain GET. The
         	        // content-type header is sent with no body.
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
@@ -1483,10 +1510,12 @@ public class NetworkUtility
             }
             else 
             {
-            	// As in getPushImageClass, the offline notice goes to listener, and onPostExecute
-            	// then reports "200" with a null bitmap.
-            	if (listener != null) 
-            		listener.onError("", "인터넷이 연결되지 않았습니다.");
+            	// As in getPushImageClass, the offline notice goes to bitmapListener, and
+            	// onPostExecute reports no "200".
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
+            	if (bitmapListener != null) 
+            		bitmapListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -1497,7 +1526,7 @@ public class NetworkUtility
             super.onPostExecute(result);
             isDataDownloading = false;
             
-            if (bitmapListener != null) 
+            if (bitmapListener != null && isNetwork) 
             	bitmapListener.onComplete("200", "", myBitmap);
         }
     }
@@ -1538,6 +1567,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -1599,10 +1629,12 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (listener != null) 
            		 	listener.onError("", "인터넷이 연결되지 않았습니다.");
             	if(objectListener != null) 
             	    objectListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -1710,6 +1742,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -1772,8 +1805,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if(objectListener != null) 
             	    objectListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -1841,6 +1876,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -1902,8 +1938,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (objectListener != null) 
            		 	objectListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -1972,6 +2010,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -2034,8 +2073,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (arrayListener != null) 
            		 	arrayListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -2117,6 +2158,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -2179,8 +2221,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (arrayListener != null) 
            		 	arrayListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -2248,6 +2292,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -2310,8 +2355,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (arrayListener != null) 
            		 	arrayListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -2380,6 +2427,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -2440,8 +2488,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (objectListener != null) 
            		 	objectListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -2513,6 +2563,7 @@ public class NetworkUtility
         	            http = (HttpURLConnection) url.openConnection();
         	        }
         	        http.setConnectTimeout(10 * 1000);
+        	        http.setReadTimeout(10 * 1000);
         	        http.setDefaultUseCaches(false);
         	        http.setDoInput(true);
         	        http.setDoOutput(true);
@@ -2573,8 +2624,10 @@ public class NetworkUtility
             }
             else 
             {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
             	if (objectListener != null) 
            		 	objectListener.onError("", "인터넷이 연결되지 않았습니다.");
+            	}});
             }
         	return null;
         }
@@ -2645,6 +2698,7 @@ public class NetworkUtility
                         http = (HttpURLConnection) url.openConnection();
                     }
                     http.setConnectTimeout(10 * 1000);
+                    http.setReadTimeout(10 * 1000);
                     http.setDefaultUseCaches(false);
                     http.setDoInput(true);
                     http.setDoOutput(true);
@@ -2708,11 +2762,13 @@ public class NetworkUtility
             }
             else 
             {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (listener != null) 
                      listener.onError("", "인터넷이 연결되지 않았습니다.");
                 
                 if (arrayListener != null) 
                     arrayListener.onError("", "인터넷이 연결되지 않았습니다.");
+                }});
             }
             return null;
         }
@@ -2794,8 +2850,8 @@ public class NetworkUtility
     
     /**
      * Reports a local failure to every listener field that is set, not only the one the running
-     * call registered. The fields are never cleared, so a listener left over from an earlier call
-     * of another kind hears this error too. The code is always "400", and the message is the fixed
+     * call registered. Only a call's twin field is cleared, so a listener left over from an earlier
+     * call of another kind hears this error too. The code is always "400", and the message is the fixed
      * Korean notice followed by errorMessage. Called from doInBackground, it cancels the task there
      * and reports on the main thread, as onPostExecute would.
      */
@@ -2903,8 +2959,9 @@ public class NetworkUtility
     }
     
     /**
-     * code is "200" whenever the task ends without being cancelled, even with a null bitmap. It is
-     * "100" for a rejected URL and "400" for a failure caught while sending or reading.
+     * code is "200" whenever the task ends online without being cancelled, even with a null bitmap.
+     * It is "100" for a rejected URL, "" offline and "400" for a failure caught while sending or
+     * reading.
      */
     public interface NetworkBitmapListener 
     {
@@ -2939,27 +2996,29 @@ public class NetworkUtility
     }
     
     /**
-     * Sets only listener. An arrayListener from an earlier getPushList or tag call stays set and
-     * receives this reply as well, as a JSONArray.
+     * Sets listener and clears arrayListener, so an earlier getPushList or tag call's listener does
+     * not receive this reply as its own.
      */
     protected void getPushList(String appid, String appkey, String device, NetworkDataListener listener) 
     {
     	if(!isDataDownloading) 
     	{
     		this.listener = listener;
+    		this.arrayListener = null;
     		new getPushListClass().execute(appid, appkey, device);
     	}
     }
     
     /**
-     * Sets only arrayListener. A listener from an earlier call stays set and also receives this
-     * reply, as PushList objects.
+     * Sets arrayListener and clears listener, so an earlier call's listener does not receive this
+     * reply as its own.
      */
     protected void getPushList(String appid, String appkey, String device, NetworkArrayListener listener) 
     {
     	if(!isDataDownloading) 
     	{
     		this.arrayListener = listener;
+    		this.listener = null;
     		new getPushListClass().execute(appid, appkey, device);
     	}
     }
@@ -2972,19 +3031,21 @@ public class NetworkUtility
     	if(!isDataDownloading) 
     	{
     		dataListener = listener;
+    		objectContentListener = null;
     		new getPushContentClass().execute(appid, appkey, device, tag, type);
     	}
     }
 
     /**
-     * Sets only objectContentListener. A dataListener from an earlier call stays set and also
-     * receives this reply.
+     * Sets objectContentListener and clears dataListener, so an earlier call's dataListener does
+     * not receive this reply.
      */
     protected void getPushContent(String appid, String appkey, String device, String tag, String type, NetworkObjectContentListener listener) 
     {
     	if(!isDataDownloading) 
     	{
     		objectContentListener = listener;
+    		dataListener = null;
     		new getPushContentClass().execute(appid, appkey, device, tag, type);
     	}
     }
@@ -3063,19 +3124,21 @@ public class NetworkUtility
     	if(!isDataDownloading) 
     	{
     		this.listener = listener;
+    		this.objectListener = null;
     		new getDeviceInfoClass().execute(appid, appkey, device);
     	}
     }
     
     /**
-     * Sets only objectListener. A listener from an earlier call stays set and also receives the
-     * DeviceInfo list.
+     * Sets objectListener and clears listener, so an earlier call's listener does not receive the
+     * DeviceInfo list as its own.
      */
     protected void getDeviceInfo(String appid, String appkey, String device, NetworkObjectListener listener) 
     {
     	if(!isDataDownloading) 
     	{
     		this.objectListener = listener;
+    		this.listener = null;
     		new getDeviceInfoClass().execute(appid, appkey, device);
     	}
     }
@@ -3135,19 +3198,21 @@ public class NetworkUtility
         if(!isDataDownloading)
         {
             this.listener = listener;
+            this.arrayListener = null;
             new getPushListPageClass().execute(app_id, app_key, device, String.valueOf(onPage), String.valueOf(showCount));
         }
     }
 
     /**
-     * Sets only arrayListener. A listener from an earlier call stays set and also receives
-     * PushList objects.
+     * Sets arrayListener and clears listener, so an earlier call's listener does not receive
+     * PushList objects as its own.
      */
     protected void getPushListPage(String app_id, String app_key, String device, int onPage, int showCount, NetworkArrayListener listener)
     {
         if(!isDataDownloading)
         {
             this.arrayListener = listener;
+            this.listener = null;
             new getPushListPageClass().execute(app_id, app_key, device, String.valueOf(onPage), String.valueOf(showCount));
         }
     }
