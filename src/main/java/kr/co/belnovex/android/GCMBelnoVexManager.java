@@ -263,11 +263,18 @@ public class GCMBelnoVexManager {
 				}
 				if(GCMRegistrar.getRegistrationId(mContext) != null && !GCMRegistrar.getRegistrationId(mContext).equals("")) {
 					GCMConstants.showLog("getReg Id Not Null");
+						regWaitCount = 0;
 						GCMDeviceRegistration reg = new GCMDeviceRegistration(mContext);
 						reg.initPush(APP_KEY, APP_SECRET, GOOGLE_PROJECT_ID, GCMRegistrar.getRegistrationId(mContext), true, listener);
 
 				} else {
 					GCMConstants.showLog("else");
+					// No id after MAX_REG_WAITS waits of two seconds: registration failed, so the listener is told.
+					if(++regWaitCount > MAX_REG_WAITS) {
+						regWaitCount = 0;
+						listener.onError("", "GCM 등록 ID를 받지 못했습니다.");
+						return;
+					}
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -758,6 +765,8 @@ public class GCMBelnoVexManager {
 	}
 
 	private boolean CallRes = false;
+	private static final int MAX_REG_WAITS = 30;
+	private int regWaitCount = 0;
 	private Handler mHandler = new Handler();
 	@Deprecated
 	public void setDevice(String appKey, String appSecret, String projectId, String token, NetworkDataListener listener) {

@@ -1,6 +1,7 @@
 package kr.co.belnovex.android;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,5 +123,19 @@ public class PushRequestRulesTest {
 		} finally {
 			GCMConstants.WEB_CHECKPUSH_URL = pushUrl;
 		}
+	}
+
+	@Test
+	public void aDeviceRegistrationThatYieldsNoIdEndsWithAnError() {
+		PackageInfo servicesFramework = new PackageInfo();
+		servicesFramework.packageName = "com.google.android.gsf";
+		shadowOf(Host.app().getPackageManager()).installPackage(servicesFramework);
+		GCMBelnoVexManager manager = GCMBelnoVexManager.getInstance(Host.app());
+		// the first call registers; then the id is gone, as when the registration is dropped, and none comes
+		manager.setDevice(dataListener("first"));
+		Host.app().getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().clear().commit();
+		manager.setDevice(dataListener("device"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertTrue(Host.waitFor(() -> heard.contains("device error "), 10000));
 	}
 }
