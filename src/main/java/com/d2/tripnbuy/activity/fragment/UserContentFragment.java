@@ -23,7 +23,8 @@ import retrofit2.Response;
 
 /**
  * A tab of another user's page: the items of one kind that the API host keeps for the user the page
- * shows (its user_id and user_app_name), or the empty view when there are none. A tap opens an item.
+ * shows (the page's user_id and user_app_name, sent as the host's userid and appname fields), or the
+ * empty view when there are none. A tap opens an item.
  */
 public abstract class UserContentFragment extends BaseFragment {
     private final String TAG = getClass().getSimpleName();
